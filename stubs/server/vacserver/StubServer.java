@@ -64,6 +64,7 @@ public class StubServer {
     }
 
     public StubServer() {
+        CoreEndpoints.register(this);
         AccountEndpoints.register(this);
         ChildEndpoints.register(this);
         ScheduleEndpoints.register(this);
