@@ -426,7 +426,7 @@ public class VaccRem_CustmSchdle_Cntry extends AppCompatActivity {
 
 
                         //To get Schedule Details from Reminder Db
-                        Cursor vacRemindVaccTrigrShdleCursor = mDbHelperVR.fetchAllVaccSchedulebyvaccineID(old_vaccine_id,cntrycode,stdycode);
+                        Cursor vacRemindVaccTrigrShdleCursor = mDbHelperVR.fetchAllVaccineSchedulebyvaccineID(old_vaccine_id,cntrycode,stdycode);
                         if (vacRemindVaccTrigrShdleCursor!=null) {
                             Log.d("VRVaccineScheduleCursor",""+vacRemindVaccTrigrShdleCursor.getCount());
 
