@@ -854,7 +854,7 @@ try {
 
 							if(((AppAnaylitics)getApplicationContext()).Analyticarraylist.isEmpty())
 							{
-
+								fillSearch();
 							}
 
 
@@ -937,7 +937,7 @@ try {
 
 							if(((AppAnaylitics)getApplicationContext()).Analyticarraylist.isEmpty())
 							{
-
+								fillSearch();
 							}
 
 
