@@ -518,8 +518,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
                 holder.txt_dosename.setText("");
                 Drawable myDrawable = getResources().getDrawable(R.drawable.green_inj);
     	        holder.imge_dose.setImageDrawable(myDrawable);
-    	        // Previous-given rows open a different screen and send givenid as an int, not as
-    	        // the String sent to ScheduleDose.
+    	        // Previous-given rows open a different screen.
     	        convertView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Log.d("givenid", String.valueOf(item.givenid));
@@ -531,7 +530,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
 				        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				        i.putExtra("dbmode", offline_dbMode);
 				        i.putExtra("dosedetails", item.PreviousGivenText);
-				        i.putExtra("givenid", item.givenid);
+				        i.putExtra("givenid", String.valueOf(item.givenid));
 				        i.putExtra("childid", childid);							
 				        startActivity(i);
 					}

@@ -705,8 +705,14 @@ public class ChildVacScheduleTabStripFragment extends MainActivity {
 		    	       case R.id.action_schedule_graph:
 		    	    	if(!offline_dbMode){   
 		    	   		Intent gIntent = new Intent(this, CountryVacScheduleGraph.class);
-		    	   		gIntent.putExtra("childid", childid);
-		    	   		gIntent.putExtra("dbmode", offline_dbMode);
+		    	   		Vac_ReminderDBAdapter graphdb = new Vac_ReminderDBAdapter(this);
+		    	   		graphdb.Open(offline_dbMode);
+		    	   		Cursor graphchild = graphdb.fetchChildrenByChildID(childid);
+		    	   		String graphcountry = graphchild.getString(graphchild.getColumnIndex("country"));
+		    	   		gIntent.putExtra("countryid", graphdb.fetchAllCountryByCounName(graphcountry));
+		    	   		gIntent.putExtra("countryname", graphcountry);
+		    	   		gIntent.putExtra("gender", graphchild.getString(graphchild.getColumnIndex("sex")));
+		    	   		gIntent.putExtra("offline_dbMode", offline_dbMode);
 		    	   		startActivity(gIntent);
 		    	    	}
 		    	   		return true;

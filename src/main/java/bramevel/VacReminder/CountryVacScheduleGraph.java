@@ -120,7 +120,7 @@ public class CountryVacScheduleGraph extends MainActivity {
             countryid=extras.getString("countryid");
             countryname=extras.getString("countryname");
 
-            offline_dbMode=extras.getBoolean("dbmode");
+            offline_dbMode=extras.getBoolean("offline_dbMode");
 
 
         }
