@@ -299,7 +299,7 @@ public class HomeFragmentNew extends MainActivity {
         covischield_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent object =   new Intent(HomeFragmentNew.this,VacHomeScreen.class);
+                Intent object =   new Intent(HomeFragmentNew.this,WebActivity.class);
                 object.putExtra("title","Covishield Vaccine");
                 object.putExtra("weburl","file:///android_asset/covishield.htm");
                 startActivity(object);
@@ -445,7 +445,7 @@ public class HomeFragmentNew extends MainActivity {
 
                             myMessage.show();
                         } else {
-                            Intent myIntent = new Intent(HomeFragmentNew.this, VaccRem_ShareChild.class);
+                            Intent myIntent = new Intent(HomeFragmentNew.this, ShareTabStripFragment.class);
                             Bundle myData = new Bundle();
                             myData.putString("from", "main");
                             myData.putString("position", "0");
@@ -453,7 +453,7 @@ public class HomeFragmentNew extends MainActivity {
                             HomeFragmentNew.this.startActivity(myIntent);
                         }
                     } else {
-                        Intent myIntent = new Intent(HomeFragmentNew.this, VaccRem_ShareChild.class);
+                        Intent myIntent = new Intent(HomeFragmentNew.this, ShareTabStripFragment.class);
                         Bundle myData = new Bundle();
                         myData.putString("from", "main");
                         myData.putString("position", "0");
@@ -1024,7 +1024,7 @@ public class HomeFragmentNew extends MainActivity {
                     }
                 }
 
-                Intent AddChild = new Intent(HomeFragmentNew.this, VacRem_AddChild.class);
+                Intent AddChild = new Intent(HomeFragmentNew.this, AddChild.class);
                 AddChild.putExtra("dbmode", offline_dbMode);
                 HomeFragmentNew.this.startActivity(AddChild);
             }

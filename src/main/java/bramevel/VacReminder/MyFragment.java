@@ -168,12 +168,12 @@ public class MyFragment extends Fragment {
 														// Connectivity is checked again at tap time, because
 														// it may have dropped since the slide was loaded.
 														if (isNetworkAvailable()) {
-															// "In" opens the link inside the app's WebPage
+															// "In" opens the link inside the app's WebActivity
 															// screen, with the slide text as title. Any other
 															// value hands the link to an external browser
 															// through ACTION_VIEW.
 															if (open1.equals("In")) {
-																Intent intent2 = new Intent(getActivity(), WebPage.class);
+																Intent intent2 = new Intent(getActivity(), WebActivity.class);
 																intent2.putExtra("title", text1);
 																intent2.putExtra("weburl", link1);
 																intent2.putExtra("hdcolor", "#ffae132a");
@@ -219,7 +219,7 @@ public class MyFragment extends Fragment {
 													if (openExternal == false) {
 														if (isNetworkAvailable()) {
 															if (open2.equals("In")) {
-																Intent intent2 = new Intent(getActivity(), WebPage.class);
+																Intent intent2 = new Intent(getActivity(), WebActivity.class);
 																intent2.putExtra("title", text2);
 																intent2.putExtra("weburl", link2);
 																intent2.putExtra("hdcolor", "#ffae132a");
@@ -265,7 +265,7 @@ public class MyFragment extends Fragment {
 													if (openExternal == false) {
 														if (isNetworkAvailable()) {
 															if (open3.equals("In")) {
-																Intent intent2 = new Intent(getActivity(), WebPage.class);
+																Intent intent2 = new Intent(getActivity(), WebActivity.class);
 																intent2.putExtra("title", text3);
 																intent2.putExtra("weburl", link3);
 																intent2.putExtra("hdcolor", "#ffae132a");
@@ -311,7 +311,7 @@ public class MyFragment extends Fragment {
 													if (openExternal == false) {
 														if (isNetworkAvailable()) {
 															if (open4.equals("In")) {
-																Intent intent2 = new Intent(getActivity(), WebPage.class);
+																Intent intent2 = new Intent(getActivity(), WebActivity.class);
 																intent2.putExtra("title", text4);
 																intent2.putExtra("weburl", link4);
 																intent2.putExtra("hdcolor", "#ffae132a");

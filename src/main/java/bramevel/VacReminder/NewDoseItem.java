@@ -1,6 +1,7 @@
 package bramevel.VacReminder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One card row: a child, its card type and color code, and the doses on that card.
@@ -15,7 +16,7 @@ public class NewDoseItem {
     /**
      * The adapter requires at least one entry.
      */
-    ArrayList<DoseItem> doseItems;
+    List<DoseItem> doseItems;
 
     public NewDoseItem() {
     }
