@@ -14,7 +14,6 @@ import java.io.OutputStream;
 
 public class AdvtImageManager extends SQLiteOpenHelper  {
 
-	private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 	private static String DB_NAME = "advt_banner_image.db";
 	public static final String TAG = "DatabaseHelper";
 
@@ -57,7 +56,7 @@ public class AdvtImageManager extends SQLiteOpenHelper  {
 	private void copyDataBase() throws IOException {
 
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] mBuffer = new byte[1024];
@@ -72,7 +71,7 @@ public class AdvtImageManager extends SQLiteOpenHelper  {
 
 	public SQLiteDatabase openDataBase() throws SQLException {
 
-		String mPath = DB_PATH + DB_NAME;
+		String mPath = myContext.getDatabasePath(DB_NAME).getPath();
 		myDB = SQLiteDatabase.openDatabase(mPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		return myDB;
@@ -88,7 +87,7 @@ public class AdvtImageManager extends SQLiteOpenHelper  {
 	}
 
 	public boolean databaseExist() {
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
 		return dbFile.exists();
 	}
 }

@@ -19,7 +19,6 @@ import java.io.OutputStream;
 public class App_SettingsDBManager extends SQLiteOpenHelper{
     public static final String TAG = "DatabaseHelper"; // Tag just for the LogCat window
     //destination path (location) of our database on device
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
     private static String DB_NAME ="vac_app_set.db";// Database name
     private static SQLiteDatabase myDB;
     private final Context myContext;
@@ -84,7 +83,7 @@ public class App_SettingsDBManager extends SQLiteOpenHelper{
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         //Path to the target db file
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         //Open the target db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         //transfer bytes from the input file to the output file
@@ -102,7 +101,7 @@ public class App_SettingsDBManager extends SQLiteOpenHelper{
 
     public SQLiteDatabase openDataBase() throws SQLException {
         //Open the database
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // Opens the file by path, bypassing this helper's version handling. The handle is static,
         // so all instances share it.
         myDB = SQLiteDatabase.openDatabase( myPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -123,7 +122,7 @@ public class App_SettingsDBManager extends SQLiteOpenHelper{
      * Checks the hard-coded path, whereas checkDataBase uses getDatabasePath.
      */
     public boolean databaseExist(){
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
         return dbFile.exists();
 
     }

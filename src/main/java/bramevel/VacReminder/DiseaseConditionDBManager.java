@@ -14,9 +14,6 @@ import java.io.OutputStream;
 
 public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 
-	//The Android's default system path of your application database.
-	private static String DB_PATH =
-	        "/data/data/bramevel.VacReminder/databases/";
 	private static SQLiteDatabase myDB; 
 
 	private static String DB_NAME ="discond_jan21.db";//the extension may be .sqlite or .db
@@ -66,7 +63,7 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 	//Copy the database from assets
 	private void copyDataBase() throws IOException{
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] mBuffer = new byte[1024];
 		int mLength;
@@ -80,7 +77,7 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 
 	//Open the database, so we can query it
 	public SQLiteDatabase openDataBase() throws SQLException{
-		String mPath = DB_PATH + DB_NAME;
+		String mPath = myContext.getDatabasePath(DB_NAME).getPath();
 		myDB = SQLiteDatabase.openDatabase(mPath, null,  SQLiteDatabase.OPEN_READWRITE);
 		return myDB;
 	}
@@ -96,7 +93,7 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 
 
 	public boolean databaseExist(){
-		 File file = new File(DB_PATH + DB_NAME);
+		 File file = new File(myContext.getDatabasePath(DB_NAME).getPath());
          return file.exists();
 
 	}

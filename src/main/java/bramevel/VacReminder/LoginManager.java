@@ -17,7 +17,6 @@ public class LoginManager extends SQLiteOpenHelper{
 	public static final String TAG = "DatabaseHelper";
 	public static final int DB_Version = 1;
 
-	private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 	private static String DB_NAME = "login.db";
 	private static SQLiteDatabase myDB;
 	private final Context myContext;
@@ -59,8 +58,6 @@ public class LoginManager extends SQLiteOpenHelper{
 	 * @return true if it exists, false if it doesn't
 	 */
 	private boolean checkDataBase() {
-		// Uses getDatabasePath, while copy and open use the fixed DB_PATH. Both must resolve to
-		// the same file.
 		File database = myContext.getDatabasePath(DB_NAME);
 		return database.exists();
 	}
@@ -76,7 +73,7 @@ public class LoginManager extends SQLiteOpenHelper{
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 
 		// Path of the target db
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
 		// Open the target db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
@@ -98,7 +95,7 @@ public class LoginManager extends SQLiteOpenHelper{
 
 	public SQLiteDatabase openDataBase() throws SQLException {
 		// Open the database
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 		// myDB is static and shared by every instance. close() on any instance closes it.
 		myDB = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -114,7 +111,7 @@ public class LoginManager extends SQLiteOpenHelper{
 	}
 
 	public boolean databaseExist() {
-		File ChildList = new File(DB_PATH + DB_NAME);
+		File ChildList = new File(myContext.getDatabasePath(DB_NAME).getPath());
 		return ChildList.exists();
 
 	}

@@ -25,7 +25,6 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
      * Fixed path. The copy and databaseExist use it, while checkDataBase uses getDatabasePath.
      * Both must point at the same file, or the file is copied again on every start.
      */
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
     /**
      * Static, so every instance shares it. close() on any instance closes whatever openDataBase
      * opened last.
@@ -96,7 +95,7 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
 
         // Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         // FileOutputStream throws FileNotFoundException if the databases directory does not exist
         // yet.
         OutputStream myOutput = new FileOutputStream(outFileName);
@@ -118,7 +117,7 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
     public SQLiteDatabase openDataBase() throws SQLException {
 
         // Open the database
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // Opened directly by path, outside SQLiteOpenHelper, so onCreate and onUpgrade never run
         // for this handle.
         myDB = SQLiteDatabase.openDatabase(myPath, null,
@@ -141,7 +140,7 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
     public boolean databaseExist()
     {
         boolean dbExist = false;
-        File databasePath = new File(DB_PATH,DB_NAME);
+        File databasePath = myContext.getDatabasePath(DB_NAME);
         dbExist = databasePath.exists();
         return dbExist;
 

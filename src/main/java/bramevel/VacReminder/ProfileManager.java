@@ -19,7 +19,6 @@ import java.io.OutputStream;
 public class ProfileManager extends SQLiteOpenHelper {
 
     public static final int DB_Version = 1;
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
     private static String DB_NAME="pedi.db";
     private static SQLiteDatabase myDB;
     private final Context myContext;//for current activity context
@@ -79,7 +78,7 @@ public class ProfileManager extends SQLiteOpenHelper {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
 
         // Path to the database stored in the device
-        String outputFileName = DB_PATH+DB_NAME;
+        String outputFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
         //Open the output file at the database path.
         OutputStream outputStream = new FileOutputStream(outputFileName);
@@ -102,7 +101,7 @@ public class ProfileManager extends SQLiteOpenHelper {
      * @throws SQLException
      */
     public SQLiteDatabase openDataBase() throws SQLException{
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // OPEN_READWRITE without the create flag throws when the file is missing, so
         // createDataBase must run first. myDB is static and shared by all instances.
         myDB = SQLiteDatabase.openDatabase(myPath,null,SQLiteDatabase.OPEN_READWRITE);
@@ -122,7 +121,7 @@ public class ProfileManager extends SQLiteOpenHelper {
     }
 
     public boolean databaseExist(){
-        return new File(DB_PATH + DB_NAME).exists();
+        return new File(myContext.getDatabasePath(DB_NAME).getPath()).exists();
 
     }
 }

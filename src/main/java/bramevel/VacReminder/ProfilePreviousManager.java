@@ -25,7 +25,6 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 	 * copyDataBase, openDataBase and databaseExist use this fixed path, while checkDataBase asks
 	 * getDatabasePath. Both must resolve to the same file, or the copy runs again on every call.
 	 */
-	private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 	private static String DB_NAME = "my_profile.db";
 	private static SQLiteDatabase myDB;
 	public static final int DB_Version=1;
@@ -91,7 +90,7 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		//Path of the target db
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		//Open the target file as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		//transfer bytes from the inputfile to the outputfile
@@ -110,7 +109,7 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 	 public SQLiteDatabase openDataBase() throws SQLException{
   
 	    	//Open the database
-	        String myPath = DB_PATH + DB_NAME;
+	        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 	    	// Opens the file directly, outside SQLiteOpenHelper, so no version check or onUpgrade
 	    	// runs. The handle is static and shared by all instances; a second call replaces the
 	    	// reference.
@@ -131,7 +130,7 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 	 
 	    public boolean databaseExist()
 	    {
-	    	 File file = new File(DB_PATH + DB_NAME);
+	    	 File file = new File(myContext.getDatabasePath(DB_NAME).getPath());
 	    	 if(file.exists()){
 	         return true;
 	    	 }

@@ -20,8 +20,6 @@ import java.io.OutputStream;
 public class QueryCatDBManager extends SQLiteOpenHelper{
 
     
-   //The Android's default system path of your application database.
-   private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
  
    private static String DB_NAME = "query_category.db";
  
@@ -68,7 +66,7 @@ public class QueryCatDBManager extends SQLiteOpenHelper{
         InputStream myInput = myContext.getAssets().open(DB_NAME);
  
          // Path of the database file
-       String outFileName = DB_PATH + DB_NAME;
+       String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
  
          //Open the database file as the output stream
       OutputStream myOutput = new FileOutputStream(outFileName);
@@ -99,7 +97,7 @@ public class QueryCatDBManager extends SQLiteOpenHelper{
   * onUpgrade never run for this handle.
   */
  public SQLiteDatabase openDataBase() throws SQLException{
-    String myPath = DB_PATH + DB_NAME;
+    String myPath = myContext.getDatabasePath(DB_NAME).getPath();
     myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     return myDB;
  
@@ -129,7 +127,7 @@ public class QueryCatDBManager extends SQLiteOpenHelper{
 	}
 	
 	public boolean databaseExist(){		
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
 		return dbFile.exists();
 	}
 	

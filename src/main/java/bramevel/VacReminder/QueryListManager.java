@@ -19,8 +19,6 @@ import java.io.OutputStream;
 public class QueryListManager extends SQLiteOpenHelper{
 
     
-   //The Android's default system path of your application database.
-   private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
  
    private static String DB_NAME = "query_list.db";
  
@@ -67,7 +65,7 @@ public class QueryListManager extends SQLiteOpenHelper{
         InputStream myInput = myContext.getAssets().open(DB_NAME);
  
          // Path of the database file
-       String outFileName = DB_PATH + DB_NAME;
+       String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
  
          //Open the database file as the output stream
       OutputStream myOutput = new FileOutputStream(outFileName);
@@ -97,7 +95,7 @@ public class QueryListManager extends SQLiteOpenHelper{
   * here.
   */
  public SQLiteDatabase openDataBase() throws SQLException{
-    String myPath = DB_PATH + DB_NAME;
+    String myPath = myContext.getDatabasePath(DB_NAME).getPath();
     myDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     return myDB;
  
@@ -127,7 +125,7 @@ public class QueryListManager extends SQLiteOpenHelper{
 	}
 	
 	public boolean databaseExist(){		
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
 		return dbFile.exists();
 	}
 	

@@ -22,7 +22,6 @@ public class UpdateDBManager extends SQLiteOpenHelper {
      * checkDataBase uses getDatabasePath, while copy and open use this fixed path. Both must point
      * at the same directory.
      */
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 	private static String DB_NAME = "NewUpdateDBTracker.db";
     
     private final Context myContext;
@@ -84,7 +83,7 @@ public class UpdateDBManager extends SQLiteOpenHelper {
 		// Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 		// Open the target db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// transfer bytes from the inputfile to the outputfile
@@ -103,7 +102,7 @@ public class UpdateDBManager extends SQLiteOpenHelper {
 
 	public SQLiteDatabase openDataBase() throws SQLException {
 		// Open the database
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 		// Opens the file directly. The handle is static, so a second call replaces the shared one.
 		myDB = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -122,7 +121,7 @@ public class UpdateDBManager extends SQLiteOpenHelper {
 	}
 	
 	public boolean databaseExist(){
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
 	    return dbFile.exists();
 	}
  

@@ -19,7 +19,6 @@ import java.io.OutputStream;
 public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 
 	// The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 	 private static String DB_NAME = "vac_reminder.db";
 	 public static final String TAG = "DatabaseHelper";
 	 public static final int DB_Version = 1;
@@ -88,7 +87,7 @@ public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 	 InputStream myInput = myContext.getAssets().open(DB_NAME);
 	   
 	 // Path of the target db
-	 String outFileName = DB_PATH + DB_NAME;
+	 String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 	 //Open the target db as the output stream 
 	 OutputStream myOutput = new FileOutputStream(outFileName);
 	 //transfer bytes from the inputfile to the outputfile
@@ -106,7 +105,7 @@ public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 	 } 
 	 public SQLiteDatabase openDataBase() throws SQLException { 
 	 //Open the database 
-	 String myPath = DB_PATH + DB_NAME;
+	 String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 	 
 	 myDB = SQLiteDatabase.openDatabase(myPath, null,
 	 SQLiteDatabase.OPEN_READWRITE);
@@ -121,6 +120,6 @@ public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 	 super.close();
 	 }
 	 public boolean databaseExist(){
-	 return     new File(DB_PATH + DB_NAME).exists();
+	 return     new File(myContext.getDatabasePath(DB_NAME).getPath()).exists();
 	 }
 }

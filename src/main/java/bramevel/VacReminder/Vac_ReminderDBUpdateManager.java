@@ -19,7 +19,6 @@ import java.io.OutputStream;
 public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 
 	// The Android's default system path of your application database.
-	private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";                                                        
 	private static String DB_NAME = "vac_reminder_update_new_mar19.db";
 	 public static final String TAG = "DatabaseHelper";
 	 public static final int DB_Version = 1;
@@ -88,7 +87,7 @@ public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 	 InputStream myInput = myContext.getAssets().open(DB_NAME);
 	   
 	 // Path of the target db
-	 String outFileName = DB_PATH + DB_NAME;
+	 String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 	 //Open the target db as the output stream 
 	 OutputStream myOutput = new FileOutputStream(outFileName);
 	 //transfer bytes from the inputfile to the outputfile
@@ -107,9 +106,9 @@ public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 	 } 
 	 public SQLiteDatabase openDataBase() throws SQLException { 
 	 //Open the database 
-	 String myPath = DB_PATH + DB_NAME;
+	 String myPath = myContext.getDatabasePath(DB_NAME).getPath();
 	 
-	 // This opens read-write straight from DB_PATH, so the file must already have been copied
+	 // This opens read-write straight from the database path, so the file must already have been copied
 	 // there.
 	 myDB = SQLiteDatabase.openDatabase(myPath, null,
 	 SQLiteDatabase.OPEN_READWRITE);
@@ -124,6 +123,6 @@ public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 	 super.close();
 	 }
 	 public boolean databaseExist(){
-	 return     new File(DB_PATH + DB_NAME).exists();
+	 return     new File(myContext.getDatabasePath(DB_NAME).getPath()).exists();
 	 }
 }

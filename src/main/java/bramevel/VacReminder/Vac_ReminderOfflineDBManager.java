@@ -19,7 +19,6 @@ import java.io.OutputStream;
 public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
 
 
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/";
 
     private static String DB_NAME = "vac_reminder_offline.db";
 
@@ -78,7 +77,7 @@ public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
      **/
     private void copyDataBase() throws IOException {
         InputStream mInput = myContext.getAssets().open(DB_NAME);
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         OutputStream mOutput = new FileOutputStream(outFileName);
         byte[] mBuffer = new byte[1024];
         int mLength;
@@ -95,7 +94,7 @@ public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
      * open the database
      **/
     public SQLiteDatabase openDataBase() throws SQLException {
-        String myPath = DB_PATH + DB_NAME;
+        String myPath = myContext.getDatabasePath(DB_NAME).getPath();
         // Opened straight from the path rather than through getWritableDatabase, so onCreate and
         // onUpgrade never run for this handle.
         myDB = SQLiteDatabase.openDatabase(myPath, null,
@@ -111,7 +110,7 @@ public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
     }
 
     public boolean databaseExist() {
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = new File(myContext.getDatabasePath(DB_NAME).getPath());
         return dbFile.exists();
     }
 }

@@ -21,7 +21,6 @@ public class VrBrandManager extends SQLiteOpenHelper {
     public static final String TAG = "DatabaseHelper";
 
     private static String DB_NAME = "VR_Brands.db"; // Database Name
-    private static String DB_PATH = "/data/data/bramevel.VacReminder/databases/"; // Path of database copied
     private static SQLiteDatabase myDB;
 
     public static final int DB_Version=1; // Database version
@@ -79,14 +78,14 @@ public class VrBrandManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the database from the local assets-folder to DB_PATH, from where it can be accessed and handled.
+     * Copies the database from the local assets-folder to the database path, from where it can be accessed and handled.
      * This is done by transferring bytestream.
      * */
     private void copyDataBase() throws IOException{
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         // Path of the target db file
-        String outFileName = DB_PATH + DB_NAME;
+        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         //Open the target file as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         // transfer bytes from the inputfile to the outputfile
@@ -105,7 +104,7 @@ public class VrBrandManager extends SQLiteOpenHelper {
     public SQLiteDatabase openDataBase() throws SQLException {
         // Opened by path, outside the helper. close() shuts this handle as well as the helper's
         // own.
-        myDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+        myDB = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         return myDB;
     }
 
@@ -118,7 +117,7 @@ public class VrBrandManager extends SQLiteOpenHelper {
     }
 
     public boolean databaseExist() {
-        File dbpath = new File(DB_PATH + DB_NAME);
+        File dbpath = new File(myContext.getDatabasePath(DB_NAME).getPath());
         return dbpath.exists();
     }
 

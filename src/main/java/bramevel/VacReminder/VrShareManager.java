@@ -51,7 +51,6 @@ public class VrShareManager extends SQLiteOpenHelper {
 
 	private void copyDataBase(File database) throws IOException {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		database.getParentFile().mkdirs();
 		OutputStream myOutput = new FileOutputStream(database);
 		byte[] buffer = new byte[1024];
 		int length;
