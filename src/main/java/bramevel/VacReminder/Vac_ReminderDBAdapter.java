@@ -661,7 +661,7 @@ public class Vac_ReminderDBAdapter {
     }
 
 
-    /**
+    /*
      * Every fetch returns a cursor already moved to its first row, so a loop that starts with
      * moveToNext skips that row. Closing the cursor is left to the caller. mDb is not assigned in this
      * class and must be open before any call.
@@ -2489,7 +2489,7 @@ public class Vac_ReminderDBAdapter {
     }
 
 
-    /**
+    /*
      * Database Adapter for Vaccination Reminder Module.
      */
 
@@ -3249,7 +3249,7 @@ public class Vac_ReminderDBAdapter {
 	}
 
 
-    /**
+    /*
      * Delete and insert helpers over the vaccine-reminder tables. Each delete returns true only when
      * at least one row was removed. Each insert returns the new row id, or -1 when
      * SQLiteDatabase.insert fails.
@@ -3990,7 +3990,7 @@ public class Vac_ReminderDBAdapter {
         return mDb.insert("VR_User_Vaccine", null, initialValues);
     }
 
-    /**
+    /*
      * Writes rows through mDb. mDb must hold an open, writable database before any method here is
      * called, because every method uses it without a check. Each insert returns the new row ID, or -1
      * if SQLite rejects the row. Each update returns true when at least one row matched its key.
