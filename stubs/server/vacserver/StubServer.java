@@ -53,9 +53,35 @@ public class StubServer {
     private final Map<String, Handler> soapOperations = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    /** Serves {@code page} (the last path segment, e.g. "Vaccine_Child_Sync.aspx"), case-insensitive. */
+    /**
+     * Serves {@code page}: the end of the path, case-insensitive, e.g. "Vaccine_Child_Sync.aspx", or
+     * more segments where the last one is not unique ("login/default.aspx", "Bramevel_account/ForgotPassword/"
+     * for a folder URL). The longest registered end that matches the request path wins.
+     */
     public void page(String page, Handler handler) {
-        pages.put(page.toLowerCase(Locale.ROOT), handler);
+        pages.put(trimSlashes(page.toLowerCase(Locale.ROOT)), handler);
+    }
+
+    private static String trimSlashes(String p) {
+        int from = 0, to = p.length();
+        while (from < to && p.charAt(from) == '/') {
+            from++;
+        }
+        while (to > from && p.charAt(to - 1) == '/') {
+            to--;
+        }
+        return p.substring(from, to);
+    }
+
+    private Handler pageFor(String path) {
+        String p = "/" + trimSlashes(path.toLowerCase(Locale.ROOT));
+        String best = null;
+        for (String key : pages.keySet()) {
+            if (p.endsWith("/" + key) && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best == null ? null : pages.get(best);
     }
 
     /** Serves a SOAP operation of VacReminderService by its method name. */
@@ -105,8 +131,7 @@ public class StubServer {
             params.putAll(Soap.arguments(body, op));
             handler = soapOperations.get(op);
         } else {
-            String page = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
-            handler = pages.get(page);
+            handler = pageFor(path);
         }
         int status = 200;
         String reply;
@@ -124,7 +149,7 @@ public class StubServer {
             }
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", action != null ? "text/xml; charset=utf-8" : "text/xml; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
