@@ -17,6 +17,18 @@ final class CoreEndpoints {
         s.page("Vaccine_Child_Sync.aspx", r -> childSync(state, r.get("user_email")));
         // ?childid=<id>: one child and its records (MyFirebaseMessagingService, VaccRem_ShareChild_List_Adapter)
         s.page("Get_Child_Data.aspx", r -> childData(state, r.get("childid")));
+        // HttpFileUpload posts (child photos, profile photos, Ask-Doctor attachments): the file part
+        // "uploadedfile" is kept under its name ("title") and served back at any path ending in it
+        for (String upload : new String[] {"UploadImage.aspx", "UploadProfileImage.aspx", "UploadVideo.aspx"}) {
+            s.page(upload, r -> {
+                byte[] file = r.files.get("uploadedfile");
+                String name = r.get("title").isEmpty() ? r.get("uploadedfile") : r.get("title");
+                if (file != null && !name.isEmpty()) {
+                    state.putFile(name, file);
+                }
+                return Xml.doc("Upload", Xml.el("Sucess", file != null && !name.isEmpty() ? "True" : "False"));
+            });
+        }
         // VaccineReminder_Changes.asmx: the reminder-change rows of a child, shared by the
         // schedules and brand parts (ScheduleDose, ChooseBrandName); an unknown child gives id "0"
         s.soap("InsertVacReminderChanges", r -> {
@@ -72,10 +84,11 @@ final class CoreEndpoints {
         synchronized (state) {
             State.Account a = state.account(email);
             if (a != null) {
-                for (State.Child c : a.children) {
+                List<State.Child> children = state.visibleChildren(email);
+                for (State.Child c : children) {
                     b.append(Xml.row("child", c.fields));
                 }
-                for (State.Child c : a.children) {
+                for (State.Child c : children) {
                     b.append(records(c));
                 }
                 for (String table : State.ACCOUNT_TABLES) {

@@ -81,6 +81,11 @@ public final class State {
         /** The last code issued per kind (e.g. "email", "mobile", "forgot"). */
         public final Map<String, String> codes = new LinkedHashMap<>();
         public final List<Child> children = new ArrayList<>();
+        /**
+         * Ids of other accounts' children shared with this one (accepted shares): Vaccine_Child_Sync
+         * lists them with their records too, or the app would drop them at the next sync.
+         */
+        public final List<String> sharedChildIds = new ArrayList<>();
 
         Account(String email) {
             this.email = email;
@@ -147,9 +152,22 @@ public final class State {
         return email == null ? "" : email.trim().toLowerCase(Locale.ROOT);
     }
 
-    /** Forgets every account (for tests). */
+    /** Uploaded files (photos) by file name; StubServer serves them at any path ending in the name. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+
+    public synchronized void putFile(String name, byte[] content) {
+        files.put(name, content);
+    }
+
+    /** The uploaded file with this name, or null. */
+    public synchronized byte[] file(String name) {
+        return name == null || name.isEmpty() ? null : files.get(name);
+    }
+
+    /** Forgets every account and file (for tests). */
     public synchronized void clear() {
         accounts.clear();
+        files.clear();
     }
 
     /**
@@ -359,5 +377,20 @@ public final class State {
     public synchronized List<Child> children(String email) {
         Account a = account(email);
         return a == null ? Collections.emptyList() : new ArrayList<>(a.children);
+    }
+
+    /** The account's own children, then the children shared with it that still exist. */
+    public synchronized List<Child> visibleChildren(String email) {
+        List<Child> list = children(email);
+        Account a = account(email);
+        if (a != null) {
+            for (String id : a.sharedChildIds) {
+                Child c = child(id);
+                if (c != null && !list.contains(c)) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
     }
 }

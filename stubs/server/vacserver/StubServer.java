@@ -30,12 +30,19 @@ public class StubServer {
         public final Map<String, String> params;
         public final String body;
         public final String soapAction;
+        /** The file parts of a multipart/form-data POST (HttpFileUpload): part name to bytes. */
+        public final Map<String, byte[]> files;
 
         Request(String path, Map<String, String> params, String body, String soapAction) {
+            this(path, params, body, soapAction, new LinkedHashMap<>());
+        }
+
+        Request(String path, Map<String, String> params, String body, String soapAction, Map<String, byte[]> files) {
             this.path = path;
             this.params = params;
             this.body = body;
             this.soapAction = soapAction;
+            this.files = files;
         }
 
         public String get(String name) {
@@ -115,12 +122,16 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(body, params);
+        } else if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
         }
         String action = exchange.getRequestHeaders().getFirst("SOAPAction");
         Handler handler;
@@ -135,13 +146,23 @@ public class StubServer {
         }
         int status = 200;
         String reply;
+        byte[] stored = handler == null && action == null ? state.file(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (stored != null) {
+            // a file uploaded earlier (photos), served at any path ending in its name
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, stored.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(stored);
+            }
+            return;
+        }
         if (handler == null) {
             status = 404;
             reply = "not served: " + (action != null ? action : path);
             System.out.println("[server] " + reply);
         } else {
             try {
-                reply = handler.handle(new Request(path, params, body, action));
+                reply = handler.handle(new Request(path, params, body, action, files));
             } catch (Exception e) {
                 status = 500;
                 reply = String.valueOf(e);
@@ -160,6 +181,55 @@ public class StubServer {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         in.transferTo(buf);
         return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Text parts into params; a part with a filename into files (its name) and params (the file name). */
+    static void parseMultipart(byte[] raw, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(raw, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length;
+            if (start + 1 < raw.length && raw[start] == '-' && raw[start + 1] == '-') {
+                break;
+            }
+            int next = indexOf(raw, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headersEnd > 0 && headersEnd < next) {
+                String headers = new String(raw, start, headersEnd - start, StandardCharsets.UTF_8);
+                int end = next - 2 >= headersEnd + 4 ? next - 2 : headersEnd + 4; // the part ends with CRLF
+                byte[] content = java.util.Arrays.copyOfRange(raw, headersEnd + 4, end);
+                String name = headerValue(headers, "name");
+                String fileName = headerValue(headers, "filename");
+                if (fileName != null) {
+                    files.put(name, content);
+                    params.put(name, fileName);
+                } else if (name != null) {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            at = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static void parseQuery(String query, Map<String, String> into) {
