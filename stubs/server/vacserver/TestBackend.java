@@ -33,7 +33,11 @@ public final class TestBackend {
         if (server == null) {
             try {
                 StubServer s = new StubServer();
-                port = s.start(Integer.getInteger("vacserver.port", 0));
+                try {
+                    port = s.start(Integer.getInteger("vacserver.port", 0));
+                } catch (java.net.BindException taken) {
+                    port = s.start(0); // the port is held by the stand-in of an earlier sandbox
+                }
                 synchronized (System.class) {
                     if (System.getProperty(ROUTED_PORT) == null) {
                         installRouting();
