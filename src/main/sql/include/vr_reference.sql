@@ -1,0 +1,1 @@
+-- vaccine reference data (filled in below)

@@ -1,0 +1,5 @@
+-- login.db: the signed-in e-mail (LoginDBAdapter; LoginManager copies it). Empty until sign-in.
+CREATE TABLE android_metadata (locale TEXT);
+INSERT INTO android_metadata VALUES ('en_US');
+
+CREATE TABLE Table_Login (_Id INTEGER PRIMARY KEY, Email_Id TEXT);

@@ -1,0 +1,5 @@
+-- ped_promo.db: promotions (PromoDBAdapter; PromoDBManager copies it).
+CREATE TABLE android_metadata (locale TEXT);
+INSERT INTO android_metadata VALUES ('en_US');
+
+CREATE TABLE promos (_id INTEGER PRIMARY KEY AUTOINCREMENT, promo_key TEXT, promo_title TEXT, promo_url TEXT);

@@ -1,0 +1,77 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Every database the *Manager classes copy from the assets opens and holds its main tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AssetDatabasesTest {
+
+    private static final String[][] DATABASES = {
+        {"vac_reminder.db", "vaccine_child_master", "VR_Schedule", "VR_Trigger_Schedule", "VR_Given", "table_pk", "VRC_Schedule"},
+        {"vac_reminder_offline.db", "vaccine_child_master", "VR_Category", "VR_Vaccines", "VR_Country_States"},
+        {"vac_reminder_update_new_mar19.db", "Update_DBVersion", "VR_Schedule", "VR_Span_Schedule"},
+        {"vac_app_set.db", "settings", "vaccine_db_version", "GMT_TimeZone", "Date_Format"},
+        {"NewUpdateDBTracker.db", "Update_Info"},
+        {"login.db", "Table_Login"},
+        {"new_login.db", "Skip_Login", "login_details", "app_settings"},
+        {"pedi.db", "my_ped_profile", "Vaccine_User_Profession", "Vaccine_User_Education"},
+        {"my_profile.db", "my_ped_profile"},
+        {"profile_image.db", "profile_image"},
+        {"advt_banner_image.db", "advt_banners"},
+        {"query_category.db", "doctor_category", "parent_category"},
+        {"query_list.db", "Doctor_Queries", "Doctor_Query_Answers", "Parent_Queries", "Parent_Query_Answers"},
+        {"discond_jan21.db", "Discond_SubCategory", "Diseases_Condition_Article"},
+        {"ped_articles_jan21.db", "Ped_Main_Buckets", "Ped_Buckets", "Ped_Articles_New"},
+        {"snooze.db", "snooze"},
+        {"doseitem.db", "DoseItem"},
+        {"VR_Brands.db", "VR_Brand_Names", "VR_Brand_Vaccines", "VR_Brand_Stock"},
+        {"vr_child_share.db", "VR_Child_Share"},
+        {"ped_promo.db", "promos"},
+        {"Country.db", "Table_Countries"},
+    };
+
+    @Test
+    public void everyAssetDatabaseOpensWithItsTables() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String[] db : DATABASES) {
+            File file = context.getDatabasePath(db[0]);
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getAssets().open(db[0]);
+                    OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            SQLiteDatabase sql = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            Set<String> tables = new HashSet<>();
+            try (Cursor c = sql.rawQuery("select name from sqlite_master where type='table'", null)) {
+                while (c.moveToNext()) {
+                    tables.add(c.getString(0));
+                }
+            }
+            sql.close();
+            for (int i = 1; i < db.length; i++) {
+                assertTrue(db[0] + " lacks " + db[i], tables.contains(db[i]));
+            }
+            assertTrue(db[0] + " lacks android_metadata", tables.contains("android_metadata"));
+        }
+    }
+}
