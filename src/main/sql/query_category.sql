@@ -4,16 +4,16 @@
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
 
-CREATE TABLE doctor_category (_id INTEGER PRIMARY KEY AUTOINCREMENT, catid TEXT, catname TEXT);
+CREATE TABLE doctor_category (_id INTEGER PRIMARY KEY AUTOINCREMENT, catid INTEGER, catname TEXT);
 INSERT INTO doctor_category (catid, catname) VALUES
-    ('72', 'Vaccination'),
-    ('73', 'Fever and Infections'),
-    ('74', 'Growth and Development'),
-    ('75', 'Nutrition and Feeding'),
-    ('76', 'Skin and Allergies');
-CREATE TABLE parent_category (_id INTEGER PRIMARY KEY AUTOINCREMENT, catid TEXT, catname TEXT);
+    (72, 'Vaccination'),
+    (73, 'Fever and Infections'),
+    (74, 'Growth and Development'),
+    (75, 'Nutrition and Feeding'),
+    (76, 'Skin and Allergies');
+CREATE TABLE parent_category (_id INTEGER PRIMARY KEY AUTOINCREMENT, catid INTEGER, catname TEXT);
 INSERT INTO parent_category (catid, catname) VALUES
-    ('162', 'Vaccination'),
-    ('163', 'Baby Care'),
-    ('164', 'Sleep'),
-    ('165', 'Feeding');
+    (162, 'Vaccination'),
+    (163, 'Baby Care'),
+    (164, 'Sleep'),
+    (165, 'Feeding');

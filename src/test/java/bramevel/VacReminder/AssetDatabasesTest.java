@@ -1,5 +1,7 @@
 package bramevel.VacReminder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -50,16 +52,7 @@ public class AssetDatabasesTest {
     public void everyAssetDatabaseOpensWithItsTables() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (String[] db : DATABASES) {
-            File file = context.getDatabasePath(db[0]);
-            file.getParentFile().mkdirs();
-            try (InputStream in = context.getAssets().open(db[0]);
-                    OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            }
+            File file = copyAsset(context, db[0]);
             SQLiteDatabase sql = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             Set<String> tables = new HashSet<>();
             try (Cursor c = sql.rawQuery("select name from sqlite_master where type='table'", null)) {
@@ -73,5 +66,45 @@ public class AssetDatabasesTest {
             }
             assertTrue(db[0] + " lacks android_metadata", tables.contains("android_metadata"));
         }
+    }
+
+    /** The seeded schedule gives an Indian girl the HPV category and a boy not (Girls_Vaccine only). */
+    @Test
+    public void seededIndianScheduleFollowsGender() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        copyAsset(context, "vac_reminder.db");
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(context);
+        db.Open(false);
+        String countryId = db.fetchAllCountryByCounName("India");
+        assertEquals("1", countryId);
+        String vaccines = db.fetchAllScheduleVaccines(countryId, "2015", "0", false, false);
+        assertTrue(categories(db.fetchScheduleAsPerCountryChild(countryId, "girl", "2015", "0", vaccines, false)).contains("16"));
+        Set<String> boy = categories(db.fetchScheduleAsPerCountryChild(countryId, "boy", "2015", "0", vaccines, false));
+        assertTrue(boy.contains("5"));
+        assertFalse(boy.contains("16"));
+        db.close();
+    }
+
+    private static Set<String> categories(Cursor c) {
+        Set<String> ids = new HashSet<>();
+        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+            ids.add(c.getString(c.getColumnIndex("catid")));
+        }
+        c.close();
+        return ids;
+    }
+
+    private static File copyAsset(Context context, String name) throws Exception {
+        File file = context.getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(name);
+                OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return file;
     }
 }
