@@ -4397,7 +4397,7 @@ public class ScheduleDose extends MainActivity {
                                     Log.d("brand id retrieved", brand_id);
                                     stock.brand_id = brand_id;
                                     stock.stockids = new ArrayList<String>();
-                                    stock.stockid_details = new ArrayList<String>();
+                                    stock.stockid_details = new ArrayList<StockDetailsItem>();
                                     Cursor cursor = vr.fetchAllValidBrandStockDetailsWhereBrandID(brand_id, date_selected);
                                     if (cursor != null) {
                                         if (cursor.getCount() != 0) {
