@@ -3,6 +3,7 @@ package bramevel.VacReminder;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -115,6 +116,20 @@ public class MainActivity extends AppCompatActivity {
 		switch (position) {
 		case 0:
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			break;
+		case 2:
+			// the calendar opens on the database the settings name: table_mode "off" is the device's
+			boolean offline_dbMode = false;
+			App_SettingsDBAdapter app_settings_adapter = new App_SettingsDBAdapter(this);
+			app_settings_adapter.Open();
+			Cursor app_settings_cursor = app_settings_adapter.fetchAllNotes();
+			if (app_settings_cursor.getCount() != 0) {
+				app_settings_cursor.moveToFirst();
+				offline_dbMode = app_settings_cursor.getString(app_settings_cursor.getColumnIndex("table_mode")).toLowerCase().trim().equals("off");
+			}
+			app_settings_cursor.close();
+			app_settings_adapter.close();
+			intent.putExtra("dbmode", offline_dbMode);
 			break;
 		case 4:
 			intent.putExtra("from", "main");
