@@ -633,7 +633,7 @@ public class ChildList extends MainActivity
                         // Positions follow the order of the menu arrays: 0 is edit and 1 is
                         // remove.
                         if (position == 0) {
-                            Intent i = new Intent(contentView.getContext(), EditChild.class);
+                            Intent i = new Intent(contentView.getContext(), AddChild.class);
                             i.putExtra("childid", (String) childid.getText());
                             i.putExtra("dbmode", offline_dbMode);
                             startActivity(i);
@@ -1543,7 +1543,7 @@ public class ChildList extends MainActivity
 
                         // Editing from this grid always opens in offline mode.
                         if (position == 0) {
-                            Intent i = new Intent(contentView.getContext(), EditChild.class);
+                            Intent i = new Intent(contentView.getContext(), AddChild.class);
                             i.putExtra("childid", (String) childid.getText());
                             i.putExtra("dbmode", true);
                             startActivity(i);

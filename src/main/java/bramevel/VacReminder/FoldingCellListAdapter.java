@@ -886,7 +886,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(getContext(), VacRem_EditChild.class);
+                Intent intent = new Intent(getContext(), AddChild.class);
                 intent.putExtra("child_id", item.child_id);
                 intent.putExtra("offline_dbMode", item.offline_dbMode);
                 intent.putExtra("from", "FCLA");

@@ -1,0 +1,159 @@
+package bramevel.VacReminder;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Adds a vaccine of the user's own (extras childid, dbmode; from the schedule tabs' menu): its
+ * name and due age, assigned to the ticked children (ChildUserVaccineCursorAdapter, the given
+ * child ticked). Stores it in the user vaccine tables and regenerates the assigned children's
+ * schedules, which take user vaccines in.
+ */
+public class AddUserVaccine extends MainActivity {
+
+	FrameLayout content;
+	View rootView;
+	String childid;
+	boolean offline_dbMode;
+	LinearLayout child_rows;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = inflater.inflate(R.layout.add_user_vaccine, null, false);
+		content = (FrameLayout) findViewById(R.id.content);
+		content.addView(rootView, 0);
+		mDrawerToggle.setDrawerIndicatorEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.Add_Vaccines));
+
+		Bundle extras = getIntent().getExtras();
+		childid = extras.getString("childid");
+		offline_dbMode = extras.getBoolean("dbmode");
+
+		final Vac_ReminderDBAdapter mDbHelper = new Vac_ReminderDBAdapter(this);
+		mDbHelper.Open(offline_dbMode);
+		child_rows = (LinearLayout) rootView.findViewById(R.id.child_rows);
+		Cursor children = mDbHelper.fetchAllChildrens();
+		if (children.getCount() != 0) {
+			ChildUserVaccineCursorAdapter adapter = new ChildUserVaccineCursorAdapter(this, children, childid);
+			for (int i = 0; i < adapter.getCount(); i++) {
+				child_rows.addView(adapter.getView(i, null, child_rows));
+			}
+		}
+
+		final EditText edt_vaccine_name = (EditText) rootView.findViewById(R.id.edt_vaccine_name);
+		final EditText edt_due_days = (EditText) rootView.findViewById(R.id.edt_due_days);
+		final EditText edt_due_months = (EditText) rootView.findViewById(R.id.edt_due_months);
+		final EditText edt_due_years = (EditText) rootView.findViewById(R.id.edt_due_years);
+		((Button) rootView.findViewById(R.id.btn_save)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String name = edt_vaccine_name.getText().toString().trim();
+				if (name.equals("")) {
+					Toast toast = Toast.makeText(AddUserVaccine.this, getResources().getString(R.string.All_fields_required), Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
+				Cursor dup = mDbHelper.fetchUserVaccineForDuplicate(name, "0");
+				int dups = dup.getCount();
+				dup.close();
+				if (dups != 0) {
+					Toast.makeText(AddUserVaccine.this, getResources().getString(R.string.Operation_failed), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+				String vaccine_id = nextId(mDbHelper.fetchAllUserVaccines(), "vaccine_id");
+				mDbHelper.insertUserVaccine(vaccine_id, "", name, now);
+				mDbHelper.insertUserVaccineSchedule(nextId(mDbHelper.fetchAllUser_Vaccine_Schedules(), "schedule_id"), vaccine_id,
+						number(edt_due_days), number(edt_due_months), number(edt_due_years), now);
+				for (int i = 0; i < child_rows.getChildCount(); i++) {
+					View row = child_rows.getChildAt(i);
+					if (((CheckBox) row.findViewById(R.id.chkChild)).isChecked()) {
+						String ch_id = ((TextView) row.findViewById(R.id.Childid)).getText().toString();
+						mDbHelper.insertUser_Assign_Vaccines(nextId(mDbHelper.fetchAllUser_Assign_Vaccines(), "assignid"), vaccine_id, ch_id);
+						regenerate(AddUserVaccine.this, mDbHelper, ch_id, offline_dbMode);
+					}
+				}
+				finish();
+			}
+		});
+	}
+
+	private static String number(EditText e) {
+		String s = e.getText().toString().trim();
+		return s.equals("") ? "0" : s;
+	}
+
+	/** One more than the largest numeric id in the column (the cursor is closed). */
+	static String nextId(Cursor c, String column) {
+		int max = 0;
+		c.moveToFirst();
+		for (int i = 0; i < c.getCount(); i++) {
+			try {
+				max = Math.max(max, Integer.parseInt(c.getString(c.getColumnIndex(column)).trim()));
+			} catch (NumberFormatException e) {
+			}
+			c.moveToNext();
+		}
+		c.close();
+		return String.valueOf(max + 1);
+	}
+
+	/** Generates the child's schedule again and stores it, its counts and its dose rows. */
+	static void regenerate(Context context, Vac_ReminderDBAdapter db, String childid, boolean offline_dbMode) {
+		Cursor c = db.fetchChildrenByChildID(childid);
+		if (c == null || c.getCount() == 0) {
+			return;
+		}
+		c.moveToFirst();
+		String country = c.getString(c.getColumnIndex("country"));
+		String name = c.getString(c.getColumnIndex("child_name"));
+		Date dob = null;
+		try {
+			dob = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(c.getColumnIndex("dob")).trim().replace('T', ' '));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		if (!country.equals("")) {
+			GenerateSchedules gen_schedule = new GenerateSchedules(context);
+			GetChildSchedule schedule = gen_schedule.VaccineWiseSchedule(childid, country, c.getString(c.getColumnIndex("sex")),
+					c.getString(c.getColumnIndex("schedule_year")), dob, c.getString(c.getColumnIndex("stateid")), offline_dbMode);
+			db.updateChildrenListSchedule(childid, gen_schedule.ConvertListWiseToJSON(schedule.groupitems));
+			db.updateChildrenDoseSchedule(childid, gen_schedule.ConvertDateWiseToJSON(schedule.doseitems));
+			DoseCount dosecnt = schedule.dosecnt;
+			db.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount),
+					String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
+			gen_schedule.UpdateDoseItemTable(childid, name, schedule.doseitems, String.valueOf(offline_dbMode));
+		}
+		c.close();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
