@@ -1,10 +1,230 @@
-/* Part of the backend stand-in (see StubServer): the endpoints of the app's Child jobs. */
+/* Part of the backend stand-in (see StubServer): the endpoints of the app's Child jobs —
+ * child registration and update over SOAP (RegisterUpdateChild, RegisterChildSmartSep2018,
+ * UpdateChild, UpdateChildCountry, UpdateChildEmailStatus, UpdateChildSMSStatus),
+ * Remove_Child.aspx, and the child e-mail/mobile verification pages. The verification e-mail
+ * link and SMS code the real service would send are printed on the console. */
 package vacserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
 
 final class ChildEndpoints {
     private ChildEndpoints() {
     }
 
+    /** The child columns the service keeps, in the order of the app's child table. */
+    static final String[] CHILD_FIELDS = {"child_id", "child_name", "dob", "sex", "address", "email", "mobile",
+            "refering_doctor", "doctor_email", "user_id", "date_added", "country", "vaccine_email", "child_image",
+            "verifymobcode", "isverifymobcode", "countrycode", "email_status", "sms_status", "parent_email_status",
+            "parent_sms_status", "schedule_year", "stateid", "resendtime", "resendcount", "Verify", "customsch"};
+
+    private static final Random RANDOM = new Random();
+
     static void register(StubServer s) {
+        final State state = s.state;
+        s.soap("RegisterUpdateChild", r -> {
+            Map<String, String> child = state.child(r.get("child_id"));
+            if (child == null) {
+                child = state.addChild(r.get("user_id"));
+            }
+            copyRecord(r, child);
+            return reply("RegisterUpdateChild", childResult(child));
+        });
+        s.soap("RegisterChildSmartSep2018", r -> {
+            Map<String, String> child = state.addChild(r.get("user_id"));
+            copyRecord(r, child);
+            child.put("customsch", r.get("childcustom"));
+            String id = child.get("child_id");
+            StringBuilder records = new StringBuilder(childResult(child));
+            String[] optCats = list(r.get("opted_vaccine_cat_id_list"));
+            String[] optVacs = list(r.get("opted_vaccine_id_list"));
+            for (int i = 0; i < optVacs.length; i++) {
+                Map<String, String> opt = state.addRecord("opt", "vaccine_opted_id", id);
+                opt.put("vaccine_cat_id", at(optCats, i));
+                opt.put("vaccine_id", optVacs[i]);
+                records.append(element("opt", "vaccine_opted_id", opt.get("vaccine_opted_id"), "vaccine_cat_id", opt.get("vaccine_cat_id"),
+                        "vaccine_id", opt.get("vaccine_id"), "opted_child_id", id));
+            }
+            String[] schs = list(r.get("given_schedule_id_list"));
+            for (int i = 0; i < schs.length; i++) {
+                Map<String, String> give = state.addRecord("give", "vaccine_given_id", id);
+                give.put("schedule_id", schs[i]);
+                give.put("from_table", at(list(r.get("given_from_table_list")), i));
+                give.put("given_date", at(list(r.get("given_date_list")), i));
+                give.put("Dose_No", at(list(r.get("given_Dose_No_list")), i));
+                give.put("brand_id", at(list(r.get("given_brand_id_list")), i));
+                give.put("stock_id", at(list(r.get("given_stock_id_list")), i));
+                give.put("batch_number", at(list(r.get("given_batchnolist")), i));
+                give.put("expiry_date", at(list(r.get("given_expirylist")), i));
+                give.put("body_site", at(list(r.get("given_bodysitelist")), i));
+                give.put("vac_route", at(list(r.get("given_vacroutelist")), i));
+                give.put("given_notes", at(list(r.get("given_noteslist")), i));
+                records.append(element("giveupdate", "vaccine_given_id", give.get("vaccine_given_id"), "given_schedule_id", schs[i],
+                        "given_child_id", id, "from_table", give.get("from_table"), "given_date", give.get("given_date"),
+                        "given_Dose_No", give.get("Dose_No"), "brand_id", give.get("brand_id"), "stock_id", give.get("stock_id"),
+                        "batch_number", give.get("batch_number"), "expiry_date", give.get("expiry_date"),
+                        "body_site", give.get("body_site"), "vac_route", give.get("vac_route"), "given_notes", give.get("given_notes")));
+            }
+            String[] skips = list(r.get("skip_schedule_id_list"));
+            for (int i = 0; i < skips.length; i++) {
+                Map<String, String> skip = state.addRecord("skip", "skipid", id);
+                skip.put("schid", skips[i]);
+                skip.put("vacid", at(list(r.get("skip_vaccine_id_list")), i));
+                skip.put("from_table", at(list(r.get("skip_from_table_list")), i));
+                skip.put("Dose_No", at(list(r.get("skip_Dose_No_list")), i));
+                skip.put("skipdate", at(list(r.get("skipdate_list")), i));
+                skip.put("skip_notes", at(list(r.get("SkipNoteList")), i));
+                records.append(element("skipupdate", "skipid", skip.get("skipid"), "skip_schedule_id", skips[i],
+                        "skip_vaccine_id", skip.get("vacid"), "skip_child_id", id, "skip_from_table", skip.get("from_table"),
+                        "skip_Dose_No", skip.get("Dose_No"), "skipdate", skip.get("skipdate"), "skip_notes", skip.get("skip_notes")));
+            }
+            String[] remVacs = list(r.get("reminder_vacid_list"));
+            for (int i = 0; i < remVacs.length; i++) {
+                Map<String, String> rem = state.addRecord("Reminder", "vacreminder_chngid", id);
+                rem.put("userid", r.get("user_id"));
+                rem.put("vacid", remVacs[i]);
+                rem.put("schid", at(list(r.get("reminder_schid_list")), i));
+                rem.put("schtype", at(list(r.get("reminder_schtype_list")), i));
+                rem.put("dose_no", at(list(r.get("reminder_dose_no_list")), i));
+                rem.put("reminder_number", at(list(r.get("reminder_number_list")), i));
+                rem.put("reminder_date", at(list(r.get("reminder_date_list")), i));
+                rem.put("subdate", at(list(r.get("reminder_subdate_list")), i));
+                rem.put("status", at(list(r.get("reminder_status_list")), i));
+                records.append(element("Reminder", "vacreminder_chngid", rem.get("vacreminder_chngid"), "userid", rem.get("userid"),
+                        "change_child_id", id, "vacid", rem.get("vacid"), "schid", rem.get("schid"), "schtype", rem.get("schtype"),
+                        "dose_no", rem.get("dose_no"), "reminder_number", rem.get("reminder_number"),
+                        "reminder_date", rem.get("reminder_date"), "subdate", rem.get("subdate"), "status", rem.get("status")));
+            }
+            return reply("RegisterChildSmartSep2018", records.toString());
+        });
+        s.soap("UpdateChild", r -> {
+            Map<String, String> child = state.child(r.get("child_id"));
+            if (child == null) {
+                return reply("UpdateChild", "<childid>0</childid>");
+            }
+            for (String f : new String[]{"child_name", "dob", "sex", "email", "mobile", "refering_doctor", "doctor_email",
+                    "country", "child_image", "countrycode", "stateid"}) {
+                child.put(f, r.get(f));
+            }
+            child.put("schedule_year", r.get("year"));
+            return reply("UpdateChild", "<childid>" + child.get("child_id") + "</childid>");
+        });
+        s.soap("UpdateChildCountry", r -> {
+            Map<String, String> child = state.child(r.get("child_id"));
+            if (child == null) {
+                return reply("UpdateChildCountry", "<childid>0</childid>");
+            }
+            child.put("country", r.get("country"));
+            child.put("stateid", r.get("stateid"));
+            return reply("UpdateChildCountry", "<childid>" + child.get("child_id") + "</childid>");
+        });
+        s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status"));
+        s.soap("UpdateChildSMSStatus", r -> status(state, r, "UpdateChildSMSStatus", "sms_status"));
+
+        s.page("Remove_Child.aspx", r -> {
+            boolean removed = state.removeChild(r.get("childid"));
+            return "<RemoveChild><Removed>" + (removed ? "true" : "false") + "</Removed><Message>"
+                    + (removed ? "Child removed" : "No such child") + "</Message></RemoveChild>";
+        });
+
+        s.page("Send_Child_Email.aspx", r -> {
+            Map<String, String> child = state.child(r.get("childid"));
+            if (child == null || child.get("email").isEmpty()) {
+                return "<SendChildEmail><EmailSend>false</EmailSend><Message>No e-mail for this child</Message></SendChildEmail>";
+            }
+            String code = code();
+            child.put("emailcode", code);
+            System.out.println("[server] e-mail to " + child.get("email") + ": verify at Verify_Child_Email.aspx?childid="
+                    + child.get("child_id") + "&code=" + code);
+            return "<SendChildEmail><EmailSend>true</EmailSend><Message>Verification e-mail sent</Message></SendChildEmail>";
+        });
+        s.page("Verify_Child_Email.aspx", r -> {
+            Map<String, String> child = state.child(r.get("childid"));
+            boolean ok = child != null && !r.get("code").isEmpty() && r.get("code").equals(child.get("emailcode"));
+            if (ok) {
+                child.put("Verify", "1");
+            }
+            return "<VerifyChildEmail><EmailVerify>" + ok + "</EmailVerify></VerifyChildEmail>";
+        });
+        s.page("Check_Child_Email.aspx", r -> {
+            Map<String, String> child = state.child(r.get("childid"));
+            boolean ok = child != null && "1".equals(child.get("Verify"));
+            return "<CheckChildEmail><EmailVerify>" + ok + "</EmailVerify><Message>"
+                    + (ok ? "E-mail verified" : "E-mail not verified yet") + "</Message></CheckChildEmail>";
+        });
+        s.page("Send_Child_Mobile.aspx", r -> {
+            Map<String, String> child = state.child(r.get("childid"));
+            if (child == null || child.get("mobile").isEmpty()) {
+                return "<SendChildSMS><SMSSend>false</SMSSend><Message>No mobile for this child</Message></SendChildSMS>";
+            }
+            String code = code();
+            child.put("verifymobcode", code);
+            System.out.println("[server] SMS to +" + child.get("countrycode") + " " + child.get("mobile") + " from PEDCAL: code " + code);
+            return "<SendChildSMS><SMSSend>true</SMSSend><Message>Code sent</Message></SendChildSMS>";
+        });
+        s.page("Check_Child_Mobile.aspx", r -> {
+            Map<String, String> child = state.child(r.get("childid"));
+            boolean ok = child != null && !r.get("mobcode").isEmpty() && r.get("mobcode").equals(child.get("verifymobcode"));
+            if (ok) {
+                child.put("isverifymobcode", "1");
+            }
+            return "<CheckChildMobile><MobileVerify>" + ok + "</MobileVerify><Message>"
+                    + (ok ? "Mobile verified" : "Wrong code") + "</Message></CheckChildMobile>";
+        });
+    }
+
+    private static String status(State state, StubServer.Request r, String op, String field) {
+        Map<String, String> child = state.child(r.get("child_id"));
+        if (child == null) {
+            return reply(op, "<childid>0</childid>");
+        }
+        child.put(field, r.get(field));
+        return reply(op, "<childid>" + child.get("child_id") + "</childid>");
+    }
+
+    private static void copyRecord(StubServer.Request r, Map<String, String> child) {
+        for (String f : CHILD_FIELDS) {
+            if (!f.equals("child_id") && r.params.containsKey(f)) {
+                child.put(f, r.get(f));
+            }
+        }
+        child.put("schedule_year", r.get("year"));
+    }
+
+    private static String childResult(Map<String, String> child) {
+        return "<childid>" + child.get("child_id") + "</childid><userid>" + esc(child.get("user_id"))
+                + "</userid><uaddress>" + esc(child.get("address")) + "</uaddress>";
+    }
+
+    private static String[] list(String joined) {
+        return joined.isEmpty() ? new String[0] : joined.split("#", -1);
+    }
+
+    private static String at(String[] a, int i) {
+        return i < a.length ? a[i] : "";
+    }
+
+    private static String code() {
+        return String.valueOf(1000 + RANDOM.nextInt(9000));
+    }
+
+    private static String element(String name, String... kv) {
+        StringBuilder b = new StringBuilder("<").append(name).append('>');
+        for (int i = 0; i < kv.length; i += 2) {
+            b.append('<').append(kv[i]).append('>').append(esc(kv[i + 1])).append("</").append(kv[i]).append('>');
+        }
+        return b.append("</").append(name).append('>').toString();
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A SOAP 1.1 reply: <opResponse><opResult>body</opResult></opResponse>. */
+    private static String reply(String op, String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<" + op + "Response xmlns=\"http://www.vaccine-service.example/android_apps/Vaccine_Reminder/\"><" + op + "Result>"
+                + body + "</" + op + "Result></" + op + "Response></soap:Body></soap:Envelope>";
     }
 }
