@@ -119,8 +119,11 @@ final class ChildEndpoints {
             child.put("stateid", r.get("stateid"));
             return reply("UpdateChildCountry", "<childid>" + child.get("child_id") + "</childid>");
         });
-        s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status"));
-        s.soap("UpdateChildSMSStatus", r -> status(state, r, "UpdateChildSMSStatus", "sms_status"));
+        s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status", "email_status"));
+        s.soap("UpdateChildSMSStatus", r -> status(state, r, "UpdateChildSMSStatus", "sms_status", "sms_status"));
+        // the parent switches travel in the same arguments as the child's (email_status / sms_status)
+        s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "UpdateParentChildEmailStatus", "email_status", "parent_email_status"));
+        s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "UpdateParentChildSMSStatus", "sms_status", "parent_sms_status"));
 
         s.page("Remove_Child.aspx", r -> {
             boolean removed = state.removeChild(r.get("childid"));
@@ -128,6 +131,16 @@ final class ChildEndpoints {
                     + (removed ? "Child removed" : "No such child") + "</Message></RemoveChild>";
         });
 
+        s.page("Suggest_Schedule.aspx", r -> {
+            boolean ok = !r.get("country").isEmpty() && !r.get("suggestion").isEmpty();
+            if (ok) {
+                Map<String, String> suggestion = state.addRecord("suggestion", "suggestion_id", "");
+                suggestion.put("user_email", r.get("user_email"));
+                suggestion.put("country", r.get("country"));
+                suggestion.put("suggestion", r.get("suggestion"));
+            }
+            return "<SuggestSchedule><Sucess>" + ok + "</Sucess></SuggestSchedule>";
+        });
         s.page("Send_Child_Email.aspx", r -> {
             Map<String, String> child = state.child(r.get("childid"));
             if (child == null || child.get("email").isEmpty()) {
@@ -174,12 +187,12 @@ final class ChildEndpoints {
         });
     }
 
-    private static String status(State state, StubServer.Request r, String op, String field) {
+    private static String status(State state, StubServer.Request r, String op, String arg, String field) {
         Map<String, String> child = state.child(r.get("child_id"));
         if (child == null) {
             return reply(op, "<childid>0</childid>");
         }
-        child.put(field, r.get(field));
+        child.put(field, r.get(arg));
         return reply(op, "<childid>" + child.get("child_id") + "</childid>");
     }
 
