@@ -52,9 +52,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter  {
     }
 
     public void addCardItem(CardItem item){
-        // A null placeholder keeps mViews the same length as mData, so instantiateItem can set by
-        // position. getCardViewAt returns null for a page not yet instantiated.
+        // Null placeholders keep mViews and mScheduleDoseAdpater the same length as mData, so
+        // instantiateItem can set by position. getCardViewAt returns null for a page not yet
+        // instantiated.
         mViews.add(null);
+        mScheduleDoseAdpater.add(null);
         mData.add(item);
     }
 
@@ -217,8 +219,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter  {
                                         system_vaccine_bol=true;
                                     }
 
-                                    List<String> VacIDList=new ArrayList<String>();
-                                    List<String> VacNameList=new ArrayList<String>();
+                                    ArrayList<String> VacIDList=new ArrayList<String>();
+                                    ArrayList<String> VacNameList=new ArrayList<String>();
 
                                     Cursor VaccineBrandData = vrba.fetchAllVaccineIDWhereABrandId(brand_id);
                                     if(VaccineBrandData!=null){
@@ -262,9 +264,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter  {
 
         ListView lvDoses = (ListView) view.findViewById(R.id.lvDoses);
         ScheduleDoseNewAdapter lv1a = new ScheduleDoseNewAdapter(view.getContext(), doselist,lvDoses,item.CardType);
-        // bind reads this list back by page position, so its index has to match the position of
-        // the page being built.
-        mScheduleDoseAdpater.add(lv1a);
+        // bind reads this list back by page position.
+        mScheduleDoseAdpater.set(position, lv1a);
 
         // Only the first page's dose list takes touches at full opacity; every other page is
         // disabled and drawn at half alpha.
