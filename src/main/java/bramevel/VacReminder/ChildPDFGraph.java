@@ -592,8 +592,7 @@ public class ChildPDFGraph extends MainActivity {
                 Log.d("strHTML_Schedule2", strHTML);
                 // From Android 11 (API 30) the file goes under the public Documents directory.
                 // Earlier versions write under the external storage root. The Vaccine_Reminder
-                // folder is not created here. If it is missing, the FileOutputStream in create
-                // throws and the failure path runs.
+                // folder is created when missing, as ChildVacScheduleGraph does.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     PDFFileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
                             + "/Vaccine_Reminder/vaccine-chart.pdf");
@@ -601,6 +600,7 @@ public class ChildPDFGraph extends MainActivity {
                     PDFFileName = new File(Environment.getExternalStorageDirectory()
                             + "/Vaccine_Reminder/vaccine-chart.pdf");
                 }
+                PDFFileName.getParentFile().mkdirs();
                 create(strHTML, PDFFileName.getAbsolutePath(), PDFFileName, strHTMLPDFArray);
 
 

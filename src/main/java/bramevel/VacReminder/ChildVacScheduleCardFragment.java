@@ -152,24 +152,13 @@ public class ChildVacScheduleCardFragment extends Fragment {
 			btn_Save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The progress dialog is created and shown only on the first tap. dialog1 is
-					// never set back to null here, so later taps do nothing while it exists.
-					if(dialog1==null){
-						dialog1 = new ProgressDialog(rootView.getContext());
-						dialog1.setMessage(getResources().getString(R.string.Generating_PDF));
-						dialog1.setButton(Dialog.BUTTON_NEGATIVE, getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {						
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								try {
-									dialog1.dismiss();
-								}
-								catch (Exception e) {
-
-								}
-							}
-						});
-						dialog1.show();
-					}
+					// ChildPDFGraph writes the chart PDF with its own progress screen, then opens
+					// PDFPage.
+					Bundle extras = getActivity().getIntent().getExtras();
+					Intent pdf = new Intent(rootView.getContext(), ChildPDFGraph.class);
+					pdf.putExtra("childid", extras.getString("childid"));
+					pdf.putExtra("offline_dbMode", extras.getBoolean("dbmode"));
+					startActivity(pdf);
 				}
 			});
 		}
