@@ -1140,17 +1140,17 @@ public class ChildVacScheduleCardFragment extends Fragment {
         				// the icon actually drawn. The locked and hidden-date branches below
         				// overwrite it with "b" when they grey the row.
         				if (item.imgmode.equals("g")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.green_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.green_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);
         					item.imgmode="g";
         				}
         				else if (item.imgmode.equals("r")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.red_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.red_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="r";
         				}
         				else if (item.imgmode.equals("o")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.orange_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.orange_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="o";
         				}
@@ -1171,7 +1171,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
         				if (item.isLocked) {
         					if (childPosition!=0) {
         						holder.txt_dosedate.setText(getResources().getString(R.string.Give_Dose));
-        						Drawable myDrawable = getResources().getDrawable(R.drawable.gray_inj);
+        						myDrawable = getResources().getDrawable(R.drawable.gray_inj);
         						holder.imge_dose.setImageDrawable(myDrawable);
         						item.imgmode="b";
         					}
@@ -1186,7 +1186,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
         					else {
         						holder.txt_dosedate.setText(getResources().getString(R.string.No_due_date_));
         					}    					
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.gray_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.gray_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="b";
         				}	                			

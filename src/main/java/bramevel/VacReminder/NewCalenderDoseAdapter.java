@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Binds each NewDoseItem to one card row. Child details come from the database by child id, while
@@ -120,7 +121,7 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
         int childid = getItem(position).childid;
         String cardtype = getItem(position).cardtype;
         String cardcolor = getItem(position).cardcolor;
-        ArrayList<DoseItem> doseItem = getItem(position).doseItems;
+        List<DoseItem> doseItem = getItem(position).doseItems;
 
         Log.d("offline_dbmode", String.valueOf(offline_dbMode));
         Log.d("arrayListed", "position::" + position + "::childid::" + childid + "::cardtype" + cardtype + "::" + String.valueOf(arrayList.size()));

@@ -779,9 +779,9 @@ public class ScheduleDose extends MainActivity {
 
 											try {
 
-												Bundle extras = getIntent().getExtras();
-												if (extras != null) {
-													offline_dbMode = extras.getBoolean("dbmode");
+												Bundle extras2 = getIntent().getExtras();
+												if (extras2 != null) {
+													offline_dbMode = extras2.getBoolean("dbmode");
 												}
 
 												// Refresh Data Here
