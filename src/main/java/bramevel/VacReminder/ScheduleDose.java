@@ -3550,7 +3550,7 @@ public class ScheduleDose extends MainActivity {
             // With no child row, minDate stays at now, so only today and tomorrow can be picked.
             minDate.setTime(ConvertToDate(childCursor.getString(childCursor.getColumnIndex("dob"))));
         }
-        Log.d("date1", date1.getTime() + ":" + date1.getMonth() + ":" + date1.getDay());
+        Log.d("date1", String.valueOf(cal2.getTime()));
 
         // Options
         Pair<Boolean, SublimeOptions> p = getOptions(minDate.getTimeInMillis(), maxDate.getTimeInMillis(),year,month,day);
