@@ -1,0 +1,150 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import vacserver.State;
+import vacserver.TestBackend;
+
+/** The schedule and dose screens on a seeded child (INDIA, schedule year 2015, born a year ago). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SchedulesTest {
+    static final String EMAIL = "dose.parent@mail.example";
+    Application app;
+    State state;
+    String childid;
+
+    @Before
+    public void seed() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "VR_Brands.db",
+                "pedi.db", "doseitem.db", "vr_child_share.db", "login.db"}) {
+            File file = app.getDatabasePath(db);
+            file.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+        }
+        state = TestBackend.state();
+        if (state.account(EMAIL) == null) {
+            state.register(EMAIL, "secret", null);
+        }
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -1);
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("child_name", "Asha");
+        fields.put("dob", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()));
+        fields.put("sex", "Girl");
+        fields.put("country", "INDIA");
+        fields.put("schedule_year", "2015");
+        fields.put("stateid", "0");
+        childid = state.addChild(EMAIL, fields).id();
+        for (boolean offline : new boolean[] {false, true}) {
+            SQLiteDatabase sql = db(offline);
+            ContentValues v = new ContentValues();
+            v.put("child_id", childid);
+            v.put("user_id", EMAIL);
+            for (Map.Entry<String, String> f : fields.entrySet()) {
+                v.put(f.getKey(), f.getValue());
+            }
+            sql.insert("vaccine_child_master", null, v);
+            sql.close();
+        }
+        SQLiteDatabase profile = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues p = new ContentValues();
+        p.put("email", EMAIL);
+        profile.insert("my_ped_profile", null, p);
+        profile.close();
+    }
+
+    SQLiteDatabase db(boolean offline) {
+        return SQLiteDatabase.openDatabase(app.getDatabasePath(offline ? "vac_reminder_offline.db" : "vac_reminder.db").getPath(), null, 0);
+    }
+
+    int count(boolean offline, String sql) {
+        SQLiteDatabase d = db(offline);
+        Cursor c = d.rawQuery(sql, new String[] {childid});
+        int n = c.getCount();
+        c.close();
+        d.close();
+        return n;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void layout(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void positive() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Cloud mode: a dose ticked on the open card is given through InsertGiven, stored under the
+    // server's id and the cards are rebuilt
+    @Test
+    public void childScheduleNewGivesATickedDoseThroughTheServer() throws Exception {
+        Intent i = new Intent(app, ChildScheduleNew.class).putExtra("childid", childid).putExtra("dbmode", false);
+        ChildScheduleNew screen = Robolectric.buildActivity(ChildScheduleNew.class, i).setup().get();
+        layout(screen);
+        int page = screen.mViewPager.getCurrentItem();
+        ListView doses = screen.mCardAdapter.getCardViewAt(page).findViewById(R.id.lvDoses);
+        doses.getChildAt(0).findViewById(R.id.chkVaccine).performClick();
+        screen.mCardAdapter.getCardViewAt(page).findViewById(R.id.CardGiveButton).performClick();
+        positive();
+        positive();
+        waitFor(() -> !state.child(childid).records.get(State.GIVE).isEmpty() && count(false, "select * from VR_Given where child_id=?") == 1);
+        Map<String, String> given = state.child(childid).records.get(State.GIVE).get(0);
+        assertEquals(1, count(false, "select * from VR_Given where child_id=?"));
+        SQLiteDatabase d = db(false);
+        Cursor c = d.rawQuery("select givenid from VR_Given where child_id=?", new String[] {childid});
+        c.moveToFirst();
+        assertEquals(given.get("vaccine_given_id"), c.getString(0));
+        c.close();
+        d.close();
+    }
+}
