@@ -147,4 +147,44 @@ public class SchedulesTest {
         c.close();
         d.close();
     }
+
+    ChildScheduleNew open(boolean offline) {
+        Intent i = new Intent(app, ChildScheduleNew.class).putExtra("childid", childid).putExtra("dbmode", offline);
+        ChildScheduleNew screen = Robolectric.buildActivity(ChildScheduleNew.class, i).setup().get();
+        layout(screen);
+        return screen;
+    }
+
+    static void tickFirstDose(ChildScheduleNew screen) {
+        layout(screen);
+        ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
+        doses.getChildAt(0).findViewById(R.id.chkVaccine).performClick();
+    }
+
+    // Cloud mode: one ticked dose can be skipped; InsertSkip's id is stored with the skip
+    @Test
+    public void childScheduleNewSkipsTheTickedDoseThroughTheServer() throws Exception {
+        ChildScheduleNew screen = open(false);
+        tickFirstDose(screen);
+        assertEquals(View.VISIBLE, screen.btn_skip.getVisibility());
+        screen.btn_skip.performClick();
+        waitFor(() -> count(false, "select * from VR_Skip where child_id=?") == 1);
+        assertEquals(1, state.child(childid).records.get(State.SKIP).size());
+        assertEquals(1, count(false, "select * from VR_Skip where child_id=? and skipid=" + state.child(childid).records.get(State.SKIP).get(0).get("skipid")));
+    }
+
+    // Device mode: a skipped dose ticked again offers Unskip, which removes the local skip
+    @Test
+    public void childScheduleNewUnskipsASkippedDoseOnTheDevice() throws Exception {
+        ChildScheduleNew screen = open(true);
+        tickFirstDose(screen);
+        screen.btn_skip.performClick();
+        waitFor(() -> count(true, "select * from VR_Skip where child_id=?") == 1);
+        tickFirstDose(screen);
+        assertEquals(app.getString(R.string.Unskip_vaccine), screen.btn_skip.getText().toString());
+        screen.btn_skip.performClick();
+        waitFor(() -> count(true, "select * from VR_Skip where child_id=?") == 0);
+        assertEquals(0, count(true, "select * from VR_Skip where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.SKIP).isEmpty());
+    }
 }
