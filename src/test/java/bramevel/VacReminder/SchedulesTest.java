@@ -187,4 +187,57 @@ public class SchedulesTest {
         assertEquals(0, count(true, "select * from VR_Skip where child_id=?"));
         assertTrue(state.child(childid).records.get(State.SKIP).isEmpty());
     }
+
+    static boolean sameDay(java.util.Date a, java.util.Date b) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return day.format(a).equals(day.format(b));
+    }
+
+    // Six-week doses fall due today: today's cell carries a dot, and tapping it lists the
+    // child's card for the day
+    @Test
+    public void calendarShowsTodaysDotAndDayCards() throws Exception {
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.DATE, -42);
+        for (boolean offline : new boolean[] {false, true}) {
+            SQLiteDatabase d = db(offline);
+            d.execSQL("update vaccine_child_master set dob=? where child_id=?",
+                    new Object[] {new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()), childid});
+            d.close();
+        }
+        CalenderVaccinationSchedule cal = Robolectric.buildActivity(CalenderVaccinationSchedule.class,
+                new Intent(app, CalenderVaccinationSchedule.class).putExtra("dbmode", false)).setup().get();
+        layout(cal);
+        android.widget.GridView grid = find(cal.getSupportFragmentManager().findFragmentById(R.id.calendar1).getView(), android.widget.GridView.class);
+        java.util.Date today = new java.util.Date();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (sameDay((java.util.Date) grid.getAdapter().getItem(i), today)) {
+                android.view.ViewGroup dots = (android.view.ViewGroup) ((android.view.ViewGroup) grid.getAdapter().getView(i, null, grid)).getChildAt(1);
+                boolean shown = false;
+                for (int k = 0; k < dots.getChildCount(); k++) {
+                    shown |= dots.getChildAt(k).getVisibility() == View.VISIBLE;
+                }
+                assertTrue(shown);
+                grid.performItemClick(null, i, i);
+            }
+        }
+        ListView cards = cal.findViewById(R.id.doses_list);
+        assertTrue(cards.getAdapter().getCount() >= 1);
+        assertEquals(Integer.parseInt(childid), ((NewDoseItem) cards.getAdapter().getItem(0)).childid);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
 }
