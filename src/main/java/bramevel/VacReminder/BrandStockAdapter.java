@@ -201,7 +201,7 @@ public class BrandStockAdapter  extends BaseAdapter {
 									Log.d("URL", RemoveVRBrandStock+"?user_email="+encodedEmail+"&stock_id="+encodedStockId);
 									Document doc = parser.getDomElement(xml);																
 									NodeList nl1 = null;
-									nl1 = doc.getElementsByTagName("Remove_Brand");
+									nl1 = doc.getElementsByTagName("Remove_Stock");
 									Log.d("parser", String.valueOf(nl1.getLength()));
 									if(nl1.getLength()!=0){
 										Element e1 = (Element) nl1.item(0);

@@ -1277,7 +1277,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 													
 													@Override
 													public void run() {
-														String	res = new VacReminderService().RemoveCatVaccCS("RemoveDose",myListItem.getSchdlID(),userid);
+														String	res = new VacReminderService().RemoveDoseCS("RemoveDose",myListItem.getSchdlID(),userid);
 														Log.d("response",res);
 														Log.d("respfdfdonse",myListItem.getSchdlID()+"  @@  "+userid);
 														XMLParser xmlParser = new XMLParser();
