@@ -517,6 +517,10 @@ public class ShareCardFragment extends Fragment {
 
 			}
 
+			showList(nochildadded, "MyShares_Acepted");
+			showList(nopending, "MyShares_Pending");
+			showList(norejected, "MyShares_Rejected");
+
 			addButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -593,6 +597,10 @@ public class ShareCardFragment extends Fragment {
 				temp_text.setVisibility(View.VISIBLE);
 
 			}
+
+			showList(nochildadded, "SharesWdMe_Acepted");
+			showList(nopending, "SharesWdMe_Pending");
+			showList(norejected, "SharesWdMe_Rejected");
 
 		} else {
 			rootView = inflater.inflate(R.layout.blank, container, false);
@@ -806,6 +814,18 @@ public class ShareCardFragment extends Fragment {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) rootView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo() != null;
+	}
+
+	// A section's header opens its shares in VaccRem_ShareChild_List, keyed as that list reads them
+	void showList(View header, final String ShareChildList_Key) {
+		header.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent(getActivity(), VaccRem_ShareChild_List.class);
+				intent.putExtra("ShareChildList_Key", ShareChildList_Key);
+				startActivity(intent);
+			}
+		});
 	}
 
 	public void updateDB()
