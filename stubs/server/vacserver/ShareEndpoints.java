@@ -7,6 +7,7 @@
 package vacserver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -14,13 +15,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class ShareEndpoints {
     private ShareEndpoints() {
     }
-
-    static final String NS = "http://www.vaccine-service.example/android_apps/Vaccine_Reminder/";
 
     static final class Share {
         int id;
@@ -71,7 +71,7 @@ final class ShareEndpoints {
                     taken |= sh.childId.equals(r.get("child_id")) && sh.email.equalsIgnoreCase(email);
                 }
                 if (user.isEmpty() || email.isEmpty() || email.equalsIgnoreCase(user) || taken
-                    || !user.equalsIgnoreCase(child.getOrDefault("owner", user))) {
+                    || child.isEmpty() || !user.equalsIgnoreCase(child.get("owner"))) {
                     return "<Add_Share><Sucess>False</Sucess></Add_Share>";
                 }
                 Share sh = new Share();
@@ -122,6 +122,7 @@ final class ShareEndpoints {
                 sh.accept = "True";
                 sh.reject = "False";
                 sh.acceptOn = now();
+                shared(s, sh, true);
                 return "<Accept_Share><Sucess>True</Sucess>" + BrandEndpoints.tag("req_accept", sh.accept)
                     + BrandEndpoints.tag("req_accept_on", sh.acceptOn) + "</Accept_Share>";
             }
@@ -136,6 +137,7 @@ final class ShareEndpoints {
                 sh.accept = "False";
                 sh.reject = "True";
                 sh.rejectOn = now();
+                shared(s, sh, false);
                 return "<Reject_Share><Sucess>True</Sucess>" + BrandEndpoints.tag("req_reject", sh.reject)
                     + BrandEndpoints.tag("req_reject_on", sh.rejectOn) + "</Reject_Share>";
             }
@@ -149,6 +151,7 @@ final class ShareEndpoints {
                     return "<Remove_Share><Sucess>False</Sucess></Remove_Share>";
                 }
                 shares.remove(sh.id);
+                shared(s, sh, false);
             }
             return "<Remove_Share><Sucess>True</Sucess></Remove_Share>";
         });
@@ -183,7 +186,8 @@ final class ShareEndpoints {
                 c.cats.add(row(CAT, catid, r.get("oldcatid"), r.get("userid"), r.get("catname"), today(), "1"));
                 c.vaccines.add(row(VAC, vacid, r.get("oldvaccine_id"), r.get("userid"), catid, r.get("vaccine_name"), today(), "1",
                     r.get("Boys_Vaccine"), r.get("Girls_Vaccine")));
-                return soap("AddCustomVac", BrandEndpoints.tag("catid", catid) + BrandEndpoints.tag("vaccine_id", vacid));
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("catid", catid) + BrandEndpoints.tag("vaccine_id", vacid));
             }
         });
 
@@ -198,7 +202,8 @@ final class ShareEndpoints {
                     vac.put("boys_vaccine", r.get("Boys_Vaccine"));
                     vac.put("girl_vaccine", r.get("Girls_Vaccine"));
                 }
-                return soap("EditCustomVac", BrandEndpoints.tag("update", cat != null && vac != null));
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("update", cat != null && vac != null));
             }
         });
 
@@ -216,7 +221,8 @@ final class ShareEndpoints {
                         }
                     }
                 }
-                return soap("RemoveCategory", BrandEndpoints.tag("removed", cat != null));
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("removed", cat != null));
             }
         });
 
@@ -226,7 +232,8 @@ final class ShareEndpoints {
                 String id = String.valueOf(next[1]++);
                 Map<String, String> dose = dose(r, id);
                 c.schedules.add(dose);
-                return soap("AddDose", BrandEndpoints.tag("added_schedule_id", id) + rows("vrc_schedule", SCH,
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("added_schedule_id", id) + rows("vrc_schedule", SCH,
                     c.schedules, "sch_vaccine_id", r.get("vaccine_id")));
             }
         });
@@ -238,7 +245,8 @@ final class ShareEndpoints {
                 if (old != null) {
                     old.putAll(dose(r, r.get("schedule_id")));
                 }
-                return soap("UpdateDose", BrandEndpoints.tag("updated", old != null) + (old == null ? "" : rows("vrc_schedule", SCH,
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("updated", old != null) + (old == null ? "" : rows("vrc_schedule", SCH,
                     c.schedules, "sch_vaccine_id", old.get("sch_vaccine_id"))));
             }
         });
@@ -250,7 +258,8 @@ final class ShareEndpoints {
                 if (old != null) {
                     c.schedules.remove(old);
                 }
-                return soap("RemoveDose", BrandEndpoints.tag("removed", old != null) + (old == null ? "" : rows("vrc_schedule", SCH,
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("removed", old != null) + (old == null ? "" : rows("vrc_schedule", SCH,
                     c.schedules, "sch_vaccine_id", old.get("sch_vaccine_id"))));
             }
         });
@@ -267,7 +276,8 @@ final class ShareEndpoints {
                 split(r, SCH_IN, SCH, c.schedules, user);
                 split(r, TRIG_IN, TRIG, c.triggers, user);
                 customs.put(user.toLowerCase(), c);
-                return soap("StartMyCustom", BrandEndpoints.tag("sucess", !c.cats.isEmpty())
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("sucess", !c.cats.isEmpty())
                     + rows("vrc_category", CAT, c.cats, null, null) + rows("vrc_vaccine", VAC, c.vaccines, null, null)
                     + rows("vrc_schedule", SCH, c.schedules, null, null) + rows("vrc_trig_schedule", TRIG, c.triggers, null, null));
             }
@@ -276,7 +286,8 @@ final class ShareEndpoints {
         s.soap("StopMyCustom", r -> {
             synchronized (customs) {
                 boolean stopped = customs.remove(r.get("userid").toLowerCase()) != null;
-                return soap("StopMyCustom", BrandEndpoints.tag("stopped", stopped));
+                mirror(s, r.get("userid"), customs);
+                return Soap.reply(r, BrandEndpoints.tag("stopped", stopped));
             }
         });
 
@@ -286,9 +297,9 @@ final class ShareEndpoints {
                 return "<GetSchPackage><Sucess>False</Sucess></GetSchPackage>";
             }
             List<String[]> files = packageFiles(s, user);
-            String zip = zip(files);
+            byte[] zip = zip(files);
             String file = Integer.toHexString(user.toLowerCase().hashCode()) + "_schpackage.zip";
-            s.page(file, f -> zip); // the package file the reply names
+            s.state.putFile(file, zip); // served back at any path ending in the name
             String name = "http://www.host.example/android_apps/vaccine_reminder/schpackages/" + file;
             int unzipped = 0;
             for (String[] f : files) {
@@ -296,7 +307,7 @@ final class ShareEndpoints {
             }
             return "<GetSchPackage><Sucess>True</Sucess>" + BrandEndpoints.tag("ChildCount", files.size())
                 + BrandEndpoints.tag("FileCount", files.size()) + BrandEndpoints.tag("FileName", name)
-                + BrandEndpoints.tag("FullZipSize", zip.length()) + BrandEndpoints.tag("UnZipSize", unzipped) + "</GetSchPackage>";
+                + BrandEndpoints.tag("FullZipSize", zip.length) + BrandEndpoints.tag("UnZipSize", unzipped) + "</GetSchPackage>";
         });
 
     }
@@ -304,17 +315,101 @@ final class ShareEndpoints {
     // ---- helpers ----
 
     /**
-     * The child's record and its owner's name from the shared state (the server part's children), as
-     * field name to value: owner, owner_name, child_name, dob, sex, country, schedule_year, stateid,
-     * child_image. Empty when the child is unknown.
+     * The child's record (State.CHILD_FIELDS) with its owner's e-mail ("owner") and name ("owner_name");
+     * empty when the child is unknown.
      */
     static Map<String, String> child(StubServer s, String childId) {
-        return new LinkedHashMap<>();
+        Map<String, String> m = new LinkedHashMap<>();
+        synchronized (s.state) {
+            State.Child c = s.state.child(childId);
+            if (c != null) {
+                m.putAll(c.fields);
+                m.put("owner", c.owner.email);
+                m.put("owner_name", (c.owner.get("UserFirstName") + " " + c.owner.get("UserLastName")).trim());
+            }
+        }
+        return m;
     }
 
-    /** The files of a user's schedule package: one text file per child, name and content. */
+    /** An accepted share lists the child in the sharee's Vaccine_Child_Sync; a rejected or removed one no more. */
+    static void shared(StubServer s, Share sh, boolean accepted) {
+        synchronized (s.state) {
+            State.Account a = s.state.account(sh.email);
+            if (a != null) {
+                a.sharedChildIds.remove(sh.childId);
+                if (accepted) {
+                    a.sharedChildIds.add(sh.childId);
+                }
+            }
+        }
+    }
+
+    /** The files of a user's schedule package: a text file per child he sees, with the child's data. */
     static List<String[]> packageFiles(StubServer s, String user) {
-        return new ArrayList<>();
+        List<String[]> files = new ArrayList<>();
+        synchronized (s.state) {
+            for (State.Child c : s.state.visibleChildren(user)) {
+                files.add(new String[] {"VaccineSchedules/" + c.id() + ".xml", Xml.row("child", c.fields)});
+            }
+        }
+        return files;
+    }
+
+    /**
+     * Keeps the account's copy of its custom schedule (the vrc_* tables and the set_custom* settings that
+     * Vaccine_Child_Sync sends back) in step with the custom schedule; a stopped one leaves them empty.
+     */
+    static void mirror(StubServer s, String user, Map<String, Custom> customs) {
+        Custom c = customs.get(user.toLowerCase());
+        synchronized (s.state) {
+            State.Account a = s.state.account(user);
+            if (a == null) {
+                return;
+            }
+            boolean on = c != null && c.started;
+            List<Map<String, String>> cats = a.table("vrc_category"), vacs = a.table("vrc_vaccine"),
+                schs = a.table("vrc_schedule"), trigs = a.table("vrc_trigsch");
+            cats.clear();
+            vacs.clear();
+            schs.clear();
+            trigs.clear();
+            if (on) {
+                for (Map<String, String> m : c.cats) {
+                    cats.add(row(new String[] {"vrc_catid", "vrc_oldcatid", "vrc_catname", "vrc_cat_subdate", "vrc_cat_status"},
+                        m.get("catid"), m.get("oldcatid"), m.get("catname"), m.get("cat_subdate"), m.get("cat_status")));
+                }
+                for (Map<String, String> m : c.vaccines) {
+                    vacs.add(row(new String[] {"vrc_vaccine_id", "vrc_oldvaccine_id", "vrc_vac_catid", "vrc_vaccine_name",
+                        "vrc_vac_subdate", "vrc_vac_status", "vrc_Boys_Vaccine", "vrc_Girls_Vaccine", "vrc_displayindex",
+                        "vrc_short_vacname"}, m.get("vacid"), m.get("oldvacid"), m.get("vac_catid"), m.get("vaccine_name"),
+                        m.get("vac_subdate"), m.get("vac_status"), m.get("boys_vaccine"), m.get("girl_vaccine"), "0",
+                        m.get("vaccine_name")));
+                }
+                for (Map<String, String> m : c.schedules) {
+                    schs.add(row(new String[] {"vrc_schedule_id", "vrc_given_vaccine_id", "vrc_country_id", "vrc_year",
+                        "vrc_due_days", "vrc_due_months", "vrc_due_years", "vrc_end_days", "vrc_end_months", "vrc_end_years",
+                        "vrc_dose_no", "vrc_dose_name", "vrc_set_previous_given", "vrc_booster", "vrc_booster_doses",
+                        "vrc_dose_desc", "vrc_not_comp", "vrc_stateid", "vrc_no_due_date", "disp_days", "disp_months",
+                        "disp_years", "disp_total"}, m.get("schedule_id"), m.get("sch_vaccine_id"), m.get("sch_country_id"),
+                        m.get("sch_Year"), m.get("Due_Days"), m.get("Due_Months"), m.get("Due_Years"), m.get("End_Days"),
+                        m.get("End_Months"), m.get("End_Years"), m.get("sch_dose_no"), m.get("sch_dose_name"),
+                        m.get("set_as_previous_given"), m.get("booster"), m.get("booster_doses"), m.get("dose_desc"),
+                        m.get("NotCompulsary"), m.get("sch_stateid"), "0", m.get("disp_days"), m.get("disp_months"),
+                        m.get("disp_years"), m.get("disp_total")));
+                }
+                for (Map<String, String> m : c.triggers) {
+                    trigs.add(row(new String[] {"vrc_triggerschid", "vrc_trig_vaccine_id", "vrc_trig_country_id",
+                        "vrc_trig_stateid", "vrc_trig_show_vaccine", "vrc_trig_end_age", "vrc_trig_subdate", "vrc_nodue"},
+                        m.get("triggerschid"), m.get("trig_vaccine_id"), m.get("trig_country_id"), m.get("trig_stateid"),
+                        m.get("show_vaccine"), m.get("end_age"), today(), m.get("NoDue")));
+                }
+            }
+            if (!a.settings.isEmpty()) {
+                a.settings.put("set_customsch", on ? "1" : "0");
+                a.settings.put("set_customcountry", on ? c.country : "0");
+                a.settings.put("set_customsate", on ? c.state : "0");
+            }
+        }
     }
 
     private static Custom custom(Map<String, Custom> customs, String user) {
@@ -387,13 +482,6 @@ final class ShareEndpoints {
             + BrandEndpoints.tag("req_accept_on", sh.acceptOn) + BrandEndpoints.tag("req_reject_on", sh.rejectOn);
     }
 
-    /** A SOAP 1.1 reply of a .NET service: the operation's Result element holds the answer. */
-    static String soap(String op, String result) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-            + "<soap:Body><" + op + "Response xmlns=\"" + NS + "\"><" + op + "Result>" + result + "</" + op + "Result></" + op
-            + "Response></soap:Body></soap:Envelope>";
-    }
-
     private static int number(String v) {
         try {
             return Integer.parseInt(v.trim());
@@ -410,85 +498,16 @@ final class ShareEndpoints {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
     }
 
-    /**
-     * A zip archive (stored entries) whose every byte is below 0x80, so that it passes unchanged through
-     * the stand-in's text replies. Each entry ends in a line of padding and the last central entry in a
-     * comment, both grown until no CRC, size or offset needs a byte of 0x80 or more.
-     */
-    static String zip(List<String[]> files) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(), central = new ByteArrayOutputStream();
-        for (int i = 0; i < files.size(); i++) {
-            byte[] name = files.get(i)[0].getBytes(StandardCharsets.US_ASCII);
-            int offset = out.size();
-            byte[] data;
-            CRC32 crc = new CRC32();
-            for (int pad = 0;; pad++) {
-                data = (files.get(i)[1] + "\n" + " ".repeat(pad) + "\n").getBytes(StandardCharsets.US_ASCII);
-                crc.reset();
-                crc.update(data);
-                if (plain(crc.getValue(), 4) && plain(data.length, 4) && plain(offset + 30 + name.length + data.length, 4)) {
-                    break;
-                }
-            }
-            header(out, 0x04034b50, false, crc.getValue(), data.length, name.length);
-            out.writeBytes(name);
-            out.writeBytes(data);
-            header(central, 0x02014b50, true, crc.getValue(), data.length, name.length);
-            int comment = 0;
-            while (i == files.size() - 1 && !plain(central.size() + 14 + name.length + comment, 4)) {
-                comment++;
-            }
-            le(central, comment, 2);
-            le(central, 0, 2);
-            le(central, 0, 2);
-            le(central, 0, 4);
-            le(central, offset, 4);
-            central.writeBytes(name);
-            central.writeBytes(" ".repeat(comment).getBytes(StandardCharsets.US_ASCII));
-        }
-        int cdOffset = out.size();
-        out.writeBytes(central.toByteArray());
-        le(out, 0x06054b50, 4);
-        le(out, 0, 2);
-        le(out, 0, 2);
-        le(out, files.size(), 2);
-        le(out, files.size(), 2);
-        le(out, central.size(), 4);
-        le(out, cdOffset, 4);
-        le(out, 0, 2);
-        return new String(out.toByteArray(), StandardCharsets.US_ASCII);
-    }
-
-    private static boolean plain(long v, int n) {
-        for (int i = 0; i < n; i++) {
-            if (((v >>> (8 * i)) & 0x80) != 0) {
-                return false;
+    /** The package file: a zip of the given files (name, content). */
+    static byte[] zip(List<String[]> files) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String[] f : files) {
+                zip.putNextEntry(new ZipEntry(f[0]));
+                zip.write(f[1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
             }
         }
-        return true;
-    }
-
-    /** The fields a local header and a central entry share (version, flags, method, 1980-01-01 00:00, CRC, sizes, name length). */
-    private static void header(ByteArrayOutputStream out, int signature, boolean central, long crc, int size, int nameLength) {
-        le(out, signature, 4);
-        if (central) {
-            le(out, 10, 2);
-        }
-        le(out, 10, 2);
-        le(out, 0, 2);
-        le(out, 0, 2);
-        le(out, 0, 2);
-        le(out, 0x21, 2);
-        le(out, crc, 4);
-        le(out, size, 4);
-        le(out, size, 4);
-        le(out, nameLength, 2);
-        le(out, 0, 2);
-    }
-
-    private static void le(ByteArrayOutputStream out, long v, int n) {
-        for (int i = 0; i < n; i++) {
-            out.write((int) (v >>> (8 * i)) & 0xff);
-        }
+        return out.toByteArray();
     }
 }
