@@ -733,7 +733,7 @@ public class AddSharedWithMeDetailsStatusAdapter extends CursorAdapter {
 				String vaccine_id = parser.getValue(e, KEY_vaccine_id);
 				String child_id = parser.getValue(e, KEY_child_id);
 
-				Cursor childcat = vacreminderDB.fetchChildrenCustom(child_id);
+				boolean childcat = vacreminderDB.fetchChildrenCustom(child_id);
 
 				Cursor c = vacreminderDB.fetchVaccineOptedsBYOptedID(vaccine_opted_id, childcat);
 				if (c.getCount() != 0) {
@@ -790,7 +790,7 @@ public class AddSharedWithMeDetailsStatusAdapter extends CursorAdapter {
 				String vaccine_cat_id = parser.getValue(e, "vrc_vaccine_cat_id");
 				String vaccine_id = parser.getValue(e, "vrc_opted_vaccine_id");
 				String child_id = parser.getValue(e, "vrc_opted_child_id");
-				Cursor childcat = vacreminderDB.fetchChildrenCustom(child_id);
+				boolean childcat = vacreminderDB.fetchChildrenCustom(child_id);
 				Cursor c = vacreminderDB.fetchVaccineOptedsBYOptedID(vaccine_opted_id, childcat);
 				if (c.getCount() != 0) {
 					vacreminderDB.updateVaccineOpted(vaccine_opted_id, child_id, vaccine_cat_id, vaccine_id);
