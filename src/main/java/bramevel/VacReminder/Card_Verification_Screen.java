@@ -380,7 +380,7 @@ public class Card_Verification_Screen extends AppCompatActivity {
                 // user stays on this screen.
                 if (isNetworkAvailable()) {
 
-                    Intent i = new Intent(Card_Verification_Screen.this, Card_Verify_Email.class);
+                    Intent i = new Intent(Card_Verification_Screen.this, Verify_Email.class);
                     Bundle b = new Bundle();
                     b.putString("Email", Emailloginnew);
                     b.putString("Code", codeloginnew);

@@ -119,6 +119,10 @@ public class NewLogin extends AppCompatActivity {
             title = extras.getString("UserTitle");
             fullname = extras.getString("UserName");
             email = extras.getString("UserEmail");
+            Code = extras.getString("Code");
+            MobilNo = extras.getString("MobilNo");
+            Verifyemail_flag = extras.getString("Verifyemail_flag");
+            Verifymobile_flag = extras.getString("Verifymobile_flag");
             et_emailid.setText(email);
 
         } else if (from.equals("social")) {

@@ -1454,7 +1454,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 	public void onBackPressed() {
 
 
-        Intent intent = new Intent(this, NewDesignLogin.class);
+        Intent intent = new Intent(this, EnterEmailScreen.class);
         startActivity(intent);
 
 
@@ -1467,7 +1467,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 		switch (item.getItemId()) {
 
 		case android.R.id.home:
-            Intent intent = new Intent(this, NewDesignLogin.class);
+            Intent intent = new Intent(this, EnterEmailScreen.class);
 			startActivity(intent);
             super.onBackPressed();
 			break;

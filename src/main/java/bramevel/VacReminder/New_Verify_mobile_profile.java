@@ -490,7 +490,7 @@ public class New_Verify_mobile_profile extends AppCompatActivity
 																	@Override
 																	public void onClick(DialogInterface dialog, int which) 
 																	{
-																		Intent intent = new Intent(New_Verify_mobile_profile.this, New_Mobile_Code_verify.class);
+																		Intent intent = new Intent(New_Verify_mobile_profile.this, Mobile_Code.class);
 
 																		Bundle bundle = new Bundle();
 																		bundle.putString("Verified_Code", veifycode);
@@ -498,6 +498,7 @@ public class New_Verify_mobile_profile extends AppCompatActivity
 																		bundle.putString("Verified_Mobile", newmobilenumber);
                                                                         bundle.putString("OldEmail", oldemail);
                                                                         bundle.putString("Veifyemail_Flag", veifyemail_flag);
+                                                                        bundle.putString("from", "New_MyAccount");
 																		intent.putExtras(bundle);
 
 																		startActivity(intent);

@@ -150,13 +150,10 @@ public class SelectLaunguage extends AppCompatActivity {
             startActivity(intent);
 
         }else{
-            // With nothing stored, English is applied and saved, so the next start takes the
-            // branch above.
+            // With nothing stored, English is applied and saved while the list stays open for a
+            // choice; the next start takes the branch above.
             lang = "en";
             changeLang(lang);
-            Intent intent = new Intent(this, splash.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
         }
 
     }

@@ -451,7 +451,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
 
                                                             .setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                                                                 public void onClick(DialogInterface dialog, int which) {
-                                                                    Intent intent = new Intent(Verify_mobile_profile.this, New_Mobile_Code_verify.class);
+                                                                    Intent intent = new Intent(Verify_mobile_profile.this, Mobile_Code.class);
                                                                     Bundle extra1 = new Bundle();
 
                                                                     extra1.putString("Verified_Code", veifycode);
@@ -459,6 +459,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
                                                                     extra1.putString("Verified_Mobile", newmobilenumber);
                                                                     extra1.putString("OldEmail", oldemail);
                                                                     extra1.putString("Veifyemail_Flag", veifyemail_flag);
+                                                                    extra1.putString("from", "New_MyAccount");
 
                                                                     intent.putExtras(extra1);
 
