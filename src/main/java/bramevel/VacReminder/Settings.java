@@ -14,7 +14,7 @@ import java.util.Arrays;
 /**
  * Settings hub (splash page "ST"; New_MyAccount and MyAccount2 go back to it): app language
  * through AlertDialogRadio over Language.language (saved as SelectLaunguage saves it, then splash
- * restarts), reminder settings, data mode, my account, help.
+ * restarts), reminder settings, data mode, my account (through GetInfo), help.
  */
 public class Settings extends AppCompatActivity implements AlertDialogRadio.AlertPositiveListener {
     Toolbar toolbar;
@@ -57,7 +57,8 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
         findViewById(R.id.my_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Settings.this, New_MyAccount.class));
+                // GetInfo restores the profile from the service when none is stored, then opens My Account
+                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.GetInfo").putExtra("frmPage", "MA"));
             }
         });
         findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {
@@ -78,7 +79,7 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
         SharedPreferences.Editor editor = getSharedPreferences("CommonPrefs", MODE_PRIVATE).edit();
         editor.putString("Language", codes[position]);
         editor.commit();
-        Intent intent = new Intent(this, splash.class);
+        Intent intent = new Intent().setClassName(this, "bramevel.VacReminder.splash");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
