@@ -96,14 +96,14 @@ public class GetInfo extends AppCompatActivity {
         btnCancel   = (Button)findViewById(R.id.btnCancel);
         btnContinue   = (Button)findViewById(R.id.btnContinue);
 
-        getInfo();
-        
         btnRetry.setText(getResources().getString(R.string.Please_wait));
 		Bundle extras = getIntent().getExtras();   
 		if (extras != null) 
 		{       
 			frmPage = extras.getString("frmPage");
 		} 
+        // frmPage is read by getcontinue on the worker thread
+        getInfo();
       
         
         btnRetry.setOnClickListener(new View.OnClickListener() 
