@@ -1,0 +1,208 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vacserver.State;
+import vacserver.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountTest {
+    State state;
+
+    @Before
+    public void setUp() throws Exception {
+        state = TestBackend.state();
+        state.clear();
+        new ProfileManager(RuntimeEnvironment.getApplication()).createDataBase();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static Intent next(Activity a) throws InterruptedException {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static AlertDialog alert() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    State.Account account(String email, String password, boolean verified) {
+        Map<String, String> p = new HashMap<>();
+        p.put("UserTitle", "Mrs");
+        p.put("UserName", "Asha Rao");
+        p.put("UserCountryCode", "91");
+        p.put("UserMobile", "9876543210");
+        p.put("UserEmailVerify", verified ? "True" : "False");
+        p.put("UserMobileVerify", verified ? "True" : "False");
+        return state.register(email, password, p);
+    }
+
+    @Test
+    public void registerAsParent() throws Exception {
+        CreatePassword form = Robolectric.buildActivity(CreatePassword.class).setup().get();
+        type(form, R.id.et_title, "Mrs");
+        type(form, R.id.et_fullname, "Asha Rao");
+        type(form, R.id.et_email, "asha@mail.example");
+        type(form, R.id.et_mob_code, "91");
+        type(form, R.id.et_mob_number, "9876543210");
+        type(form, R.id.et_password, "secret1");
+        type(form, R.id.et_confirm_password, "secret1");
+        form.findViewById(R.id.btn_next).performClick();
+        SelectProfession profession = Robolectric.buildActivity(SelectProfession.class, next(form)).setup().get();
+        profession.findViewById(R.id.ButtonTest2).performClick();
+        Geographic_Details geo = Robolectric.buildActivity(Geographic_Details.class, next(profession)).setup().get();
+        type(geo, R.id.et_city, "Pune");
+        geo.findViewById(R.id.btn_register).performClick();
+
+        Intent login = next(geo);
+        assertEquals("bramevel.VacReminder.NewLogin", login.getComponent().getClassName());
+        assertEquals("geo", login.getStringExtra("from"));
+        assertEquals("false", login.getStringExtra("Verifyemail_flag"));
+        assertEquals("True", state.account("asha@mail.example").get("UserParent"));
+        assertTrue(state.checkPassword("asha@mail.example", "secret1"));
+        ProfileDBAdapter profile = new ProfileDBAdapter(geo).Open();
+        Cursor c = profile.fetchallProfileDetails();
+        assertEquals("asha@mail.example", c.getString(c.getColumnIndex("email")));
+        assertEquals("True", c.getString(c.getColumnIndex("parent")));
+    }
+
+    @Test
+    public void emptyEmailGivesTheMessage() {
+        EnterEmailScreen screen = Robolectric.buildActivity(EnterEmailScreen.class).setup().get();
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals(screen.getString(R.string.Need_provide_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyMobileCode() throws Exception {
+        account("asha@mail.example", "secret1", false);
+        String code = state.issueCode("asha@mail.example", "mobile");
+        Intent in = new Intent().putExtra("Verified_Code", "91").putExtra("Veified_Mobile_Flag", "false")
+                .putExtra("Verified_Mobile", "9876543210").putExtra("OldEmail", "asha@mail.example").putExtra("Veifyemail_Flag", "false");
+        Mobile_Code screen = Robolectric.buildActivity(Mobile_Code.class, in.setClass(RuntimeEnvironment.getApplication(), Mobile_Code.class)).setup().get();
+        type(screen, R.id.first, code.substring(0, 1));
+        type(screen, R.id.second, code.substring(1, 2));
+        type(screen, R.id.third, code.substring(2, 3));
+        type(screen, R.id.four, code.substring(3));
+        screen.findViewById(R.id.check).performClick();
+
+        Intent back = next(screen);
+        assertEquals("bramevel.VacReminder.VerificationScreen", back.getComponent().getClassName());
+        assertEquals("true", back.getStringExtra("Verifymobile_flag"));
+        assertTrue(state.account("asha@mail.example").mobileVerified());
+    }
+
+    @Test
+    public void forgotPasswordBySms() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Forgot_password_login.class).putExtra("email", "asha@mail.example")
+                .putExtra("UserTitle", "Mrs").putExtra("UserName", "Asha Rao").putExtra("SentByEmail", "True").putExtra("SentByMobile", "True");
+        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, in).setup().get();
+        forgot.findViewById(R.id.by_mobile).performClick();
+        Intent sms = next(forgot);
+        String key = sms.getStringExtra("Forgotkey");
+        Resend_Mobile code = Robolectric.buildActivity(Resend_Mobile.class, sms).setup().get();
+        type(code, R.id.first, key.substring(0, 1));
+        type(code, R.id.second, key.substring(1, 2));
+        type(code, R.id.third, key.substring(2, 3));
+        type(code, R.id.four, key.substring(3));
+        code.findViewById(R.id.confirm).performClick();
+        Update_password update = Robolectric.buildActivity(Update_password.class, next(code)).setup().get();
+        type(update, R.id.new_password, "fresh22");
+        type(update, R.id.confirm_password, "fresh22");
+        update.findViewById(R.id.Updatepassword).performClick();
+
+        Intent signIn = next(update);
+        assertEquals(EnterEmailScreen.class.getName(), signIn.getComponent().getClassName());
+        assertEquals("updatepassword", signIn.getStringExtra("from"));
+        assertTrue(state.checkPassword("asha@mail.example", "fresh22"));
+    }
+
+    @Test
+    public void changeLanguage() throws Exception {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        settings.findViewById(R.id.language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(5, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("fr", settings.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+        assertEquals("bramevel.VacReminder.splash", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        ProfileDBAdapter profile = new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open();
+        profile.insertDetailData("1001", "Mrs", "Asha Rao", "secret1", "asha@mail.example", "9876543210", "", "", "", "", "",
+                "91", "True", "True", "01/02/1990", "", "True", "", "", "", "", "Asha", "Rao");
+        CreateProfile edit = Robolectric.buildActivity(CreateProfile.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateProfile.class).putExtra("ContentFrom", "EditProfile")).setup().get();
+        type(edit, R.id.et_lastname, "Kulkarni");
+        type(edit, R.id.et_mobile, "9123456780");
+        edit.findViewById(R.id.btn_save).performClick();
+
+        waitUntil(edit::isFinishing);
+        assertEquals("9123456780", state.account("asha@mail.example").get("UserMobile"));
+        assertTrue(!state.account("asha@mail.example").mobileVerified());
+        Cursor c = profile.fetchallProfileDetails();
+        assertEquals("Asha Kulkarni", c.getString(c.getColumnIndex("username")));
+        assertEquals("9123456780", c.getString(c.getColumnIndex("mobno")));
+    }
+
+    @Test
+    public void socialOnlyAccountGoesToAlreadyRegistered() throws Exception {
+        account("asha@mail.example", "", true);
+        EnterEmailScreen screen = Robolectric.buildActivity(EnterEmailScreen.class).setup().get();
+        type(screen, R.id.et_emailid, "asha@mail.example");
+        screen.findViewById(R.id.btn_next).performClick();
+
+        Intent next = next(screen);
+        assertEquals(AlreadyRegisteredAt.class.getName(), next.getComponent().getClassName());
+        assertEquals("asha@mail.example", next.getStringExtra("UserEmail"));
+        assertEquals("False", next.getStringExtra("FBUser"));
+    }
+}
