@@ -205,4 +205,51 @@ public class AccountTest {
         assertEquals("asha@mail.example", next.getStringExtra("UserEmail"));
         assertEquals("False", next.getStringExtra("FBUser"));
     }
+
+    @Test
+    public void unregisteredEmailGivesTheServiceMessage() throws Exception {
+        EnterEmailScreen screen = Robolectric.buildActivity(EnterEmailScreen.class).setup().get();
+        type(screen, R.id.et_emailid, "nobody@mail.example");
+        screen.findViewById(R.id.btn_next).performClick();
+
+        assertEquals("This email address is not registered", shadowOf(alert()).getMessage().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongSmsCodeLeavesMobileUnverified() throws Exception {
+        account("asha@mail.example", "secret1", false);
+        String code = state.issueCode("asha@mail.example", "mobile");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Mobile_Code.class).putExtra("Verified_Code", "91")
+                .putExtra("Veified_Mobile_Flag", "false").putExtra("Verified_Mobile", "9876543210")
+                .putExtra("OldEmail", "asha@mail.example").putExtra("Veifyemail_Flag", "false");
+        Mobile_Code screen = Robolectric.buildActivity(Mobile_Code.class, in).setup().get();
+        type(screen, R.id.first, code.equals("1111") ? "2" : "1");
+        type(screen, R.id.second, "1");
+        type(screen, R.id.third, "1");
+        type(screen, R.id.four, "1");
+        screen.findViewById(R.id.check).performClick();
+
+        assertEquals("Incorrect verification code", shadowOf(alert()).getMessage().toString());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertTrue(!state.account("asha@mail.example").mobileVerified());
+    }
+
+    @Test
+    public void changePasswordNeedsTheCurrentOne() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open().insertDetailData("1001", "Mrs", "Asha Rao", "secret1",
+                "asha@mail.example", "9876543210", "", "", "", "", "", "91", "True", "True", "", "", "True", "", "", "", "", "Asha", "Rao");
+        New_ChangePassword screen = Robolectric.buildActivity(New_ChangePassword.class).setup().get();
+        type(screen, R.id.old_password, "wrong");
+        type(screen, R.id.new_password, "fresh22");
+        type(screen, R.id.confirm_password, "fresh22");
+        screen.findViewById(R.id.Updatepassword).performClick();
+        assertEquals(screen.getString(R.string.Old_password_incorrect), ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.old_password, "secret1");
+        screen.findViewById(R.id.Updatepassword).performClick();
+        alert();
+        assertTrue(state.checkPassword("asha@mail.example", "fresh22"));
+    }
 }
