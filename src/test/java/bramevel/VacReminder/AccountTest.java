@@ -252,4 +252,32 @@ public class AccountTest {
         alert();
         assertTrue(state.checkPassword("asha@mail.example", "fresh22"));
     }
+
+    /** 7-bit GSM packing of ASCII letters/digits/spaces. */
+    static byte[] pack(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7, c = text.charAt(i);
+            out[bit / 8] |= (byte) (c << (bit % 8));
+            if (bit % 8 > 1) {
+                out[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void smsFromTheServiceFillsTheCode() throws Exception {
+        byte[] sender = pack("VMPEDCAL"), body = pack("Your verification code is 4821");
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, (byte) (sender.length * 2), (byte) 0xD0});
+        pdu.write(sender);
+        pdu.write(new byte[]{0, 0, 0x62, 0x21, 0x41, 0x22, 0, 0, 0, (byte) "Your verification code is 4821".length()});
+        pdu.write(body);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+        new SmsListener().onReceive(RuntimeEnvironment.getApplication(), sms);
+
+        assertEquals("4821", android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("msgBodycode", ""));
+    }
 }
