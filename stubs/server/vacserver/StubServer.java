@@ -66,7 +66,9 @@ public class StubServer {
      * for a folder URL). The longest registered end that matches the request path wins.
      */
     public void page(String page, Handler handler) {
-        pages.put(trimSlashes(page.toLowerCase(Locale.ROOT)), handler);
+        if (pages.put(trimSlashes(page.toLowerCase(Locale.ROOT)), handler) != null) {
+            System.out.println("[server] page registered twice, the later one serves: " + page);
+        }
     }
 
     private static String trimSlashes(String p) {
@@ -91,9 +93,11 @@ public class StubServer {
         return best == null ? null : pages.get(best);
     }
 
-    /** Serves a SOAP operation of VacReminderService by its method name. */
+    /** Serves a SOAP operation by its name: the act argument of VacReminderService, the end of SOAPAction. */
     public void soap(String operation, Handler handler) {
-        soapOperations.put(operation, handler);
+        if (soapOperations.put(operation, handler) != null) {
+            System.out.println("[server] SOAP operation registered twice, the later one serves: " + operation);
+        }
     }
 
     public StubServer() {
