@@ -2,6 +2,8 @@
 -- (SimpleDBAdapter; CountryManager copies it). flag_Name names the flag image, active_flag 1 = listed.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE Table_Countries (
     _id INTEGER PRIMARY KEY AUTOINCREMENT, coun_name TEXT, coun_code TEXT, flag_Name TEXT, active_flag TEXT);

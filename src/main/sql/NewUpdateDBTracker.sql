@@ -2,6 +2,8 @@
 -- seeds its one row when the table is empty.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE Update_Info (
     _id integer primary key autoincrement, DrugTriggerID text not null,

@@ -1,6 +1,8 @@
 -- VR_Brands.db: vaccine brands and the user's stock (VrBrandAdapter; VrBrandManager copies it).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE VR_Brand_Names (
     _id INTEGER PRIMARY KEY AUTOINCREMENT,

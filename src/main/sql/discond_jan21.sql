@@ -4,6 +4,8 @@
 -- vaccination articles, the other sub-categories are listed when status is 1.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE Discond_SubCategory (
     _id INTEGER PRIMARY KEY AUTOINCREMENT, sub_catid numeric, subcat_title TEXT, status numeric);

@@ -2,6 +2,8 @@
 -- (ProfilePreviousDBAdapter; RepairDB.TransferProfileDB moves it into pedi.db).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE my_ped_profile (
     _Id INTEGER PRIMARY KEY AUTOINCREMENT,

@@ -1,6 +1,8 @@
 -- new_login.db (NewLoginDBAdapter; NewLoginManager copies it). Dates "yyyy/MM/dd HH:mm:ss".
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 -- the "skip sign-in" period
 CREATE TABLE Skip_Login (_Id INTEGER PRIMARY KEY, Skip_Date TEXT, Till_Date TEXT);

@@ -3,6 +3,8 @@
 -- pages are served by LeftHead_BucketArticle.aspx?bucketid= (WebView). status 1 = shown.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE Ped_Main_Buckets (
     _id INTEGER PRIMARY KEY AUTOINCREMENT, main_bucketid numeric, bucket_name TEXT,

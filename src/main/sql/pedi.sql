@@ -1,6 +1,8 @@
 -- pedi.db: the user's profile (ProfileDBAdapter; ProfileManager copies it). dob is MM/dd/yyyy.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE my_ped_profile (
     _Id INTEGER PRIMARY KEY AUTOINCREMENT,

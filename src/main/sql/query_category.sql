@@ -3,6 +3,8 @@
 -- (AskDoctorCardFragment).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE doctor_category (_id INTEGER PRIMARY KEY AUTOINCREMENT, catid INTEGER, catname TEXT);
 INSERT INTO doctor_category (catid, catname) VALUES

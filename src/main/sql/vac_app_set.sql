@@ -1,6 +1,8 @@
 -- vac_app_set.db: app settings (App_SettingsDBAdapter; App_SettingsDBManager copies it).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 -- one row, changed in place (updateNoteMode): table_mode "online" = children kept with the
 -- account, "off" = on this device only

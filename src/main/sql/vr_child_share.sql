@@ -1,6 +1,8 @@
 -- vr_child_share.db: children shared with or by the user (VrShareAdapter; VrShareManager copies it).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 CREATE TABLE VR_Child_Share (
     _id INTEGER PRIMARY KEY AUTOINCREMENT,

@@ -7,6 +7,8 @@
 
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
+-- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
+PRAGMA user_version = 1;
 
 -- children; list_sch/date_sch hold the serialized schedule, image_data the photo
 CREATE TABLE vaccine_child_master (
