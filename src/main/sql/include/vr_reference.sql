@@ -11,7 +11,8 @@
 -- How GenerateSchedules reads a VR_Schedule row (ordered by Dose_No): dose 1 is due
 -- Due_Days + Due_Months + Due_Years after birth; each later dose is due that offset after the
 -- previous dose's due date (or after its given date when Set_as_Previous_Given is '1' and the
--- previous dose was given after its end); End_* is the window after the due date.
+-- previous dose was given after its end); End_* is the window after the due date. OPV-1 keeps
+-- '0': it is due at 6 weeks of age even when the birth dose was late.
 -- NotCompulsary '1' shows the dose without a due status. Booster '1' rows are only shown under
 -- extra conditions, so boosters are plain doses here (Booster '0').
 -- A category holding two of a child's country vaccines makes the parent choose one (VR_Opted);
@@ -101,7 +102,7 @@ INSERT INTO VR_Schedule (schedule_id, vaccine_id, country_id, stateid, Year, Due
     (1002, 2, 1, 0, 2015, 0, 0, 0, 1, 0, 0, 1, 'Birth dose', '0', '0', '', 'At birth, within 24 hours', '0'),
     -- OPV (bivalent oral polio)
     (1003, 3, 1, 0, 2015, 0, 0, 0, 15, 0, 0, 1, 'OPV-0', '0', '0', '', 'At birth, within the first 15 days', '0'),
-    (1004, 3, 1, 0, 2015, 42, 0, 0, 28, 0, 0, 2, 'OPV-1', '1', '0', '', '6 weeks', '0'),
+    (1004, 3, 1, 0, 2015, 42, 0, 0, 28, 0, 0, 2, 'OPV-1', '0', '0', '', '6 weeks', '0'),
     (1005, 3, 1, 0, 2015, 28, 0, 0, 28, 0, 0, 3, 'OPV-2', '1', '0', '', '10 weeks', '0'),
     (1006, 3, 1, 0, 2015, 28, 0, 0, 28, 0, 0, 4, 'OPV-3', '1', '0', '', '14 weeks', '0'),
     (1007, 3, 1, 0, 2015, 0, 13, 0, 0, 8, 0, 5, 'OPV Booster', '1', '0', '', '16-24 months', '0'),
