@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,16 +28,9 @@ public class DataDoseItemTest {
 
     // GenerateSchedules stores a child's doses; the home and list screens read them back
     @Test
-    public void storedDosesReadBackAsDueAndLatestGiven() {
+    public void storedDosesReadBackAsDueAndLatestGiven() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the table of the doseitem.db asset (data-tables.md)
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("doseitem.db"), null);
-        db.execSQL("CREATE TABLE DoseItem (_id INTEGER PRIMARY KEY AUTOINCREMENT, schid, vacid, catid, CatName, childid,"
-                + " childname, VacName, DoseName, from_table, given, givenid, DoseDate, GivenDate, DoseEndDate, imgmode,"
-                + " skipid, DoseNo, offline_mode, NonCompulsory, isLocked, isRepairable, Booster, DoseDesc, HideDate,"
-                + " isFirstDoseRemove, isPreviousGiven, PreviousGivenText, PreviousCalGivenText, IsItTriggerSchedule,"
-                + " triggershowflag, nodueflag, forcedgray, archived, archive_date)");
-        db.close();
+        new DoseItemDBManager(app).createDataBase();
 
         List<DoseItem> doses = new ArrayList<DoseItem>();
         doses.add(dose(11, "OPV", "r", false));
