@@ -43,6 +43,7 @@ public class RepairDB {
 		if(profileRepairCursor!=null)
 		{
 			LoginDBAdapter login=new LoginDBAdapter(myContext);
+			login.Open();
 			login.deleteAllLogin();
 		}
 		
