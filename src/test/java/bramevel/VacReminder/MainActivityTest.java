@@ -1,6 +1,8 @@
 package bramevel.VacReminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 // AppAnaylitics (the manifest's application) is not in the build yet
@@ -25,5 +28,16 @@ public class MainActivityTest {
         drawer.performItemClick(null, 1, 1);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("bramevel.VacReminder.ChildList", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTogglesTheDrawerUntilAScreenTurnsItIntoUp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertFalse(activity.isFinishing());
+
+        activity.mDrawerToggle.setDrawerIndicatorEnabled(false);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
     }
 }
