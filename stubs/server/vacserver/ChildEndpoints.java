@@ -13,34 +13,36 @@ final class ChildEndpoints {
     private ChildEndpoints() {
     }
 
-    /** The child columns the service keeps, in the order of the app's child table. */
-    static final String[] CHILD_FIELDS = {"child_id", "child_name", "dob", "sex", "address", "email", "mobile",
-            "refering_doctor", "doctor_email", "user_id", "date_added", "country", "vaccine_email", "child_image",
-            "verifymobcode", "isverifymobcode", "countrycode", "email_status", "sms_status", "parent_email_status",
-            "parent_sms_status", "schedule_year", "stateid", "resendtime", "resendcount", "Verify", "customsch"};
-
+    /** The last verification e-mail code per child id. */
+    private static final Map<String, String> EMAIL_CODES = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
 
     static void register(StubServer s) {
         final State state = s.state;
         s.soap("RegisterUpdateChild", r -> {
-            Map<String, String> child = state.child(r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                child = state.addChild(r.get("user_id"));
+                child = state.addChild(r.get("user_id"), null);
             }
-            copyRecord(r, child);
+            if (child == null) {
+                return reply("RegisterUpdateChild", "<childid>0</childid>");
+            }
+            copyRecord(r, child.fields);
             return reply("RegisterUpdateChild", childResult(child));
         });
         s.soap("RegisterChildSmartSep2018", r -> {
-            Map<String, String> child = state.addChild(r.get("user_id"));
-            copyRecord(r, child);
-            child.put("customsch", r.get("childcustom"));
-            String id = child.get("child_id");
+            State.Child child = state.addChild(r.get("user_id"), null);
+            if (child == null) {
+                return reply("RegisterChildSmartSep2018", "<childid>0</childid>");
+            }
+            copyRecord(r, child.fields);
+            child.fields.put("customsch", r.get("childcustom"));
+            String id = child.id();
             StringBuilder records = new StringBuilder(childResult(child));
             String[] optCats = list(r.get("opted_vaccine_cat_id_list"));
             String[] optVacs = list(r.get("opted_vaccine_id_list"));
             for (int i = 0; i < optVacs.length; i++) {
-                Map<String, String> opt = state.addRecord("opt", "vaccine_opted_id", id);
+                Map<String, String> opt = state.putRecord(id, State.OPT, new LinkedHashMap<>());
                 opt.put("vaccine_cat_id", at(optCats, i));
                 opt.put("vaccine_id", optVacs[i]);
                 records.append(element("opt", "vaccine_opted_id", opt.get("vaccine_opted_id"), "vaccine_cat_id", opt.get("vaccine_cat_id"),
@@ -48,7 +50,7 @@ final class ChildEndpoints {
             }
             String[] schs = list(r.get("given_schedule_id_list"));
             for (int i = 0; i < schs.length; i++) {
-                Map<String, String> give = state.addRecord("give", "vaccine_given_id", id);
+                Map<String, String> give = state.putRecord(id, State.GIVE, new LinkedHashMap<>());
                 give.put("schedule_id", schs[i]);
                 give.put("from_table", at(list(r.get("given_from_table_list")), i));
                 give.put("given_date", at(list(r.get("given_date_list")), i));
@@ -68,20 +70,20 @@ final class ChildEndpoints {
             }
             String[] skips = list(r.get("skip_schedule_id_list"));
             for (int i = 0; i < skips.length; i++) {
-                Map<String, String> skip = state.addRecord("skip", "skipid", id);
-                skip.put("schid", skips[i]);
-                skip.put("vacid", at(list(r.get("skip_vaccine_id_list")), i));
+                Map<String, String> skip = state.putRecord(id, State.SKIP, new LinkedHashMap<>());
+                skip.put("schedule_id", skips[i]);
+                skip.put("vaccine_id", at(list(r.get("skip_vaccine_id_list")), i));
                 skip.put("from_table", at(list(r.get("skip_from_table_list")), i));
                 skip.put("Dose_No", at(list(r.get("skip_Dose_No_list")), i));
                 skip.put("skipdate", at(list(r.get("skipdate_list")), i));
                 skip.put("skip_notes", at(list(r.get("SkipNoteList")), i));
                 records.append(element("skipupdate", "skipid", skip.get("skipid"), "skip_schedule_id", skips[i],
-                        "skip_vaccine_id", skip.get("vacid"), "skip_child_id", id, "skip_from_table", skip.get("from_table"),
+                        "skip_vaccine_id", skip.get("vaccine_id"), "skip_child_id", id, "skip_from_table", skip.get("from_table"),
                         "skip_Dose_No", skip.get("Dose_No"), "skipdate", skip.get("skipdate"), "skip_notes", skip.get("skip_notes")));
             }
             String[] remVacs = list(r.get("reminder_vacid_list"));
             for (int i = 0; i < remVacs.length; i++) {
-                Map<String, String> rem = state.addRecord("Reminder", "vacreminder_chngid", id);
+                Map<String, String> rem = state.putRecord(id, State.REMINDER, new LinkedHashMap<>());
                 rem.put("userid", r.get("user_id"));
                 rem.put("vacid", remVacs[i]);
                 rem.put("schid", at(list(r.get("reminder_schid_list")), i));
@@ -99,24 +101,24 @@ final class ChildEndpoints {
             return reply("RegisterChildSmartSep2018", records.toString());
         });
         s.soap("UpdateChild", r -> {
-            Map<String, String> child = state.child(r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
                 return reply("UpdateChild", "<childid>0</childid>");
             }
             for (String f : new String[]{"child_name", "dob", "sex", "email", "mobile", "refering_doctor", "doctor_email",
                     "country", "child_image", "countrycode", "stateid"}) {
-                child.put(f, r.get(f));
+                child.fields.put(f, r.get(f));
             }
-            child.put("schedule_year", r.get("year"));
+            child.fields.put("schedule_year", r.get("year"));
             return reply("UpdateChild", "<childid>" + child.get("child_id") + "</childid>");
         });
         s.soap("UpdateChildCountry", r -> {
-            Map<String, String> child = state.child(r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
                 return reply("UpdateChildCountry", "<childid>0</childid>");
             }
-            child.put("country", r.get("country"));
-            child.put("stateid", r.get("stateid"));
+            child.fields.put("country", r.get("country"));
+            child.fields.put("stateid", r.get("stateid"));
             return reply("UpdateChildCountry", "<childid>" + child.get("child_id") + "</childid>");
         });
         s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status", "email_status"));
@@ -134,53 +136,53 @@ final class ChildEndpoints {
         s.page("Suggest_Schedule.aspx", r -> {
             boolean ok = !r.get("country").isEmpty() && !r.get("suggestion").isEmpty();
             if (ok) {
-                Map<String, String> suggestion = state.addRecord("suggestion", "suggestion_id", "");
-                suggestion.put("user_email", r.get("user_email"));
+                Map<String, String> suggestion = new LinkedHashMap<>();
                 suggestion.put("country", r.get("country"));
                 suggestion.put("suggestion", r.get("suggestion"));
+                ok = state.putRow(r.get("user_email"), "ScheduleSuggestion", "suggestion_id", suggestion) != null;
             }
             return "<SuggestSchedule><Sucess>" + ok + "</Sucess></SuggestSchedule>";
         });
         s.page("Send_Child_Email.aspx", r -> {
-            Map<String, String> child = state.child(r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             if (child == null || child.get("email").isEmpty()) {
                 return "<SendChildEmail><EmailSend>false</EmailSend><Message>No e-mail for this child</Message></SendChildEmail>";
             }
             String code = code();
-            child.put("emailcode", code);
+            EMAIL_CODES.put(child.id(), code);
             System.out.println("[server] e-mail to " + child.get("email") + ": verify at Verify_Child_Email.aspx?childid="
                     + child.get("child_id") + "&code=" + code);
             return "<SendChildEmail><EmailSend>true</EmailSend><Message>Verification e-mail sent</Message></SendChildEmail>";
         });
         s.page("Verify_Child_Email.aspx", r -> {
-            Map<String, String> child = state.child(r.get("childid"));
-            boolean ok = child != null && !r.get("code").isEmpty() && r.get("code").equals(child.get("emailcode"));
+            State.Child child = state.child(r.get("childid"));
+            boolean ok = child != null && !r.get("code").isEmpty() && r.get("code").equals(EMAIL_CODES.get(child.id()));
             if (ok) {
-                child.put("Verify", "1");
+                child.fields.put("Verify", "1");
             }
             return "<VerifyChildEmail><EmailVerify>" + ok + "</EmailVerify></VerifyChildEmail>";
         });
         s.page("Check_Child_Email.aspx", r -> {
-            Map<String, String> child = state.child(r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             boolean ok = child != null && "1".equals(child.get("Verify"));
             return "<CheckChildEmail><EmailVerify>" + ok + "</EmailVerify><Message>"
                     + (ok ? "E-mail verified" : "E-mail not verified yet") + "</Message></CheckChildEmail>";
         });
         s.page("Send_Child_Mobile.aspx", r -> {
-            Map<String, String> child = state.child(r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             if (child == null || child.get("mobile").isEmpty()) {
                 return "<SendChildSMS><SMSSend>false</SMSSend><Message>No mobile for this child</Message></SendChildSMS>";
             }
             String code = code();
-            child.put("verifymobcode", code);
+            child.fields.put("verifymobcode", code);
             System.out.println("[server] SMS to +" + child.get("countrycode") + " " + child.get("mobile") + " from PEDCAL: code " + code);
             return "<SendChildSMS><SMSSend>true</SMSSend><Message>Code sent</Message></SendChildSMS>";
         });
         s.page("Check_Child_Mobile.aspx", r -> {
-            Map<String, String> child = state.child(r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             boolean ok = child != null && !r.get("mobcode").isEmpty() && r.get("mobcode").equals(child.get("verifymobcode"));
             if (ok) {
-                child.put("isverifymobcode", "1");
+                child.fields.put("isverifymobcode", "1");
             }
             return "<CheckChildMobile><MobileVerify>" + ok + "</MobileVerify><Message>"
                     + (ok ? "Mobile verified" : "Wrong code") + "</Message></CheckChildMobile>";
@@ -188,16 +190,16 @@ final class ChildEndpoints {
     }
 
     private static String status(State state, StubServer.Request r, String op, String arg, String field) {
-        Map<String, String> child = state.child(r.get("child_id"));
+        State.Child child = state.child(r.get("child_id"));
         if (child == null) {
             return reply(op, "<childid>0</childid>");
         }
-        child.put(field, r.get(arg));
+        child.fields.put(field, r.get(arg));
         return reply(op, "<childid>" + child.get("child_id") + "</childid>");
     }
 
     private static void copyRecord(StubServer.Request r, Map<String, String> child) {
-        for (String f : CHILD_FIELDS) {
+        for (String f : State.CHILD_FIELDS) {
             if (!f.equals("child_id") && r.params.containsKey(f)) {
                 child.put(f, r.get(f));
             }
@@ -205,7 +207,7 @@ final class ChildEndpoints {
         child.put("schedule_year", r.get("year"));
     }
 
-    private static String childResult(Map<String, String> child) {
+    private static String childResult(State.Child child) {
         return "<childid>" + child.get("child_id") + "</childid><userid>" + esc(child.get("user_id"))
                 + "</userid><uaddress>" + esc(child.get("address")) + "</uaddress>";
     }
