@@ -25,15 +25,15 @@ final class ChildEndpoints {
                 child = state.addChild(r.get("user_id"), null);
             }
             if (child == null) {
-                return reply("RegisterUpdateChild", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
             copyRecord(r, child.fields);
-            return reply("RegisterUpdateChild", childResult(child));
+            return Soap.reply(r, childResult(child));
         });
         s.soap("RegisterChildSmartSep2018", r -> {
             State.Child child = state.addChild(r.get("user_id"), null);
             if (child == null) {
-                return reply("RegisterChildSmartSep2018", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
             copyRecord(r, child.fields);
             child.fields.put("customsch", r.get("childcustom"));
@@ -98,34 +98,34 @@ final class ChildEndpoints {
                         "dose_no", rem.get("dose_no"), "reminder_number", rem.get("reminder_number"),
                         "reminder_date", rem.get("reminder_date"), "subdate", rem.get("subdate"), "status", rem.get("status")));
             }
-            return reply("RegisterChildSmartSep2018", records.toString());
+            return Soap.reply(r, records.toString());
         });
         s.soap("UpdateChild", r -> {
             State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                return reply("UpdateChild", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
             for (String f : new String[]{"child_name", "dob", "sex", "email", "mobile", "refering_doctor", "doctor_email",
                     "country", "child_image", "countrycode", "stateid"}) {
                 child.fields.put(f, r.get(f));
             }
             child.fields.put("schedule_year", r.get("year"));
-            return reply("UpdateChild", "<childid>" + child.get("child_id") + "</childid>");
+            return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
         });
         s.soap("UpdateChildCountry", r -> {
             State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                return reply("UpdateChildCountry", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
             child.fields.put("country", r.get("country"));
             child.fields.put("stateid", r.get("stateid"));
-            return reply("UpdateChildCountry", "<childid>" + child.get("child_id") + "</childid>");
+            return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
         });
-        s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status", "email_status"));
-        s.soap("UpdateChildSMSStatus", r -> status(state, r, "UpdateChildSMSStatus", "sms_status", "sms_status"));
+        s.soap("UpdateChildEmailStatus", r -> status(state, r, "email_status", "email_status"));
+        s.soap("UpdateChildSMSStatus", r -> status(state, r, "sms_status", "sms_status"));
         // the parent switches travel in the same arguments as the child's (email_status / sms_status)
-        s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "UpdateParentChildEmailStatus", "email_status", "parent_email_status"));
-        s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "UpdateParentChildSMSStatus", "sms_status", "parent_sms_status"));
+        s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "email_status", "parent_email_status"));
+        s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "sms_status", "parent_sms_status"));
 
         s.page("Remove_Child.aspx", r -> {
             boolean removed = state.removeChild(r.get("childid"));
@@ -189,13 +189,13 @@ final class ChildEndpoints {
         });
     }
 
-    private static String status(State state, StubServer.Request r, String op, String arg, String field) {
+    private static String status(State state, StubServer.Request r, String arg, String field) {
         State.Child child = state.child(r.get("child_id"));
         if (child == null) {
-            return reply(op, "<childid>0</childid>");
+            return Soap.reply(r, "<childid>0</childid>");
         }
         child.fields.put(field, r.get(arg));
-        return reply(op, "<childid>" + child.get("child_id") + "</childid>");
+        return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
     }
 
     private static void copyRecord(StubServer.Request r, Map<String, String> child) {
@@ -208,8 +208,8 @@ final class ChildEndpoints {
     }
 
     private static String childResult(State.Child child) {
-        return "<childid>" + child.get("child_id") + "</childid><userid>" + esc(child.get("user_id"))
-                + "</userid><uaddress>" + esc(child.get("address")) + "</uaddress>";
+        return "<childid>" + child.get("child_id") + "</childid><userid>" + Xml.escape(child.get("user_id"))
+                + "</userid><uaddress>" + Xml.escape(child.get("address")) + "</uaddress>";
     }
 
     private static String[] list(String joined) {
@@ -227,19 +227,9 @@ final class ChildEndpoints {
     private static String element(String name, String... kv) {
         StringBuilder b = new StringBuilder("<").append(name).append('>');
         for (int i = 0; i < kv.length; i += 2) {
-            b.append('<').append(kv[i]).append('>').append(esc(kv[i + 1])).append("</").append(kv[i]).append('>');
+            b.append('<').append(kv[i]).append('>').append(Xml.escape(kv[i + 1])).append("</").append(kv[i]).append('>');
         }
         return b.append("</").append(name).append('>').toString();
     }
 
-    static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    /** A SOAP 1.1 reply: <opResponse><opResult>body</opResult></opResponse>. */
-    private static String reply(String op, String body) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                + "<" + op + "Response xmlns=\"http://www.vaccine-service.example/android_apps/Vaccine_Reminder/\"><" + op + "Result>"
-                + body + "</" + op + "Result></" + op + "Response></soap:Body></soap:Envelope>";
-    }
 }
