@@ -146,7 +146,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements HomeCardAdapte
         final String cardtype1=mData.get(position).cardtype;
         final String cardcolor=mData.get(position).cardcolor;
         final ImageView d_img=childimg;
-        final ArrayList<DoseItem> al_doseitems = mData.get(position).doseItems;
+        final List<DoseItem> al_doseitems = mData.get(position).doseItems;
           Log.d("offline_dbmode",String.valueOf(offline_dbMode));
         // Only childid 0 selects the calendar card; every other id is looked up as a child.
         if (childid != 0) {

@@ -149,8 +149,8 @@ public class HomeChildCursorAdapter extends CursorAdapter implements Scrollable 
 				String child_name_ = cur_1.getString(cur_1
 						.getColumnIndex("child_name"));
 				
-				Cursor customcursor = dbHelper.fetchChildrenCustom(Childid_);
-				Cursor allvaccines = dbHelper.fetchAllScheduleVaccines(country_, schedule_year, stateid, isspan, customcursor);
+				boolean customcursor = dbHelper.fetchChildrenCustom(Childid_);
+				String allvaccines = dbHelper.fetchAllScheduleVaccines(country_, schedule_year, stateid, isspan, customcursor);
 				// A child with an empty country gets no schedule work. The vaccine query above has
 				// already run by this point.
 				if (country_.equals("")) {

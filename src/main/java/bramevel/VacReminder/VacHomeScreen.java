@@ -160,7 +160,7 @@ public class VacHomeScreen extends MainActivity {
     					}).show();
         		}
         }
-		}catch(Exception e){}
+		}catch(Exception ex){}
         
         AppRater.app_launched(VacHomeScreen.this);
         final AppAnaylitics globalVariable = (AppAnaylitics) getApplicationContext();
