@@ -5,9 +5,7 @@
  * link and SMS code the real service would send are printed on the console. */
 package vacserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -15,25 +13,31 @@ final class ChildEndpoints {
     private ChildEndpoints() {
     }
 
+    /** The last verification e-mail code per child id. */
+    private static final Map<String, String> EMAIL_CODES = new java.util.concurrent.ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
-    /** Schedules users suggested for countries without one. */
-    static final List<Map<String, String>> SUGGESTIONS = new ArrayList<>();
 
     static void register(StubServer s) {
         final State state = s.state;
         s.soap("RegisterUpdateChild", r -> {
-            Map<String, String> child = fields(state, r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                child = newChild(state, r.get("user_id"));
+                child = state.addChild(r.get("user_id"), null);
             }
-            copyRecord(r, child);
-            return reply("RegisterUpdateChild", childResult(child));
+            if (child == null) {
+                return Soap.reply(r, "<childid>0</childid>");
+            }
+            copyRecord(r, child.fields);
+            return Soap.reply(r, childResult(child));
         });
         s.soap("RegisterChildSmartSep2018", r -> {
-            Map<String, String> child = newChild(state, r.get("user_id"));
-            copyRecord(r, child);
-            child.put("customsch", r.get("childcustom"));
-            String id = child.get("child_id");
+            State.Child child = state.addChild(r.get("user_id"), null);
+            if (child == null) {
+                return Soap.reply(r, "<childid>0</childid>");
+            }
+            copyRecord(r, child.fields);
+            child.fields.put("customsch", r.get("childcustom"));
+            String id = child.id();
             StringBuilder records = new StringBuilder(childResult(child));
             String[] optCats = list(r.get("opted_vaccine_cat_id_list"));
             String[] optVacs = list(r.get("opted_vaccine_id_list"));
@@ -94,34 +98,34 @@ final class ChildEndpoints {
                         "dose_no", rem.get("dose_no"), "reminder_number", rem.get("reminder_number"),
                         "reminder_date", rem.get("reminder_date"), "subdate", rem.get("subdate"), "status", rem.get("status")));
             }
-            return reply("RegisterChildSmartSep2018", records.toString());
+            return Soap.reply(r, records.toString());
         });
         s.soap("UpdateChild", r -> {
-            Map<String, String> child = fields(state, r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                return reply("UpdateChild", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
             for (String f : new String[]{"child_name", "dob", "sex", "email", "mobile", "refering_doctor", "doctor_email",
                     "country", "child_image", "countrycode", "stateid"}) {
-                child.put(f, r.get(f));
+                child.fields.put(f, r.get(f));
             }
-            child.put("schedule_year", r.get("year"));
-            return reply("UpdateChild", "<childid>" + child.get("child_id") + "</childid>");
+            child.fields.put("schedule_year", r.get("year"));
+            return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
         });
         s.soap("UpdateChildCountry", r -> {
-            Map<String, String> child = fields(state, r.get("child_id"));
+            State.Child child = state.child(r.get("child_id"));
             if (child == null) {
-                return reply("UpdateChildCountry", "<childid>0</childid>");
+                return Soap.reply(r, "<childid>0</childid>");
             }
-            child.put("country", r.get("country"));
-            child.put("stateid", r.get("stateid"));
-            return reply("UpdateChildCountry", "<childid>" + child.get("child_id") + "</childid>");
+            child.fields.put("country", r.get("country"));
+            child.fields.put("stateid", r.get("stateid"));
+            return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
         });
-        s.soap("UpdateChildEmailStatus", r -> status(state, r, "UpdateChildEmailStatus", "email_status", "email_status"));
-        s.soap("UpdateChildSMSStatus", r -> status(state, r, "UpdateChildSMSStatus", "sms_status", "sms_status"));
+        s.soap("UpdateChildEmailStatus", r -> status(state, r, "email_status", "email_status"));
+        s.soap("UpdateChildSMSStatus", r -> status(state, r, "sms_status", "sms_status"));
         // the parent switches travel in the same arguments as the child's (email_status / sms_status)
-        s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "UpdateParentChildEmailStatus", "email_status", "parent_email_status"));
-        s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "UpdateParentChildSMSStatus", "sms_status", "parent_sms_status"));
+        s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "email_status", "parent_email_status"));
+        s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "sms_status", "parent_sms_status"));
 
         s.page("Remove_Child.aspx", r -> {
             boolean removed = state.removeChild(r.get("childid"));
@@ -133,82 +137,65 @@ final class ChildEndpoints {
             boolean ok = !r.get("country").isEmpty() && !r.get("suggestion").isEmpty();
             if (ok) {
                 Map<String, String> suggestion = new LinkedHashMap<>();
-                SUGGESTIONS.add(suggestion);
-                suggestion.put("user_email", r.get("user_email"));
                 suggestion.put("country", r.get("country"));
                 suggestion.put("suggestion", r.get("suggestion"));
+                ok = state.putRow(r.get("user_email"), "ScheduleSuggestion", "suggestion_id", suggestion) != null;
             }
             return "<SuggestSchedule><Sucess>" + ok + "</Sucess></SuggestSchedule>";
         });
         s.page("Send_Child_Email.aspx", r -> {
-            Map<String, String> child = fields(state, r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             if (child == null || child.get("email").isEmpty()) {
                 return "<SendChildEmail><EmailSend>false</EmailSend><Message>No e-mail for this child</Message></SendChildEmail>";
             }
             String code = code();
-            child.put("emailcode", code);
+            EMAIL_CODES.put(child.id(), code);
             System.out.println("[server] e-mail to " + child.get("email") + ": verify at Verify_Child_Email.aspx?childid="
                     + child.get("child_id") + "&code=" + code);
             return "<SendChildEmail><EmailSend>true</EmailSend><Message>Verification e-mail sent</Message></SendChildEmail>";
         });
         s.page("Verify_Child_Email.aspx", r -> {
-            Map<String, String> child = fields(state, r.get("childid"));
-            boolean ok = child != null && !r.get("code").isEmpty() && r.get("code").equals(child.get("emailcode"));
+            State.Child child = state.child(r.get("childid"));
+            boolean ok = child != null && !r.get("code").isEmpty() && r.get("code").equals(EMAIL_CODES.get(child.id()));
             if (ok) {
-                child.put("Verify", "1");
+                child.fields.put("Verify", "1");
             }
             return "<VerifyChildEmail><EmailVerify>" + ok + "</EmailVerify></VerifyChildEmail>";
         });
         s.page("Check_Child_Email.aspx", r -> {
-            Map<String, String> child = fields(state, r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             boolean ok = child != null && "1".equals(child.get("Verify"));
             return "<CheckChildEmail><EmailVerify>" + ok + "</EmailVerify><Message>"
                     + (ok ? "E-mail verified" : "E-mail not verified yet") + "</Message></CheckChildEmail>";
         });
         s.page("Send_Child_Mobile.aspx", r -> {
-            Map<String, String> child = fields(state, r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             if (child == null || child.get("mobile").isEmpty()) {
                 return "<SendChildSMS><SMSSend>false</SMSSend><Message>No mobile for this child</Message></SendChildSMS>";
             }
             String code = code();
-            child.put("verifymobcode", code);
+            child.fields.put("verifymobcode", code);
             System.out.println("[server] SMS to +" + child.get("countrycode") + " " + child.get("mobile") + " from PEDCAL: code " + code);
             return "<SendChildSMS><SMSSend>true</SMSSend><Message>Code sent</Message></SendChildSMS>";
         });
         s.page("Check_Child_Mobile.aspx", r -> {
-            Map<String, String> child = fields(state, r.get("childid"));
+            State.Child child = state.child(r.get("childid"));
             boolean ok = child != null && !r.get("mobcode").isEmpty() && r.get("mobcode").equals(child.get("verifymobcode"));
             if (ok) {
-                child.put("isverifymobcode", "1");
+                child.fields.put("isverifymobcode", "1");
             }
             return "<CheckChildMobile><MobileVerify>" + ok + "</MobileVerify><Message>"
                     + (ok ? "Mobile verified" : "Wrong code") + "</Message></CheckChildMobile>";
         });
     }
 
-    private static String status(State state, StubServer.Request r, String op, String arg, String field) {
-        Map<String, String> child = fields(state, r.get("child_id"));
+    private static String status(State state, StubServer.Request r, String arg, String field) {
+        State.Child child = state.child(r.get("child_id"));
         if (child == null) {
-            return reply(op, "<childid>0</childid>");
+            return Soap.reply(r, "<childid>0</childid>");
         }
-        child.put(field, r.get(arg));
-        return reply(op, "<childid>" + child.get("child_id") + "</childid>");
-    }
-
-    /** The columns of the child with this id, or null. */
-    private static Map<String, String> fields(State state, String childId) {
-        State.Child c = state.child(childId);
-        return c == null ? null : c.fields;
-    }
-
-    /** A new child of the account whose e-mail or profile id is userId (null for an unknown account). */
-    private static Map<String, String> newChild(State state, String userId) {
-        for (State.Account a : state.accounts()) {
-            if (a.email.equalsIgnoreCase(userId) || a.get("UserProfileID").equals(userId)) {
-                return state.addChild(a.email, null).fields;
-            }
-        }
-        return null;
+        child.fields.put(field, r.get(arg));
+        return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
     }
 
     private static void copyRecord(StubServer.Request r, Map<String, String> child) {
@@ -220,9 +207,9 @@ final class ChildEndpoints {
         child.put("schedule_year", r.get("year"));
     }
 
-    private static String childResult(Map<String, String> child) {
-        return "<childid>" + child.get("child_id") + "</childid><userid>" + esc(child.get("user_id"))
-                + "</userid><uaddress>" + esc(child.get("address")) + "</uaddress>";
+    private static String childResult(State.Child child) {
+        return "<childid>" + child.get("child_id") + "</childid><userid>" + Xml.escape(child.get("user_id"))
+                + "</userid><uaddress>" + Xml.escape(child.get("address")) + "</uaddress>";
     }
 
     private static String[] list(String joined) {
@@ -240,19 +227,9 @@ final class ChildEndpoints {
     private static String element(String name, String... kv) {
         StringBuilder b = new StringBuilder("<").append(name).append('>');
         for (int i = 0; i < kv.length; i += 2) {
-            b.append('<').append(kv[i]).append('>').append(esc(kv[i + 1])).append("</").append(kv[i]).append('>');
+            b.append('<').append(kv[i]).append('>').append(Xml.escape(kv[i + 1])).append("</").append(kv[i]).append('>');
         }
         return b.append("</").append(name).append('>').toString();
     }
 
-    static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    /** A SOAP 1.1 reply: <opResponse><opResult>body</opResult></opResponse>. */
-    private static String reply(String op, String body) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                + "<" + op + "Response xmlns=\"http://www.vaccine-service.example/android_apps/Vaccine_Reminder/\"><" + op + "Result>"
-                + body + "</" + op + "Result></" + op + "Response></soap:Body></soap:Envelope>";
-    }
 }
