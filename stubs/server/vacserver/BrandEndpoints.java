@@ -33,8 +33,8 @@ final class BrandEndpoints {
 
         // seed: system vaccines every account sees (vaccine ids of the app's vaccine table)
         String[][] seed = {
-            {"Rotarix", "GSK", "Oral", "India", "1"},
-            {"Pentavac", "Serum Institute", "Injection", "India", "2,3"},
+            {"Rotarix", "GSK", "Oral", "India", "7"},
+            {"Pentavac", "Serum Institute", "Injection", "India", "5"},
         };
         for (String[] row : seed) {
             Brand b = new Brand();

@@ -1297,7 +1297,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 										for (int n = 0; n < dbcur.getCount(); n++) {
 
 											String custom = dbcur.getString(dbcur.getColumnIndex("customsch"));
-											String childid = dbcur.getString(dbcur.getColumnIndex("customsch"));
+											String childid = dbcur.getString(dbcur.getColumnIndex("child_id"));
 											String country = dbcur.getString(dbcur.getColumnIndex("country"));
 											String dobgs = dbcur.getString(dbcur.getColumnIndex("dob"));
 											String sexgs = dbcur.getString(dbcur.getColumnIndex("sex"));
@@ -1620,7 +1620,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 																for (int n = 0; n < dbcur.getCount(); n++) {
 
 																	String custom = dbcur.getString(dbcur.getColumnIndex("customsch"));
-																	String childid = dbcur.getString(dbcur.getColumnIndex("customsch"));
+																	String childid = dbcur.getString(dbcur.getColumnIndex("child_id"));
 																	String country = dbcur.getString(dbcur.getColumnIndex("country"));
 																	String dobgs = dbcur.getString(dbcur.getColumnIndex("dob"));
 																	String sexgs = dbcur.getString(dbcur.getColumnIndex("sex"));
@@ -1928,7 +1928,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 											for (int n = 0; n < dbcur.getCount(); n++) {
 
 												String custom = dbcur.getString(dbcur.getColumnIndex("customsch"));
-												String childid = dbcur.getString(dbcur.getColumnIndex("customsch"));
+												String childid = dbcur.getString(dbcur.getColumnIndex("child_id"));
 												String country = dbcur.getString(dbcur.getColumnIndex("country"));
 												String dobgs = dbcur.getString(dbcur.getColumnIndex("dob"));
 												String sexgs = dbcur.getString(dbcur.getColumnIndex("sex"));

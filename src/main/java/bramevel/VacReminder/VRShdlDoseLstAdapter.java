@@ -505,7 +505,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																c.moveToFirst();
 																for (int i = 0; i < c.getCount(); i++) {
 																	String customcontr = c.getString(c.getColumnIndex("customsch"));
-																	String contraid = c.getString(c.getColumnIndex("customsch"));
+																	String contraid = c.getString(c.getColumnIndex("child_id"));
 																	String ch_country = c.getString(c.getColumnIndex("country"));
 																	String dt_birth = c.getString(c.getColumnIndex("dob"));
 																	String sex1 = c.getString(c.getColumnIndex("sex"));
@@ -696,7 +696,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																							c.moveToFirst();
 																							for (int i = 0; i < c.getCount(); i++) {
 																								String customcontr = c.getString(c.getColumnIndex("customsch"));
-																								String contraid = c.getString(c.getColumnIndex("customsch"));
+																								String contraid = c.getString(c.getColumnIndex("child_id"));
 																								String ch_country = c.getString(c.getColumnIndex("country"));
 																								String dt_birth = c.getString(c.getColumnIndex("dob"));
 																								String sex1 = c.getString(c.getColumnIndex("sex"));
@@ -931,7 +931,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																	c.moveToFirst();
 																	for (int i = 0; i < c.getCount(); i++) {
 																		String customcontr = c.getString(c.getColumnIndex("customsch"));
-																		String contraid = c.getString(c.getColumnIndex("customsch"));
+																		String contraid = c.getString(c.getColumnIndex("child_id"));
 																		String ch_country = c.getString(c.getColumnIndex("country"));
 																		String dt_birth = c.getString(c.getColumnIndex("dob"));
 																		String sex1 = c.getString(c.getColumnIndex("sex"));
@@ -1233,7 +1233,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 												c1.moveToFirst();
 												for (int i = 0; i < c1.getCount(); i++) {
 													String customcontr = c1.getString(c1.getColumnIndex("customsch"));
-													String contraid = c1.getString(c1.getColumnIndex("customsch"));
+													String contraid = c1.getString(c1.getColumnIndex("child_id"));
 													String ch_country = c1.getString(c1.getColumnIndex("country"));
 													String dt_birth = c1.getString(c1.getColumnIndex("dob"));
 													String sex1 = c1.getString(c1.getColumnIndex("sex"));
@@ -1372,7 +1372,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																			c1.moveToFirst();
 																			for (int i = 0; i < c1.getCount(); i++) {
 																				String customcontr = c1.getString(c1.getColumnIndex("customsch"));
-																				String contraid = c1.getString(c1.getColumnIndex("customsch"));
+																				String contraid = c1.getString(c1.getColumnIndex("child_id"));
 																				String ch_country = c1.getString(c1.getColumnIndex("country"));
 																				String dt_birth = c1.getString(c1.getColumnIndex("dob"));
 																				String sex1 = c1.getString(c1.getColumnIndex("sex"));
@@ -1585,7 +1585,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 													c1.moveToFirst();
 													for (int i = 0; i < c1.getCount(); i++) {
 														String customcontr = c1.getString(c1.getColumnIndex("customsch"));
-														String contraid = c1.getString(c1.getColumnIndex("customsch"));
+														String contraid = c1.getString(c1.getColumnIndex("child_id"));
 														String ch_country = c1.getString(c1.getColumnIndex("country"));
 														String dt_birth = c1.getString(c1.getColumnIndex("dob"));
 														String sex1 = c1.getString(c1.getColumnIndex("sex"));

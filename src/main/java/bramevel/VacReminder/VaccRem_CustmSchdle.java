@@ -340,7 +340,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 														for (int i = 0; i < mChildrenCursor.getCount(); i++)
 														{
 															String cstmschdle = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
-															String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
+															String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("child_id"));
 															String countryid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("country"));
 															String dobCursor = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("dob"));
 															String gendercur = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("sex"));
@@ -463,7 +463,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																					for (int i = 0; i < mChildrenCursor.getCount(); i++)
 																					{
 																						String cstmschdle = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
-																						String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
+																						String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("child_id"));
 																						String countryid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("country"));
 																						String dobCursor = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("dob"));
 																						String gendercur = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("sex"));
@@ -544,7 +544,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 															for (int i = 0; i < mChildrenCursor.getCount(); i++)
 															{
 																String cstmschdle = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
-																String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("customsch"));
+																String childid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("child_id"));
 																String countryid = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("country"));
 																String dobCursor = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("dob"));
 																String gendercur = mChildrenCursor.getString(mChildrenCursor.getColumnIndex("sex"));
