@@ -94,8 +94,8 @@ public class DiseaseConditionArtCatList extends MainActivity {
                     if(Key_1.equals(Root_Key))
                     {
                         Intent intent = new Intent(DiseaseConditionArtCatList.this, DiseaseConditionA_Z_Details.class);
-                        intent.putExtra("ArtId", tv2.getText().toString());
-                        intent.putExtra("ArtName", tv.getText().toString());
+                        intent.putExtra("artid", tv2.getText().toString());
+                        intent.putExtra("artname", tv.getText().toString());
                         intent.putExtra("frmsection", frm);
                         intent.putExtra("subbktid", subbktid);
                         intent.putExtra("subbktname", subbktname);
