@@ -1,10 +1,213 @@
-/* Part of the backend stand-in (see StubServer): the endpoints of the app's AskDoctor jobs. */
+/*
+ * Part of the backend stand-in (see StubServer): ask a doctor / ask parents (questions, answers,
+ * threads of follow-up questions, view counts, attachments), the query updates that sync into
+ * query_list.db, and the home slideshow. State is kept in memory.
+ */
 package vacserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 final class AskDoctorEndpoints {
     private AskDoctorEndpoints() {
     }
 
+    static final class Answer {
+        int id;
+        String text, by, on;
+    }
+
+    static final class Question {
+        int id, catId, age, weight, height, prevId, nextId, views;
+        String askFor, gender, brief, detail, askedOn, tblType, askBy, file = "", video = "";
+        final List<Answer> answers = new ArrayList<>();
+    }
+
+    static final List<Question> questions = new ArrayList<>();
+    private static int lastAnswerId;
+
     static void register(StubServer s) {
+        s.page("new_question.aspx", AskDoctorEndpoints::newQuestion);
+        s.page("my_cd_questions.aspx", AskDoctorEndpoints::myQuestions);
+        s.page("view_answers.aspx", AskDoctorEndpoints::viewAnswers);
+        s.page("post_answer.aspx", AskDoctorEndpoints::postAnswer);
+        s.page("update_view.aspx", AskDoctorEndpoints::updateView);
+        s.page("UploadVideo.aspx", r -> "<AskDoctor><Sucess>True</Sucess></AskDoctor>");
+        s.page("vac_my_queries.aspx", AskDoctorEndpoints::queryUpdates);
+        s.page("Android_Vaccine_Slideshow.aspx", r -> "<Slideshow>"
+                + slide("Diseases and conditions", "In") + slide("Upcoming events", "Out")
+                + slide("Vaccination centres", "In") + slide("Journal", "Out") + "</Slideshow>");
+    }
+
+    private static String slide(String text, String open) {
+        return "<Slide><SlideImage></SlideImage><SlideText>" + text + "</SlideText><SlideURL>http://www.article-host.example/"
+                + text.replace(' ', '_') + ".aspx</SlideURL><Open>" + open + "</Open></Slide>";
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+    }
+
+    private static int number(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static synchronized Question find(int id) {
+        for (Question q : questions) {
+            if (q.id == id) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    static synchronized String newQuestion(StubServer.Request r) {
+        if (r.get("email").isEmpty() || r.get("ques_detail").trim().isEmpty()) {
+            return "<AskDoctor><Sucess>False</Sucess></AskDoctor>";
+        }
+        Question q = new Question();
+        q.id = questions.size() + 1;
+        q.catId = number(r.get("catid"));
+        q.askFor = r.get("ask_for");
+        q.age = number(r.get("ask_age"));
+        q.weight = number(r.get("ask_weight"));
+        q.height = number(r.get("ask_height"));
+        q.gender = r.get("ask_gender");
+        q.brief = r.get("ques_brief");
+        q.detail = r.get("ques_detail");
+        q.tblType = r.get("ques_type");
+        q.askBy = r.get("email");
+        q.askedOn = now();
+        q.prevId = number(r.get("prev_questid"));
+        if ("true".equals(r.get("ques_file"))) {
+            q.file = "q" + q.id + ".jpg";
+        }
+        if ("true".equals(r.get("video_file"))) {
+            q.video = "q" + q.id + ".mp4";
+        }
+        Question prev = find(q.prevId);
+        if (prev != null) {
+            prev.nextId = q.id;
+        }
+        questions.add(q);
+        return "<AskDoctor><Sucess>True</Sucess><QuestionID>" + q.id + "</QuestionID><QuestionFile>" + q.file
+                + "</QuestionFile><VideoFile>" + q.video + "</VideoFile></AskDoctor>";
+    }
+
+    /** The signed-in user's latest questions, each with its earlier questions of the thread. */
+    static synchronized String myQuestions(StubServer.Request r) {
+        List<Question> mine = new ArrayList<>();
+        for (int i = questions.size() - 1; i >= 0; i--) {
+            Question q = questions.get(i);
+            if (q.askBy.equalsIgnoreCase(r.get("email")) && q.nextId == 0) {
+                mine.add(q);
+            }
+        }
+        int from = number(r.get("start_from"));
+        StringBuilder out = new StringBuilder("<AD_CD_Questions><AD_CD_QuestionList><TotalCount>" + mine.size()
+                + "</TotalCount><LastPage>true</LastPage></AD_CD_QuestionList>");
+        for (int i = from; i < mine.size(); i++) {
+            Question q = mine.get(i);
+            out.append("<Asked_CD_Question>").append(tag("quest_id", q.id)).append(tag("cat_id", q.catId))
+                    .append(tag("ask_for", q.askFor)).append(tag("ask_age", q.age)).append(tag("ask_weight", q.weight))
+                    .append(tag("ask_height", q.height)).append(tag("ask_gender", q.gender))
+                    .append(tag("quest_brief", q.brief)).append(tag("asked_on", q.askedOn))
+                    .append(tag("tbltype", q.tblType)).append(tag("quest_detail", q.detail))
+                    .append(tag("ask_by", q.askBy)).append(tag("ask_by_name", q.askBy)).append(tag("ask_by_image", ""))
+                    .append(tag("ask_by_profession", "")).append(tag("viewcnt", q.views))
+                    .append(tag("prev_quest_id", q.prevId)).append(tag("next_quest_id", q.nextId))
+                    .append(tag("quest_file", q.file)).append(tag("video_file", q.video))
+                    .append(tag("ans_count", q.answers.size()));
+            if (q.prevId != 0) {
+                // the thread, oldest first, as the last child of the question
+                out.append("<Thread>");
+                for (Question t = find(q.prevId); t != null; t = find(t.prevId)) {
+                    Answer a = t.answers.isEmpty() ? new Answer() : t.answers.get(t.answers.size() - 1);
+                    out.append("<Thread_Question>").append(tag("thread_quest_id", t.id))
+                            .append(tag("thread_quest_detail", t.detail)).append(tag("thread_quest_file", t.file))
+                            .append(tag("thread_video_file", t.video)).append(tag("thread_ask_on", t.askedOn))
+                            .append(tag("thread_ans_id", a.id)).append(tag("thread_answer", a.text))
+                            .append(tag("thread_ans_by_name", a.by)).append(tag("thread_ans_by_image", ""))
+                            .append(tag("thread_ans_by_profession", "")).append(tag("thread_ans_on", a.on))
+                            .append(tag("thread_prev_quest_id", t.prevId)).append("</Thread_Question>");
+                }
+                out.append("</Thread>");
+            }
+            out.append("</Asked_CD_Question>");
+        }
+        return out.append("</AD_CD_Questions>").toString();
+    }
+
+    static synchronized String viewAnswers(StubServer.Request r) {
+        Question q = find(number(r.get("qid")));
+        List<Answer> answers = q == null ? new ArrayList<>() : q.answers;
+        StringBuilder out = new StringBuilder("<AD_Answers><AD_AnswersList><TotalCount>" + answers.size()
+                + "</TotalCount><LastPage>true</LastPage></AD_AnswersList>");
+        for (int i = number(r.get("start_from")); i < answers.size(); i++) {
+            Answer a = answers.get(i);
+            out.append("<Asked_CD_Answer>").append(tag("ans_id", a.id)).append(tag("quest_id", q.id))
+                    .append(tag("answer", a.text)).append(tag("answer_by", a.by)).append(tag("answer_on", a.on))
+                    .append(tag("answer_noti", "")).append(tag("reply_count", 0)).append(tag("answer_by_name", a.by))
+                    .append(tag("answer_by_image", "")).append(tag("answer_by_profession", "")).append("</Asked_CD_Answer>");
+        }
+        return out.append("</AD_Answers>").toString();
+    }
+
+    static synchronized String postAnswer(StubServer.Request r) {
+        Question q = find(number(r.get("qid")));
+        if (q == null || r.get("answer").trim().isEmpty()) {
+            return "<AskDoctor><Sucess>False</Sucess></AskDoctor>";
+        }
+        Answer a = new Answer();
+        a.id = ++lastAnswerId;
+        a.text = r.get("answer");
+        a.by = r.get("email");
+        a.on = now();
+        q.answers.add(a);
+        return "<AskDoctor><Sucess>True</Sucess></AskDoctor>";
+    }
+
+    static synchronized String updateView(StubServer.Request r) {
+        Question q = find(number(r.get("qid")));
+        if (q == null) {
+            return "<AskDoctor><Sucess>0</Sucess></AskDoctor>";
+        }
+        q.views++;
+        return "<AskDoctor><Sucess>" + q.views + "</Sucess></AskDoctor>";
+    }
+
+    /** Questions and answers with ids above the ones the app already stores, by table. */
+    static synchronized String queryUpdates(StubServer.Request r) {
+        StringBuilder out = new StringBuilder("<Queries><QueryUpdates><Sucess>True</Sucess></QueryUpdates>");
+        for (Question q : questions) {
+            boolean doctor = !"Par_CD".equals(q.tblType);
+            if (q.id > number(r.get(doctor ? "docq_tid" : "parq_tid"))) {
+                String t = doctor ? "DoctorQuery" : "ParentQuery";
+                out.append('<').append(t).append('>').append(tag(t + "No", q.id)).append(tag("QueryText", q.detail))
+                        .append(tag("QueryDate", q.askedOn)).append("</").append(t).append('>');
+            }
+            for (Answer a : q.answers) {
+                if (a.id > number(r.get(doctor ? "doca_tid" : "para_tid"))) {
+                    String t = doctor ? "DoctorQueryAnswer" : "ParentQueryAnswer";
+                    out.append('<').append(t).append('>').append(tag("AnswerID", a.id)).append(tag("DocID", 0))
+                            .append(tag("DocName", a.by)).append(tag("QueryID", q.id)).append(tag("QueryAnswer", a.text))
+                            .append(tag("AnswerDate", a.on)).append("</").append(t).append('>');
+                }
+            }
+        }
+        return out.append("</Queries>").toString();
+    }
+
+    private static String tag(String name, Object value) {
+        String text = value == null ? "" : String.valueOf(value);
+        text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<" + name + ">" + text + "</" + name + ">";
     }
 }
