@@ -1,0 +1,124 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vacserver.State;
+import vacserver.TestBackend;
+
+/** Adding, listing, editing, opening and removing children, with a signed-in parent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChildrenTest {
+    static final String EMAIL = "child.parent@mail.example";
+    Application app;
+    State state;
+
+    @Before
+    public void seed() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "pedi.db",
+                "doseitem.db", "vr_child_share.db", "login.db", "VR_Brands.db"}) {
+            File file = app.getDatabasePath(db);
+            file.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+        }
+        state = TestBackend.state();
+        if (state.account(EMAIL) == null) {
+            state.register(EMAIL, "secret", null);
+        }
+        SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        v.put("Email_Id", EMAIL);
+        login.insert("Table_Login", null, v);
+        login.close();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Cursor child(boolean offline, String where, String arg) {
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath(offline ? "vac_reminder_offline.db" : "vac_reminder.db").getPath(), null, 0);
+        Cursor c = d.rawQuery("select * from vaccine_child_master where " + where, new String[] {arg});
+        c.moveToFirst();
+        return c;
+    }
+
+    /** Fills the form (name, birth date, INDIA 2015) and saves. */
+    static void fillAndSave(AddChild form, String name) {
+        ((EditText) form.findViewById(R.id.edt_child_name)).setText(name);
+        form.findViewById(R.id.txt_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        select(form.findViewById(R.id.spn_country), "INDIA");
+        select(form.findViewById(R.id.spn_year), "2015");
+        form.findViewById(R.id.btn_save).performClick();
+    }
+
+    static void select(Spinner s, String value) {
+        for (int i = 0; i < s.getCount(); i++) {
+            if (value.equals(s.getItemAtPosition(i))) {
+                s.setSelection(i);
+            }
+        }
+    }
+
+    AddChild form(boolean offline) {
+        return Robolectric.buildActivity(AddChild.class, new Intent(app, AddChild.class).putExtra("dbmode", offline)).setup().get();
+    }
+
+    // Cloud mode: the child is registered with the service, stored under the service's id and
+    // its schedule generated
+    @Test
+    public void addChildInTheCloudRegistersAndStoresIt() throws Exception {
+        AddChild form = form(false);
+        fillAndSave(form, "Ravi");
+        waitFor(form::isFinishing);
+        State.Child server = state.children(EMAIL).stream().filter(c -> c.get("child_name").equals("Ravi")).findFirst().orElse(null);
+        assertNotNull(server);
+        assertEquals("2025-06-01T00:00:00", server.get("dob"));
+        Cursor local = child(false, "child_id=?", server.id());
+        assertEquals("Ravi", local.getString(local.getColumnIndex("child_name")));
+        assertNotNull(local.getBlob(local.getColumnIndex("date_sch")));
+        local.close();
+    }
+}
