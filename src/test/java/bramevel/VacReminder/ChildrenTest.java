@@ -21,6 +21,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,7 +43,7 @@ import vacserver.TestBackend;
 
 /** Adding, listing, editing, opening and removing children, with a signed-in parent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppAnaylitics.class)
 public class ChildrenTest {
     static final String EMAIL = "child.parent@mail.example";
     Application app;
@@ -47,8 +52,10 @@ public class ChildrenTest {
     @Before
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "pedi.db",
-                "doseitem.db", "vr_child_share.db", "login.db", "VR_Brands.db"}) {
+        for (String db : app.getAssets().list("")) {
+            if (!db.endsWith(".db")) {
+                continue;
+            }
             File file = app.getDatabasePath(db);
             file.getParentFile().mkdirs();
             try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
@@ -120,5 +127,41 @@ public class ChildrenTest {
         assertEquals("Ravi", local.getString(local.getColumnIndex("child_name")));
         assertNotNull(local.getBlob(local.getColumnIndex("date_sch")));
         local.close();
+    }
+
+    /** A child of the signed-in parent on the service: INDIA, schedule 2015, born weeks ago. */
+    State.Child serverChild(String name, int weeks) {
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.DAY_OF_YEAR, -7 * weeks);
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("child_name", name);
+        f.put("dob", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()));
+        f.put("sex", "Boy");
+        f.put("country", "INDIA");
+        f.put("schedule_year", "2015");
+        f.put("stateid", "0");
+        return state.addChild(EMAIL, f);
+    }
+
+    // Home's sync reads the parent's children from the service into the device, and home then
+    // shows cards of their coming doses, then the calendar card
+    @Test
+    public void homeSyncBringsTheChildrenAndShowsTheirDoses() throws Exception {
+        String a = serverChild("Anu", 3).id(), b = serverChild("Bala", 2).id();
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_sync1);
+        waitFor(home::isFinishing);
+        assertEquals(HomeFragmentNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        HomeCardPagerAdapter cards = (HomeCardPagerAdapter) home.mViewPager.getAdapter();
+        // at most five dose cards (by date, then child), then the calendar card
+        assertEquals(6, cards.getCount());
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (NewDoseItem card : cards.mData.subList(0, 5)) {
+            ids.add(card.childid);
+            assertTrue(card.doseItems.size() > 0);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(Integer.parseInt(a), Integer.parseInt(b))), ids);
+        assertEquals("D", cards.mData.get(5).cardtype);
     }
 }
