@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 	protected CharSequence mTitle;
 	protected ImageLoader imageLoader;
 	protected DisplayImageOptions options;
-	// shows the brand and stock entries of the menus
+	// the screens show their brand and stock parts (HomeFragment menu, ScheduleDose brand picker)
 	protected boolean show_stockmenu = true;
 	protected MenuItem menuSearch;
 	protected View banner;
