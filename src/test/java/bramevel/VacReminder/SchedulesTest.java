@@ -240,4 +240,35 @@ public class SchedulesTest {
         }
         return null;
     }
+
+    // The chart PDF is written to Documents/Vaccine_Reminder and opened in PDFPage, whose Save
+    // shares it through the FileProvider
+    @Test
+    public void childPdfGraphWritesTheChartAndPdfPageSharesIt() throws Exception {
+        GenerateSchedules gen = new GenerateSchedules(app);
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app).Open(false);
+        Cursor c = db.fetchChildrenByChildID(childid);
+        GetChildSchedule sch = gen.VaccineWiseSchedule(childid, "INDIA", "Girl", "2015",
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(c.getString(c.getColumnIndex("dob"))), "0", false);
+        db.updateChildrenListSchedule(childid, gen.ConvertListWiseToJSON(sch.groupitems));
+        db.updateChildrenDoseSchedule(childid, gen.ConvertDateWiseToJSON(sch.doseitems));
+        File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
+                "Vaccine_Reminder/vaccine-chart.pdf");
+        pdf.delete();
+
+        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, new Intent(app, ChildPDFGraph.class)
+                .putExtra("childid", childid).putExtra("offline_dbMode", false)).setup().get();
+        waitFor(() -> shadowOf(graph).peekNextStartedActivity() != null);
+        assertEquals(PDFPage.class.getName(), shadowOf(graph).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pdf.length() > 0);
+
+        // as on a device, the public Documents folder lies under the external storage root
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pdf.getParentFile().getParentFile().getParentFile().toPath());
+        PDFPage page = Robolectric.buildActivity(PDFPage.class).setup().get();
+        page.findViewById(R.id.btn_Save).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
+        assertEquals("bramevel.VacReminder.provider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
 }
