@@ -245,13 +245,7 @@ public class SchedulesTest {
     // shares it through the FileProvider
     @Test
     public void childPdfGraphWritesTheChartAndPdfPageSharesIt() throws Exception {
-        GenerateSchedules gen = new GenerateSchedules(app);
-        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app).Open(false);
-        Cursor c = db.fetchChildrenByChildID(childid);
-        GetChildSchedule sch = gen.VaccineWiseSchedule(childid, "INDIA", "Girl", "2015",
-                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(c.getString(c.getColumnIndex("dob"))), "0", false);
-        db.updateChildrenListSchedule(childid, gen.ConvertListWiseToJSON(sch.groupitems));
-        db.updateChildrenDoseSchedule(childid, gen.ConvertDateWiseToJSON(sch.doseitems));
+        storeSchedule(false);
         File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
                 "Vaccine_Reminder/vaccine-chart.pdf");
         pdf.delete();
@@ -270,5 +264,49 @@ public class SchedulesTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/pdf", share.getType());
         assertEquals("bramevel.VacReminder.provider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    /** The child's schedule stored with it, as adding a child does. */
+    void storeSchedule(boolean offline) throws Exception {
+        GenerateSchedules gen = new GenerateSchedules(app);
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app).Open(offline);
+        Cursor c = db.fetchChildrenByChildID(childid);
+        GetChildSchedule sch = gen.VaccineWiseSchedule(childid, "INDIA", "Girl", "2015",
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(c.getString(c.getColumnIndex("dob"))), "0", offline);
+        db.updateChildrenListSchedule(childid, gen.ConvertListWiseToJSON(sch.groupitems));
+        db.updateChildrenDoseSchedule(childid, gen.ConvertDateWiseToJSON(sch.doseitems));
+    }
+
+    /** The child's schedule tabs, the first vaccine's first dose tapped: the ScheduleDose it starts. */
+    ScheduleDose firstDose(boolean offline) throws Exception {
+        storeSchedule(offline);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", offline)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        list.expandGroup(0);
+        layout(tabs);
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, next).setup().get();
+        layout(dose);
+        return dose;
+    }
+
+    // Device mode: Give vaccine (no brand) stores the dose with the date shown and closes
+    @Test
+    public void scheduleDoseGivesADoseOnTheDevice() throws Exception {
+        ScheduleDose dose = firstDose(true);
+        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("02 Jan, 2026");
+        dose.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> dose.isFinishing());
+        SQLiteDatabase d = db(true);
+        Cursor c = d.rawQuery("select given_date, schedule_id from VR_Given where child_id=?", new String[] {childid});
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("2026-01-02T00:00:00", c.getString(0));
+        assertEquals(dose.schid, c.getString(1));
+        c.close();
+        d.close();
     }
 }
