@@ -309,4 +309,23 @@ public class SchedulesTest {
         c.close();
         d.close();
     }
+
+    // Cloud mode: a dose given through InsertGiven shows Remove vaccine when opened again, and
+    // removing it goes through DeleteGivenSmart before the local record goes
+    @Test
+    public void scheduleDoseRemovesAGivenDoseThroughTheServer() throws Exception {
+        ScheduleDose give = firstDose(false);
+        give.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> give.isFinishing());
+        assertEquals(1, state.child(childid).records.get(State.GIVE).size());
+        assertEquals(1, count(false, "select * from VR_Given where child_id=?"));
+
+        ScheduleDose remove = firstDose(false);
+        android.widget.Button button = remove.findViewById(R.id.btn_given);
+        assertEquals(app.getString(R.string.Remove_vaccine), button.getText().toString());
+        button.performClick();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
 }
