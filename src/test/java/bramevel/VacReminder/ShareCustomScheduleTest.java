@@ -1,0 +1,158 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Custom schedules (J1-J4) in device mode: country, category + vaccine, doses, start, drop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareCustomScheduleTest {
+
+    static final String USER = "custom.parent@mail.example";
+
+    @Before
+    public void deviceModeUser() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "login.db", "pedi.db"}) {
+            copyAsset(ctx, db);
+        }
+        LoginDBAdapter login = new LoginDBAdapter(ctx);
+        login.Open();
+        login.insertdata(USER, 1);
+        login.close();
+        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
+        settings.Open();
+        settings.updateNoteMode("off");
+        settings.close();
+    }
+
+    static void copyAsset(Context context, String name) throws Exception {
+        File file = context.getDatabasePath(name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+    }
+
+    /** Item {@code text} of the list in the latest dialog is tapped. */
+    static void pick(int listId, String text) {
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(listId);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (text.equals(lv.getAdapter().getItem(i))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String customsch(Context ctx) {
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(ctx);
+        db.Open(true);
+        Cursor c = db.fetchAllVaccineReminderSettings();
+        String v = c.getString(c.getColumnIndex("customsch"));
+        c.close();
+        return v;
+    }
+
+    @Test
+    public void customScheduleIsBuiltStartedAndDropped() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        VaccRem_CustmSchdle_Cntry country = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
+        country.findViewById(R.id.vrc_cntrylist_txtvw).performClick();
+        pick(R.id.vrcs_cscntrylst_lstvw, "INDIA");
+        VaccRem_CustmSchdle_CntryVacc filter = next(country, VaccRem_CustmSchdle_CntryVacc.class);
+        VaccRem_CustmSchdle schedule = next(filter, VaccRem_CustmSchdle.class);
+        ViewPager pager = schedule.findViewById(R.id.viewPager);
+        int standard = pager.getAdapter().getCount();
+        assertTrue(standard > 0);
+
+        schedule.findViewById(R.id.vrcs_catadd_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.vrcsav_addcat_edttxt)).setText("Rabies");
+        ((EditText) add.findViewById(R.id.vrcsav_addvacc_edttxt)).setText("Rabivax");
+        add.findViewById(R.id.vrcsav_addvacc_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(standard + 1, pager.getAdapter().getCount());
+
+        View card = (View) pager.getAdapter().instantiateItem(pager, standard);
+        assertEquals("Rabies", ((TextView) card.findViewById(R.id.vrspai_catname_txtvw)).getText().toString());
+        for (String dose : new String[] {"First", "Second"}) {
+            card.findViewById(R.id.vrspai_adddosebtn_btn).performClick();
+            Dialog doseDialog = ShadowDialog.getLatestDialog();
+            ((EditText) doseDialog.findViewById(R.id.vrcsad_dosename_edttxt)).setText(dose);
+            doseDialog.findViewById(R.id.vrcsad_adddose_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView doses = card.findViewById(R.id.vrspai_doselist_lstvw);
+        assertEquals(2, doses.getAdapter().getCount());
+
+        // start: the new vaccine is mapped (J4) and the schedule becomes the user's
+        schedule.findViewById(R.id.vrcs_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VaccRem_CstmSchdl_UpdNw map = next(schedule, VaccRem_CstmSchdl_UpdNw.class);
+        map.findViewById(R.id.vrcsupdnw_crtcswrplc_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", customsch(ctx));
+
+        // drop: the country screen forwards a started schedule to the edit screen, whose Next drops it
+        VaccRem_CustmSchdle_Cntry again = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
+        VaccRem_CustmSchdle started = next(next(again, VaccRem_CustmSchdle_CntryVacc.class), VaccRem_CustmSchdle.class);
+        started.findViewById(R.id.vrcs_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) confirm).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("0", customsch(ctx));
+    }
+
+    @Test
+    public void emptyCategoryNameGetsTheScreensMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccRem_CustmSchdle.class)
+            .putExtra("cstmschdl", "0").putExtra("country_id", "1").putExtra("state_id", "0").putExtra("db_mode", true);
+        VaccRem_CustmSchdle schedule = Robolectric.buildActivity(VaccRem_CustmSchdle.class, intent).setup().get();
+        schedule.findViewById(R.id.vrcs_catadd_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.vrcsav_addvacc_edttxt)).setText("Rabivax");
+        add.findViewById(R.id.vrcsav_addvacc_btn).performClick();
+        assertEquals("Add Vaccine Name", ShadowToast.getTextOfLatestToast());
+    }
+}
