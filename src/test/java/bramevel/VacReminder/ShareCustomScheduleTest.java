@@ -96,7 +96,9 @@ public class ShareCustomScheduleTest {
         Context ctx = RuntimeEnvironment.getApplication();
         VaccRem_CustmSchdle_Cntry country = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
         country.findViewById(R.id.vrc_cntrylist_txtvw).performClick();
-        pick(R.id.vrcs_cscntrylst_lstvw, "INDIA");
+        pick(R.id.vrcs_cscntrylst_lstvw, "CANADA");
+        country.findViewById(R.id.vrc_statelist_txtvw).performClick();
+        pick(R.id.vrcs_cscntrylst_lstvw, "ONTARIO");
         VaccRem_CustmSchdle_CntryVacc filter = next(country, VaccRem_CustmSchdle_CntryVacc.class);
         VaccRem_CustmSchdle schedule = next(filter, VaccRem_CustmSchdle.class);
         ViewPager pager = schedule.findViewById(R.id.viewPager);
