@@ -152,24 +152,13 @@ public class ChildVacScheduleCardFragment extends Fragment {
 			btn_Save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The progress dialog is created and shown only on the first tap. dialog1 is
-					// never set back to null here, so later taps do nothing while it exists.
-					if(dialog1==null){
-						dialog1 = new ProgressDialog(rootView.getContext());
-						dialog1.setMessage(getResources().getString(R.string.Generating_PDF));
-						dialog1.setButton(Dialog.BUTTON_NEGATIVE, getResources().getString(R.string.Cancel), new DialogInterface.OnClickListener() {						
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								try {
-									dialog1.dismiss();
-								}
-								catch (Exception e) {
-
-								}
-							}
-						});
-						dialog1.show();
-					}
+					// ChildPDFGraph writes the chart PDF with its own progress screen, then opens
+					// PDFPage.
+					Bundle extras = getActivity().getIntent().getExtras();
+					Intent pdf = new Intent(rootView.getContext(), ChildPDFGraph.class);
+					pdf.putExtra("childid", extras.getString("childid"));
+					pdf.putExtra("offline_dbMode", extras.getBoolean("dbmode"));
+					startActivity(pdf);
 				}
 			});
 		}
@@ -1151,17 +1140,17 @@ public class ChildVacScheduleCardFragment extends Fragment {
         				// the icon actually drawn. The locked and hidden-date branches below
         				// overwrite it with "b" when they grey the row.
         				if (item.imgmode.equals("g")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.green_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.green_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);
         					item.imgmode="g";
         				}
         				else if (item.imgmode.equals("r")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.red_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.red_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="r";
         				}
         				else if (item.imgmode.equals("o")) {
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.orange_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.orange_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="o";
         				}
@@ -1182,7 +1171,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
         				if (item.isLocked) {
         					if (childPosition!=0) {
         						holder.txt_dosedate.setText(getResources().getString(R.string.Give_Dose));
-        						Drawable myDrawable = getResources().getDrawable(R.drawable.gray_inj);
+        						myDrawable = getResources().getDrawable(R.drawable.gray_inj);
         						holder.imge_dose.setImageDrawable(myDrawable);
         						item.imgmode="b";
         					}
@@ -1197,7 +1186,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
         					else {
         						holder.txt_dosedate.setText(getResources().getString(R.string.No_due_date_));
         					}    					
-        					Drawable myDrawable = getResources().getDrawable(R.drawable.gray_inj);
+        					myDrawable = getResources().getDrawable(R.drawable.gray_inj);
         					holder.imge_dose.setImageDrawable(myDrawable);	
         					item.imgmode="b";
         				}	                			
