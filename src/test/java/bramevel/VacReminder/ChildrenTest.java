@@ -164,4 +164,71 @@ public class ChildrenTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(Integer.parseInt(a), Integer.parseInt(b))), ids);
         assertEquals("D", cards.mData.get(5).cardtype);
     }
+
+    /** Adds a child through the form; returns its id. */
+    String add(boolean offline, String name) throws Exception {
+        AddChild form = form(offline);
+        fillAndSave(form, name);
+        waitFor(form::isFinishing);
+        Cursor c = child(offline, "child_name=?", name);
+        String id = c.getString(c.getColumnIndex("child_id"));
+        c.close();
+        return id;
+    }
+
+    // Device mode: the child is stored on the device only, under the next local key
+    @Test
+    public void addChildOnTheDeviceStoresItLocally() throws Exception {
+        String id = add(true, "Mira");
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_reminder_offline.db").getPath(), null, 0);
+        Cursor pk = d.rawQuery("select child_pk from table_pk", null);
+        pk.moveToFirst();
+        assertEquals(id, pk.getString(0));
+        pk.close();
+        d.close();
+        assertTrue(state.children(EMAIL).stream().noneMatch(c -> c.get("child_name").equals("Mira")));
+    }
+
+    // A child without a name is refused with the form's own message
+    @Test
+    public void addChildWithoutANameIsRefused() throws Exception {
+        AddChild form = form(false);
+        int children = state.children(EMAIL).size();
+        form.findViewById(R.id.btn_save).performClick();
+        assertEquals(app.getString(R.string.All_fields_required), ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing() && state.children(EMAIL).size() == children);
+    }
+
+    // Editing from a folding cell (child_id, offline_dbMode, from) updates the service and the
+    // device, then returns to the cells
+    @Test
+    public void editChildFromAFoldingCellUpdatesServiceAndDevice() throws Exception {
+        String id = add(false, "Ravi");
+        Intent i = new Intent(app, AddChild.class).putExtra("child_id", id).putExtra("offline_dbMode", false).putExtra("from", "FCLA");
+        AddChild form = Robolectric.buildActivity(AddChild.class, i).setup().get();
+        assertEquals("Ravi", ((EditText) form.findViewById(R.id.edt_child_name)).getText().toString());
+        ((EditText) form.findViewById(R.id.edt_child_name)).setText("Ravi Kumar");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Ravi Kumar", state.child(id).get("child_name"));
+        assertEquals(1, child(false, "child_name='Ravi Kumar' and child_id=?", id).getCount());
+        assertEquals(FoldmainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The folding cells list the children of the database; unfolding one reads its doses
+    @Test
+    public void foldingCellsListTheChildren() throws Exception {
+        add(true, "Mira");
+        add(true, "Nila");
+        FoldmainActivity cells = Robolectric.buildActivity(FoldmainActivity.class,
+                new Intent(app, FoldmainActivity.class).putExtra("dbmode", true)).setup().get();
+        assertEquals(2, cells.adapter.getCount());
+        assertEquals("Mira", cells.adapter.getItem(0).child_name);
+        android.view.View root = cells.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        cells.theListView.performItemClick(cells.theListView.getChildAt(1), 1, 1);
+        assertTrue(cells.adapter.getItem(1).upcomingvac_name != null);
+    }
 }
