@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -23,8 +22,8 @@ import java.util.Locale;
 /**
  * Adds a vaccine of the user's own (extras childid, dbmode; from the schedule tabs' menu): its
  * name and due age, assigned to the ticked children (ChildUserVaccineCursorAdapter, the given
- * child ticked). Stores it in the user vaccine tables and regenerates the assigned children's
- * schedules, which take user vaccines in.
+ * child ticked). Stores it in the user vaccine tables: the vaccine, its due age and its
+ * assignments.
  */
 public class AddUserVaccine extends MainActivity {
 
@@ -91,7 +90,6 @@ public class AddUserVaccine extends MainActivity {
 					if (((CheckBox) row.findViewById(R.id.chkChild)).isChecked()) {
 						String ch_id = ((TextView) row.findViewById(R.id.Childid)).getText().toString();
 						mDbHelper.insertUser_Assign_Vaccines(nextId(mDbHelper.fetchAllUser_Assign_Vaccines(), "assignid"), vaccine_id, ch_id);
-						regenerate(AddUserVaccine.this, mDbHelper, ch_id, offline_dbMode);
 					}
 				}
 				finish();
@@ -117,35 +115,6 @@ public class AddUserVaccine extends MainActivity {
 		}
 		c.close();
 		return String.valueOf(max + 1);
-	}
-
-	/** Generates the child's schedule again and stores it, its counts and its dose rows. */
-	static void regenerate(Context context, Vac_ReminderDBAdapter db, String childid, boolean offline_dbMode) {
-		Cursor c = db.fetchChildrenByChildID(childid);
-		if (c == null || c.getCount() == 0) {
-			return;
-		}
-		c.moveToFirst();
-		String country = c.getString(c.getColumnIndex("country"));
-		String name = c.getString(c.getColumnIndex("child_name"));
-		Date dob = null;
-		try {
-			dob = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(c.getColumnIndex("dob")).trim().replace('T', ' '));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		if (!country.equals("")) {
-			GenerateSchedules gen_schedule = new GenerateSchedules(context);
-			GetChildSchedule schedule = gen_schedule.VaccineWiseSchedule(childid, country, c.getString(c.getColumnIndex("sex")),
-					c.getString(c.getColumnIndex("schedule_year")), dob, c.getString(c.getColumnIndex("stateid")), offline_dbMode);
-			db.updateChildrenListSchedule(childid, gen_schedule.ConvertListWiseToJSON(schedule.groupitems));
-			db.updateChildrenDoseSchedule(childid, gen_schedule.ConvertDateWiseToJSON(schedule.doseitems));
-			DoseCount dosecnt = schedule.dosecnt;
-			db.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount),
-					String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
-			gen_schedule.UpdateDoseItemTable(childid, name, schedule.doseitems, String.valueOf(offline_dbMode));
-		}
-		c.close();
 	}
 
 	@Override

@@ -16,14 +16,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The user's own vaccines (from the child list's menu; the cloud database, as the assignment
  * adapter reads it): a list through UserVaccineCursorAdapter. A tap shows the children with the
- * vaccine's assignment ticked (ChildEditUserVaccineCursorAdapter); saving stores the ticks and
- * regenerates the schedules of the children whose assignment changed.
+ * vaccine's assignment ticked (ChildEditUserVaccineCursorAdapter); saving stores the ticks.
  */
 public class ViewUserVaccine extends MainActivity {
 
@@ -76,7 +73,6 @@ public class ViewUserVaccine extends MainActivity {
 				.setView(scroll)
 				.setPositiveButton(getResources().getString(R.string.save), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						List<String> changed = new ArrayList<String>();
 						for (int i = 0; i < rows.getChildCount(); i++) {
 							View row = rows.getChildAt(i);
 							String ch_id = ((TextView) row.findViewById(R.id.Childid)).getText().toString();
@@ -87,14 +83,9 @@ public class ViewUserVaccine extends MainActivity {
 							assigned.close();
 							if (ticked && !was) {
 								mDbHelper.insertUser_Assign_Vaccines(AddUserVaccine.nextId(mDbHelper.fetchAllUser_Assign_Vaccines(), "assignid"), vacid, ch_id);
-								changed.add(ch_id);
 							} else if (!ticked && was) {
 								mDbHelper.deleteAllUser_Assign_VaccinesByAssignID(assignid);
-								changed.add(ch_id);
 							}
-						}
-						for (String ch_id : changed) {
-							AddUserVaccine.regenerate(ViewUserVaccine.this, mDbHelper, ch_id, false);
 						}
 					}
 				})

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -230,5 +232,91 @@ public class ChildrenTest {
         root.layout(0, 0, 1080, 1920);
         cells.theListView.performItemClick(cells.theListView.getChildAt(1), 1, 1);
         assertTrue(cells.adapter.getItem(1).upcomingvac_name != null);
+    }
+
+    void sync() throws Exception {
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_sync1);
+        waitFor(home::isFinishing);
+    }
+
+    // The child list shows the cloud children; long press, Remove and Yes remove the child on
+    // the service and on the device
+    @Test
+    public void childListRemovesAChild() throws Exception {
+        String id = add(false, "Ravi");
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        android.view.View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals(id, ((TextView) item.findViewById(R.id.Childid)).getText().toString());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, item, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ((AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> state.child(id) == null && child(false, "child_id=?", id).getCount() == 0);
+        assertEquals(null, state.child(id));
+        assertEquals(0, child(false, "child_id=?", id).getCount());
+    }
+
+    // The profile shows the child and starts the schedule tabs (dbmode) and the PDF chart
+    // (offline_dbMode)
+    @Test
+    public void childProfileLeadsToScheduleAndCharts() throws Exception {
+        String id = add(true, "Mira");
+        ChildProfile profile = Robolectric.buildActivity(ChildProfile.class,
+                new Intent(app, ChildProfile.class).putExtra("childid", id).putExtra("dbmode", true)).setup().get();
+        assertEquals("Mira", ((TextView) profile.findViewById(R.id.txt_child_name)).getText().toString());
+        profile.findViewById(R.id.btn_schedule).performClick();
+        Intent tabs = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChildVacScheduleTabStripFragment.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(tabs.getBooleanExtra("dbmode", false) && id.equals(tabs.getStringExtra("childid")));
+        profile.findViewById(R.id.btn_pdf).performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("offline_dbMode", false));
+    }
+
+    // A child born twenty weeks ago with the birth dose given: the given list holds that dose,
+    // the due and upcoming lists the others
+    @Test
+    public void doseListsShowDueGivenAndUpcomingDoses() throws Exception {
+        State.Child c = serverChild("Gita", 20);
+        Map<String, String> give = new LinkedHashMap<>();
+        give.put("schedule_id", "1001");
+        give.put("from_table", "S");
+        give.put("given_date", c.get("dob"));
+        give.put("Dose_No", "1");
+        state.putRecord(c.id(), State.GIVE, give);
+        sync();
+        for (Class<? extends MainActivity> screen : java.util.Arrays.asList(DueVacList.class, GivenVacList.class, UpcomingVacList.class)) {
+            MainActivity list = Robolectric.buildActivity(screen).setup().get();
+            android.widget.ListAdapter doses = ((ListView) list.findViewById(R.id.vac_list)).getAdapter();
+            assertTrue(screen.getSimpleName(), doses.getCount() > 0);
+            for (int i = 0; i < doses.getCount(); i++) {
+                DoseItem d = (DoseItem) doses.getItem(i);
+                assertEquals(screen == GivenVacList.class, d.given);
+                assertTrue(screen != GivenVacList.class || d.schid == 1001);
+            }
+        }
+    }
+
+    // A vaccine of the user's own is stored assigned to the child; the list of the user's
+    // vaccines shows it with the child ticked
+    @Test
+    public void userVaccineIsAddedForTheChild() throws Exception {
+        String id = add(false, "Ravi");
+        AddUserVaccine form = Robolectric.buildActivity(AddUserVaccine.class,
+                new Intent(app, AddUserVaccine.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((EditText) form.findViewById(R.id.edt_vaccine_name)).setText("Travel shot");
+        ((EditText) form.findViewById(R.id.edt_due_years)).setText("1");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+        ViewUserVaccine mine = Robolectric.buildActivity(ViewUserVaccine.class).setup().get();
+        ListView list = mine.findViewById(R.id.vaccine_list);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Travel shot", ((TextView) row.findViewById(R.id.txtVacName)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        AlertDialog assign = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        android.widget.CheckBox ravi = assign.findViewById(R.id.chkChild);
+        assertTrue(ravi.getText().toString().equals("Ravi") && ravi.isChecked());
     }
 }
