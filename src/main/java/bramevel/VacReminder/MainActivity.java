@@ -37,18 +37,18 @@ import java.io.File;
 public class MainActivity extends AppCompatActivity {
 
 	/** The screens the drawer starts, in the order of R.array.drawer_items. */
-	static final String[] DRAWER_SCREENS = {
-			"bramevel.VacReminder.HomeFragmentNew",
-			"bramevel.VacReminder.ChildList",
-			"bramevel.VacReminder.CalenderVaccinationSchedule",
-			"bramevel.VacReminder.VaccRem_CustmSchdle_Cntry",
-			"bramevel.VacReminder.ShareTabStripFragment",
-			"bramevel.VacReminder.MyBrandsTabStripFragment",
-			"bramevel.VacReminder.MyProducts",
-			"bramevel.VacReminder.AskDoctorTabStripFragment",
-			"bramevel.VacReminder.ImmunizationArticles",
-			"bramevel.VacReminder.Settings",
-			"bramevel.VacReminder.New_MyAccount" };
+	static final Class<?>[] DRAWER_SCREENS = {
+			HomeFragmentNew.class,
+			ChildList.class,
+			CalenderVaccinationSchedule.class,
+			VaccRem_CustmSchdle_Cntry.class,
+			ShareTabStripFragment.class,
+			MyBrandsTabStripFragment.class,
+			MyProducts.class,
+			AskDoctorTabStripFragment.class,
+			ImmunizationArticles.class,
+			Settings.class,
+			New_MyAccount.class };
 
 	protected DrawerLayout mDrawerLayout;
 	protected ListView mDrawerList;
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
 	/** The intent that starts drawer entry position, with the extras its screen reads. */
 	Intent drawerIntent(int position) {
-		Intent intent = new Intent().setClassName(this, DRAWER_SCREENS[position]);
+		Intent intent = new Intent(this, DRAWER_SCREENS[position]);
 		switch (position) {
 		case 0:
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

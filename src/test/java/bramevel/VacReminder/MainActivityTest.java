@@ -9,10 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.roomorama.caldroid.CaldroidFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -22,12 +30,24 @@ import org.robolectric.fakes.RoboMenuItem;
 public class MainActivityTest {
 
     @Test
-    public void drawerEntryStartsItsScreen() {
+    public void drawerOpensTheCalendarOnTheSettingsDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"vac_app_set.db", "vac_reminder.db", "vac_reminder_offline.db", "doseitem.db"}) {
+            File file = app.getDatabasePath(db);
+            file.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, 1, 1);
+        drawer.performItemClick(null, 2, 2);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("bramevel.VacReminder.ChildList", started.getComponent().getClassName());
+        assertEquals(CalenderVaccinationSchedule.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.hasExtra("dbmode"));
+
+        CalenderVaccinationSchedule calendar = Robolectric.buildActivity(CalenderVaccinationSchedule.class, started).setup().get();
+        assertTrue(calendar.getSupportFragmentManager().findFragmentById(R.id.calendar1) instanceof CaldroidFragment);
     }
 
     @Test
