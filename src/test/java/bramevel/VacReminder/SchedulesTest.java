@@ -328,4 +328,19 @@ public class SchedulesTest {
         assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
         assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
     }
+
+    // Cloud mode: Mark all given asks, then Vaccine_Mark_Given gives every due dose on the
+    // server and its rows are stored locally before the screen closes
+    @Test
+    public void markAllGivenStoresTheServersGivenDoses() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_mark_all_vaccine);
+        positive();
+        waitFor(() -> tabs.isFinishing());
+        int marked = state.child(childid).records.get(State.GIVE).size();
+        assertTrue(marked > 5);
+        assertEquals(marked, count(false, "select * from VR_Given where child_id=?"));
+    }
 }
