@@ -86,6 +86,7 @@ public class SchedulesTest {
         SQLiteDatabase profile = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
         ContentValues p = new ContentValues();
         p.put("email", EMAIL);
+        p.put("parent", "true");
         profile.insert("my_ped_profile", null, p);
         profile.close();
     }
@@ -342,5 +343,21 @@ public class SchedulesTest {
         int marked = state.child(childid).records.get(State.GIVE).size();
         assertTrue(marked > 5);
         assertEquals(marked, count(false, "select * from VR_Given where child_id=?"));
+    }
+
+    // The schedule tabs' chart menu opens the country chart of the child's country and gender,
+    // which lists that country's vaccines
+    @Test
+    public void scheduleGraphMenuShowsTheChildsCountryChart() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String html = shadowOf((android.webkit.WebView) chart.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("INDIA"));
+        assertTrue(html.contains("Girl"));
+        assertTrue(html.contains("OPV"));
     }
 }
