@@ -360,4 +360,34 @@ public class SchedulesTest {
         assertTrue(html.contains("Girl"));
         assertTrue(html.contains("OPV"));
     }
+
+    // Cloud mode: the birth doses given together with one brand (Vaccine_Brand_Given) are offered
+    // together when one is removed, and go through Vaccine_Multi_RemoveGiven
+    @Test
+    public void dosesGivenWithABrandAreRemovedTogether() throws Exception {
+        VrBrandAdapter brands = new VrBrandAdapter(app).Open();
+        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
+        for (String vac : new String[] {"1", "2", "3"}) {
+            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
+        }
+        ChildScheduleNew screen = open(false);
+        ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
+        for (int i = 0; i < doses.getChildCount(); i++) {
+            doses.getChildAt(i).findViewById(R.id.chkVaccine).performClick();
+        }
+        screen.givebuttonclick(null);
+        positive();
+        screen.selectbrandnow("Trivax");
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77") == 3);
+        assertEquals(3, state.child(childid).records.get(State.GIVE).size());
+
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.btn_given).performClick();
+        positive();
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
 }
