@@ -294,18 +294,29 @@ public class SchedulesTest {
         return dose;
     }
 
-    // Device mode: Give vaccine (no brand) stores the dose with the date shown and closes
+    // Device mode: the given date picked in the SublimePicker, Give vaccine (no brand) stores the
+    // dose with it and closes
     @Test
     public void scheduleDoseGivesADoseOnTheDevice() throws Exception {
         ScheduleDose dose = firstDose(true);
-        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("02 Jan, 2026");
+        dose.findViewById(R.id.txt_GivenDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -10);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).getText().toString());
         dose.findViewById(R.id.btn_given).performClick();
         waitFor(() -> dose.isFinishing());
         SQLiteDatabase d = db(true);
         Cursor c = d.rawQuery("select given_date, schedule_id from VR_Given where child_id=?", new String[] {childid});
         assertEquals(1, c.getCount());
         c.moveToFirst();
-        assertEquals("2026-01-02T00:00:00", c.getString(0));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(day.getTime()), c.getString(0));
         assertEquals(dose.schid, c.getString(1));
         c.close();
         d.close();
