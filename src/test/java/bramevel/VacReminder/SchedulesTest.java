@@ -401,4 +401,19 @@ public class SchedulesTest {
         assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
         assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
     }
+
+    // A given date that is not there falls back to the current day, as ConvertDate(Date) says
+    @Test
+    public void scheduleDoseWithoutAGivenDateGivesTheDoseToday() throws Exception {
+        ScheduleDose dose = firstDose(true);
+        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("");
+        dose.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> dose.isFinishing());
+        SQLiteDatabase d = db(true);
+        Cursor c = d.rawQuery("select given_date from VR_Given where child_id=?", new String[] {childid});
+        c.moveToFirst();
+        assertTrue(c.getString(0).startsWith(new SimpleDateFormat("yyyy-MM-dd'T'", Locale.US).format(new java.util.Date())));
+        c.close();
+        d.close();
+    }
 }
