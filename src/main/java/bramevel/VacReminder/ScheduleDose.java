@@ -2896,7 +2896,7 @@ public class ScheduleDose extends MainActivity {
 			@Override
 			public void onClick(View v) {
 				String reminderStr = txt_RemindersDate2.getText().toString();
-				SimpleDateFormat formatReminderStr = new SimpleDateFormat("MM/dd/yyyy");
+				SimpleDateFormat formatReminderStr = new SimpleDateFormat("dd MMM, yyyy");
 				Date reminderDate = null;
 				try {
 					reminderDate = formatReminderStr.parse(reminderStr);
@@ -2929,7 +2929,7 @@ public class ScheduleDose extends MainActivity {
 
 					// Options
 					Pair<Boolean, SublimeOptions> optionsPair = getOptions(cal1.getTimeInMillis(), due.getTime(),
-							yearStr, monthStr + 1, dayStr);
+							yearStr, monthStr, dayStr);
 
 					if (!optionsPair.first) { // If options are not valid
 						return;
@@ -4191,8 +4191,10 @@ public class ScheduleDose extends MainActivity {
 			
 		}else{
 			txt_RemindersDate2=(TextView) findViewById(R.id.txt_RemindersDate2);
-			// Here the month is printed as stored, with no +1 and no reformatting.
-			txt_RemindersDate2.setText((mMonth)+"/"+mDay+"/"+mYear);
+			// Shown as reminder 1 is; mMonth is the picker's zero-based month.
+			Calendar shown = Calendar.getInstance();
+			shown.set(mYear, mMonth, mDay);
+			txt_RemindersDate2.setText(new SimpleDateFormat("dd MMM, yyyy").format(shown.getTime()));
 			
 			if(!offline_dbMode)
             {
@@ -4218,10 +4220,8 @@ public class ScheduleDose extends MainActivity {
             			public void run() {
             				Calendar c = Calendar.getInstance();
             				Calendar cc = Calendar.getInstance();
-            				// In this branch mMonth is used as a 1-based month. It is shown
-            				// unchanged and reduced by one for Calendar, unlike the
-            				// Reminder1_given branch.
-            				c.set(mYear, mMonth-1, mDay,0,0,0);
+            				// The chosen day at 00:00:00, as in the Reminder1_given branch.
+            				c.set(mYear, mMonth, mDay,0,0,0);
 		
             				VacReminderService service = new VacReminderService();
 	            			String result = service.InsertVacReminderChange("InsertVacReminderChanges",userid,childid,vacid,schid,COP,dose_number,"2", ConvertDate(c.getTime()), ConvertDate(cc.getTime()), "1");
@@ -4303,12 +4303,12 @@ public class ScheduleDose extends MainActivity {
 				Cursor c=db.fetchVaccineReminderChangesByMultiple(childid, vacid,schid,COP, "2");
 				if(c.getCount()!=0){
 					Calendar c1 = Calendar.getInstance();
-					c1.set(mYear, mMonth-1, mDay,0,0,0);
+					c1.set(mYear, mMonth, mDay,0,0,0);
 	          		db.updateVacReminderChangesDate(c.getString(c.getColumnIndex("vacreminder_chngid")),ConvertDate(c1.getTime()));
 				}else{
 					Calendar c1 = Calendar.getInstance();
 		          	Calendar cc = Calendar.getInstance();
-		          	c1.set(mYear, mMonth-1, mDay,0,0,0);
+		          	c1.set(mYear, mMonth, mDay,0,0,0);
 		          	
 		          	// next local change id, taken from the stored primary key counter
 		          	int maxchangeid=0;

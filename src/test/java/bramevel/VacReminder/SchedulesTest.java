@@ -416,4 +416,53 @@ public class SchedulesTest {
         c.close();
         d.close();
     }
+
+    // Cloud mode: reminder 2 of a dose due later is moved in the picker; the server and the
+    // local changes hold the picked day, which the screen shows as reminder 1 is shown
+    @Test
+    public void scheduleDoseMovesReminderTwoThroughTheServer() throws Exception {
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.DATE, -30);
+        SQLiteDatabase d = db(false);
+        d.execSQL("update vaccine_child_master set dob=? where child_id=?",
+                new Object[] {new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()), childid});
+        d.close();
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 5);
+        int flat = -1;
+        for (int g = 0; flat < 0 && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; flat < 0 && c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                ChildItem item = (ChildItem) list.getExpandableListAdapter().getChild(g, c);
+                if (item.givenid.equals("0") && !item.isLocked && item.DoseDueDate != null && item.DoseDueDate.after(later.getTime())) {
+                    list.expandGroup(g);
+                    flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        list.setSelection(flat);
+        layout(tabs);
+        list.getChildAt(flat - list.getFirstVisiblePosition()).performClick();
+        ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        layout(dose);
+
+        dose.findViewById(R.id.Rem2Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_RemindersDate2)).getText().toString());
+        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
+        assertEquals("2", change.get("reminder_number"));
+        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
+    }
 }
