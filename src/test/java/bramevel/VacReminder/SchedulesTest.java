@@ -86,6 +86,7 @@ public class SchedulesTest {
         SQLiteDatabase profile = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
         ContentValues p = new ContentValues();
         p.put("email", EMAIL);
+        p.put("parent", "true");
         profile.insert("my_ped_profile", null, p);
         profile.close();
     }
@@ -293,18 +294,29 @@ public class SchedulesTest {
         return dose;
     }
 
-    // Device mode: Give vaccine (no brand) stores the dose with the date shown and closes
+    // Device mode: the given date picked in the SublimePicker, Give vaccine (no brand) stores the
+    // dose with it and closes
     @Test
     public void scheduleDoseGivesADoseOnTheDevice() throws Exception {
         ScheduleDose dose = firstDose(true);
-        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("02 Jan, 2026");
+        dose.findViewById(R.id.txt_GivenDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -10);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).getText().toString());
         dose.findViewById(R.id.btn_given).performClick();
         waitFor(() -> dose.isFinishing());
         SQLiteDatabase d = db(true);
         Cursor c = d.rawQuery("select given_date, schedule_id from VR_Given where child_id=?", new String[] {childid});
         assertEquals(1, c.getCount());
         c.moveToFirst();
-        assertEquals("2026-01-02T00:00:00", c.getString(0));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(day.getTime()), c.getString(0));
         assertEquals(dose.schid, c.getString(1));
         c.close();
         d.close();
@@ -327,5 +339,130 @@ public class SchedulesTest {
         waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
         assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
         assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    // Cloud mode: Mark all given asks, then Vaccine_Mark_Given gives every due dose on the
+    // server and its rows are stored locally before the screen closes
+    @Test
+    public void markAllGivenStoresTheServersGivenDoses() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_mark_all_vaccine);
+        positive();
+        waitFor(() -> tabs.isFinishing());
+        int marked = state.child(childid).records.get(State.GIVE).size();
+        assertTrue(marked > 5);
+        assertEquals(marked, count(false, "select * from VR_Given where child_id=?"));
+    }
+
+    // The schedule tabs' chart menu opens the country chart of the child's country and gender,
+    // which lists that country's vaccines
+    @Test
+    public void scheduleGraphMenuShowsTheChildsCountryChart() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String html = shadowOf((android.webkit.WebView) chart.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("INDIA"));
+        assertTrue(html.contains("Girl"));
+        assertTrue(html.contains("OPV"));
+    }
+
+    // Cloud mode: the birth doses given together with one brand (Vaccine_Brand_Given) are offered
+    // together when one is removed, and go through Vaccine_Multi_RemoveGiven
+    @Test
+    public void dosesGivenWithABrandAreRemovedTogether() throws Exception {
+        VrBrandAdapter brands = new VrBrandAdapter(app).Open();
+        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
+        for (String vac : new String[] {"1", "2", "3"}) {
+            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
+        }
+        ChildScheduleNew screen = open(false);
+        ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
+        for (int i = 0; i < doses.getChildCount(); i++) {
+            doses.getChildAt(i).findViewById(R.id.chkVaccine).performClick();
+        }
+        screen.givebuttonclick(null);
+        positive();
+        screen.selectbrandnow("Trivax");
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77") == 3);
+        assertEquals(3, state.child(childid).records.get(State.GIVE).size());
+
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.btn_given).performClick();
+        positive();
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    // A given date that is not there falls back to the current day, as ConvertDate(Date) says
+    @Test
+    public void scheduleDoseWithoutAGivenDateGivesTheDoseToday() throws Exception {
+        ScheduleDose dose = firstDose(true);
+        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("");
+        dose.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> dose.isFinishing());
+        SQLiteDatabase d = db(true);
+        Cursor c = d.rawQuery("select given_date from VR_Given where child_id=?", new String[] {childid});
+        c.moveToFirst();
+        assertTrue(c.getString(0).startsWith(new SimpleDateFormat("yyyy-MM-dd'T'", Locale.US).format(new java.util.Date())));
+        c.close();
+        d.close();
+    }
+
+    // Cloud mode: reminder 2 of a dose due later is moved in the picker; the server and the
+    // local changes hold the picked day, which the screen shows as reminder 1 is shown
+    @Test
+    public void scheduleDoseMovesReminderTwoThroughTheServer() throws Exception {
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.DATE, -30);
+        SQLiteDatabase d = db(false);
+        d.execSQL("update vaccine_child_master set dob=? where child_id=?",
+                new Object[] {new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()), childid});
+        d.close();
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 5);
+        int flat = -1;
+        for (int g = 0; flat < 0 && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; flat < 0 && c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                ChildItem item = (ChildItem) list.getExpandableListAdapter().getChild(g, c);
+                if (item.givenid.equals("0") && !item.isLocked && item.DoseDueDate != null && item.DoseDueDate.after(later.getTime())) {
+                    list.expandGroup(g);
+                    flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        list.setSelection(flat);
+        layout(tabs);
+        list.getChildAt(flat - list.getFirstVisiblePosition()).performClick();
+        ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        layout(dose);
+
+        dose.findViewById(R.id.Rem2Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_RemindersDate2)).getText().toString());
+        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
+        assertEquals("2", change.get("reminder_number"));
+        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
 }
