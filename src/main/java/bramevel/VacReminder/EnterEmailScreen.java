@@ -72,7 +72,7 @@ public class EnterEmailScreen extends AppCompatActivity {
                     b.putString("UserTitle", title);
                     b.putString("UserName", fullname);
                     b.putString("Profile_picture", "");
-                    Intent i = new Intent().setClassName(EnterEmailScreen.this, "bramevel.VacReminder.NewLogin");
+                    Intent i = new Intent(EnterEmailScreen.this, NewLogin.class);
                     i.putExtras(b);
                     startActivity(i);
                 } else if (isNetworkAvailable()) {
@@ -134,7 +134,7 @@ public class EnterEmailScreen extends AppCompatActivity {
                     b.putString("Verifyemail_flag", parser.getValue(e, "UserEmailVerify").toLowerCase());
                     b.putString("Verifymobile_flag", parser.getValue(e, "UserMobileVerify").toLowerCase());
                 }
-                i = new Intent().setClassName(EnterEmailScreen.this, "bramevel.VacReminder.NewLogin");
+                i = new Intent(EnterEmailScreen.this, NewLogin.class);
             }
             i.putExtras(b);
             open(i);

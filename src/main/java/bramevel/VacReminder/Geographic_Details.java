@@ -128,7 +128,7 @@ public class Geographic_Details extends AppCompatActivity {
                         dialog1.dismiss();
                     } catch (Exception ex) {
                     }
-                    Intent i = new Intent().setClassName(Geographic_Details.this, "bramevel.VacReminder.NewLogin");
+                    Intent i = new Intent(Geographic_Details.this, NewLogin.class);
                     i.putExtras(b);
                     startActivity(i);
                 }

@@ -137,9 +137,9 @@ public class Mobile_Code extends AppCompatActivity {
     void verified() {
         Intent intent;
         if (from.equals("New_MyAccount")) {
-            intent = new Intent().setClassName(Mobile_Code.this, "bramevel.VacReminder.New_MyAccount");
+            intent = new Intent(Mobile_Code.this, New_MyAccount.class);
         } else {
-            intent = new Intent().setClassName(Mobile_Code.this, "bramevel.VacReminder.VerificationScreen");
+            intent = new Intent(Mobile_Code.this, VerificationScreen.class);
             Bundle b = new Bundle();
             b.putString("Code", veifycode);
             b.putString("MobilNo", veifymobile);

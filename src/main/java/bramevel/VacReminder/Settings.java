@@ -58,7 +58,7 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
             @Override
             public void onClick(View v) {
                 // GetInfo restores the profile from the service when none is stored, then opens My Account
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.GetInfo").putExtra("frmPage", "MA"));
+                startActivity(new Intent(Settings.this, GetInfo.class).putExtra("frmPage", "MA"));
             }
         });
         findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {

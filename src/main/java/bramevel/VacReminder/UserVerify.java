@@ -19,7 +19,7 @@ public class UserVerify extends AppCompatActivity {
         mProfileDbHelper.Open();
         Cursor profCursor = mProfileDbHelper.fetchallProfileDetails();
         if (profCursor.getCount() != 0) {
-            Intent i = new Intent().setClassName(this, "bramevel.VacReminder.Change_Verification_Screen");
+            Intent i = new Intent(this, Change_Verification_Screen.class);
             Bundle b = new Bundle();
             b.putString("Email", profCursor.getString(profCursor.getColumnIndex("email")));
             b.putString("Code", profCursor.getString(profCursor.getColumnIndex("country_code")));

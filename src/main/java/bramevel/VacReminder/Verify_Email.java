@@ -91,7 +91,7 @@ public class Verify_Email extends AppCompatActivity {
                                         .setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (ok) {
-                                                    Intent intent = new Intent().setClassName(Verify_Email.this, "bramevel.VacReminder.Mail_Success");
+                                                    Intent intent = new Intent(Verify_Email.this, Mail_Success.class);
                                                     Bundle b = new Bundle();
                                                     b.putString("OldEmail", oldemail);
                                                     b.putString("Veifyemail_Flag", veifyemail_flag);
@@ -120,7 +120,7 @@ public class Verify_Email extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent().setClassName(Verify_Email.this, "bramevel.VacReminder.VerificationScreen");
+        Intent intent = new Intent(Verify_Email.this, VerificationScreen.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle b = new Bundle();
         b.putString("Code", veifycode);

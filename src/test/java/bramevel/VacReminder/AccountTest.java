@@ -3,12 +3,14 @@ package bramevel.VacReminder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +40,26 @@ import vacserver.State;
 import vacserver.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = AccountTest.AtNames.class)
 public class AccountTest {
+    /** Resources.getIdentifier as on a device, where a name may start with '@' ("@drawable/profile"); Robolectric's lookup misses those. */
+    @Implements(Resources.class)
+    public static class AtNames extends ShadowResources {
+        @RealObject
+        Resources real;
+
+        @Implementation
+        protected int getIdentifier(String name, String defType, String defPackage) {
+            return reflector(ResourcesReflector.class, real).getIdentifier(name.startsWith("@") ? name.substring(1) : name, defType, defPackage);
+        }
+    }
+
+    @ForType(Resources.class)
+    interface ResourcesReflector {
+        @Direct
+        int getIdentifier(String name, String defType, String defPackage);
+    }
+
     State state;
 
     @Before
@@ -279,5 +305,166 @@ public class AccountTest {
 
         assertEquals("4821", android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("msgBodycode", ""));
+    }
+
+    @Test
+    public void verifyEmail() throws Exception {
+        account("asha@mail.example", "secret1", false);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), Verify_Email.class).putExtra("Email", "asha@mail.example")
+                .putExtra("Code", "91").putExtra("Mobile", "9876543210").putExtra("Mobile_Flag", "false").putExtra("Email_Flag", "false");
+        Verify_Email verify = Robolectric.buildActivity(Verify_Email.class, in).setup().get();
+        verify.findViewById(R.id.verifynow).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Mail_Success sent = Robolectric.buildActivity(Mail_Success.class, next(verify)).setup().get();
+        // the link of the e-mail
+        new XMLParser().getXmlFromUrl("http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Verify_Email.aspx?email=asha@mail.example&code="
+                + state.account("asha@mail.example").codes.get("email"));
+        sent.findViewById(R.id.check).performClick();
+
+        Intent back = next(sent);
+        assertEquals(VerificationScreen.class.getName(), back.getComponent().getClassName());
+        assertEquals("true", back.getStringExtra("Verifyemail_flag"));
+    }
+
+    @Test
+    public void signIn() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        new LoginManager(RuntimeEnvironment.getApplication()).createDataBase();
+        new App_SettingsDBManager(RuntimeEnvironment.getApplication()).createDataBase();
+        NewLogin login = signInScreen("asha@mail.example");
+        type(login, R.id.et_enter_password, "secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+
+        assertEquals(HomeFragmentNew.class.getName(), next(login).getComponent().getClassName());
+        Cursor c = new LoginDBAdapter(login).Open().fetchalllogin();
+        assertEquals("asha@mail.example", c.getString(c.getColumnIndex("Email_Id")));
+    }
+
+    @Test
+    public void wrongPasswordGivesTheMessage() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        NewLogin login = signInScreen("asha@mail.example");
+        type(login, R.id.et_enter_password, "secret2");
+        login.findViewById(R.id.btn_signin).performClick();
+
+        assertEquals(login.getString(R.string.Entered_password_incorrect), shadowOf(alert()).getMessage().toString());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void editProfileAndPicture() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        new ProfileImageManager(RuntimeEnvironment.getApplication()).createDataBase();
+        ProfileDBAdapter profile = new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open();
+        profile.insertDetailData(state.account("asha@mail.example").get("UserProfileID"), "Mrs", "Asha Rao", "secret1", "asha@mail.example",
+                "9876543210", "", "", "Pune", "", "India", "91", "True", "True", "02/01/1990", "", "True", "", "", "", "", "Asha", "Rao");
+        View_Complete_Profile screen = Robolectric.buildActivity(View_Complete_Profile.class).setup().get();
+        screen.findViewById(R.id.img_edit).performClick();
+        type(screen, R.id.txt_person_name_last, "Kulkarni");
+        // the cropped photo, as the crop result sets it
+        ((android.widget.ImageView) screen.findViewById(R.id.person_photo))
+                .setImageBitmap(android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.img_save).performClick();
+
+        waitUntil(screen::isFinishing);
+        State.Account a = state.account("asha@mail.example");
+        assertEquals("Asha Kulkarni", a.get("UserName"));
+        assertEquals(a.get("UserProfileID") + ".jpg", a.get("UserProfileImage"));
+        Cursor c = new ProfileImageDBAdapter(screen).Open().fetchallProfileDetails();
+        assertEquals(a.get("UserProfileImage"), c.getString(c.getColumnIndex("image_name")));
+    }
+
+    NewLogin signInScreen(String email) throws Exception {
+        EnterEmailScreen screen = Robolectric.buildActivity(EnterEmailScreen.class).setup().get();
+        type(screen, R.id.et_emailid, email);
+        screen.findViewById(R.id.btn_next).performClick();
+        return Robolectric.buildActivity(NewLogin.class, next(screen)).setup().get();
+    }
+
+    void signedIn(boolean withProfile) throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        new LoginManager(ctx).createDataBase();
+        new NewLoginManager(ctx).createDataBase();
+        new ProfileImageManager(ctx).createDataBase();
+        new App_SettingsDBManager(ctx).createDataBase();
+        new QueryListManager(ctx).createDataBase();
+        new Vac_ReminderDBManager(ctx).createDataBase();
+        new Vac_ReminderOfflineDBManager(ctx).createDataBase();
+        new VrBrandManager(ctx).createDataBase();
+        new VrShareManager(ctx).createDataBase();
+        new DoseItemDBManager(ctx).createDataBase();
+        State.Account a = account("asha@mail.example", "secret1", true);
+        new LoginDBAdapter(ctx).Open().insertdata("asha@mail.example", 1);
+        if (withProfile) {
+            new ProfileDBAdapter(ctx).Open().insertDetailData(a.get("UserProfileID"), "Mrs", "Asha Rao", "secret1", "asha@mail.example",
+                    "9876543210", "", "", "Pune", "", "India", "91", "True", "True", "02/01/1990", "", "True", "", "", "", "", "Asha", "Rao");
+        }
+    }
+
+    @Test
+    public void myAccountRestoresTheProfile() throws Exception {
+        signedIn(false);
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        settings.findViewById(R.id.my_account).performClick();
+        Intent in = shadowOf(settings).getNextStartedActivity();
+        GetInfo info = Robolectric.buildActivity(GetInfo.class, in.setClass(settings, GetInfo.class)).setup().get();
+        waitUntil(() -> info.findViewById(R.id.btnContinue).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(New_MyAccount.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Cursor c = new ProfileDBAdapter(info).Open().fetchallProfileDetails();
+        assertEquals("asha@mail.example", c.getString(c.getColumnIndex("email")));
+        assertEquals("9876543210", c.getString(c.getColumnIndex("mobno")));
+    }
+
+    @Test
+    public void signOut() throws Exception {
+        signedIn(true);
+        New_MyAccount account = Robolectric.buildActivity(New_MyAccount.class).setup().get();
+        account.findViewById(R.id.signout).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(StartupScreen.class.getName(), next(account).getComponent().getClassName());
+        assertEquals(0, new LoginDBAdapter(account).Open().fetchalllogin().getCount());
+        assertEquals(0, new ProfileDBAdapter(account).Open().fetchallProfileDetails().getCount());
+    }
+
+    @Test
+    public void changeMobileFromMyAccount() throws Exception {
+        signedIn(true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), New_Verify_mobile_profile.class).putExtra("Code", "91")
+                .putExtra("Mobile", "9876543210").putExtra("Mobile_Flag", "True").putExtra("Email", "asha@mail.example").putExtra("Email_Flag", "True");
+        New_Verify_mobile_profile screen = Robolectric.buildActivity(New_Verify_mobile_profile.class, in).setup().get();
+        screen.findViewById(R.id.changemobileno).performClick();
+        type(screen, R.id.mobileno, "9123456780");
+        screen.findViewById(R.id.update).performClick();
+
+        assertEquals(New_MyAccount.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals("9123456780", state.account("asha@mail.example").get("UserMobile"));
+        Cursor c = new ProfileDBAdapter(screen).Open().fetchallProfileDetails();
+        assertEquals("9123456780", c.getString(c.getColumnIndex("mobno")));
+        assertEquals("False", c.getString(c.getColumnIndex("mobile_verify")));
+    }
+
+    @Test
+    public void verifyMobileAtStart() throws Exception {
+        signedIn(true);
+        new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open().updateMobileVerify("False");
+        String code = state.issueCode("asha@mail.example", "mobile");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), New_VerificationScreen.class).putExtra("Email", "asha@mail.example")
+                .putExtra("Code", "91").putExtra("MobilNo", "9876543210").putExtra("Verifyemail_flag", "False").putExtra("Verifymobile_flag", "False");
+        New_VerificationScreen screen = Robolectric.buildActivity(New_VerificationScreen.class, in).setup().get();
+        type(screen, R.id.textbox_code1, code.substring(0, 1));
+        type(screen, R.id.textbox_code2, code.substring(1, 2));
+        type(screen, R.id.textbox_code3, code.substring(2, 3));
+        type(screen, R.id.textbox_code4, code.substring(3));
+        screen.findViewById(R.id.mob_check).performClick();
+
+        waitUntil(() -> screen.findViewById(R.id.verify_mob_tick).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(state.account("asha@mail.example").mobileVerified());
+        Cursor c = new ProfileDBAdapter(screen).Open().fetchallProfileDetails();
+        assertEquals("True", c.getString(c.getColumnIndex("mobile_verify")));
     }
 }
