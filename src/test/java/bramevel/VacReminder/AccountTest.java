@@ -103,18 +103,22 @@ public class AccountTest {
         return state.register(email, password, p);
     }
 
-    @Test
-    public void registerAsParent() throws Exception {
+    SelectProfession registrationForm(String email) throws Exception {
         CreatePassword form = Robolectric.buildActivity(CreatePassword.class).setup().get();
         type(form, R.id.et_title, "Mrs");
         type(form, R.id.et_fullname, "Asha Rao");
-        type(form, R.id.et_email, "asha@mail.example");
+        type(form, R.id.et_email, email);
         type(form, R.id.et_mob_code, "91");
         type(form, R.id.et_mob_number, "9876543210");
         type(form, R.id.et_password, "secret1");
         type(form, R.id.et_confirm_password, "secret1");
         form.findViewById(R.id.btn_next).performClick();
-        SelectProfession profession = Robolectric.buildActivity(SelectProfession.class, next(form)).setup().get();
+        return Robolectric.buildActivity(SelectProfession.class, next(form)).setup().get();
+    }
+
+    @Test
+    public void registerAsParent() throws Exception {
+        SelectProfession profession = registrationForm("asha@mail.example");
         profession.findViewById(R.id.ButtonTest2).performClick();
         Geographic_Details geo = Robolectric.buildActivity(Geographic_Details.class, next(profession)).setup().get();
         type(geo, R.id.et_city, "Pune");
@@ -466,5 +470,23 @@ public class AccountTest {
         assertTrue(state.account("asha@mail.example").mobileVerified());
         Cursor c = new ProfileDBAdapter(screen).Open().fetchallProfileDetails();
         assertEquals("True", c.getString(c.getColumnIndex("mobile_verify")));
+    }
+
+    @Test
+    public void registerAsHealthProfessional() throws Exception {
+        SelectProfession profession = registrationForm("ravi@mail.example");
+        profession.findViewById(R.id.ButtonTest1).performClick();
+        ProfessionDetails details = Robolectric.buildActivity(ProfessionDetails.class, next(profession)).setup().get();
+        type(details, R.id.et_profession, "Paediatrician");
+        type(details, R.id.et_docregno, "MH-1234");
+        details.findViewById(R.id.btn_next).performClick();
+        Geographic_Details geo = Robolectric.buildActivity(Geographic_Details.class, next(details)).setup().get();
+        geo.findViewById(R.id.btn_register).performClick();
+
+        assertEquals("geo", next(geo).getStringExtra("from"));
+        State.Account a = state.account("ravi@mail.example");
+        assertEquals("False", a.get("UserParent"));
+        assertEquals("Paediatrician", a.get("UserProfession"));
+        assertEquals("MH-1234", a.get("UserDocRegNO"));
     }
 }
