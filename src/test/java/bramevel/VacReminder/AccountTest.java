@@ -166,9 +166,9 @@ public class AccountTest {
     @Test
     public void forgotPasswordBySms() throws Exception {
         account("asha@mail.example", "secret1", true);
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), Forgot_password_login.class).putExtra("email", "asha@mail.example")
-                .putExtra("UserTitle", "Mrs").putExtra("UserName", "Asha Rao").putExtra("SentByEmail", "True").putExtra("SentByMobile", "True");
-        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, in).setup().get();
+        NewLogin login = signInScreen("asha@mail.example");
+        login.findViewById(R.id.forgot_link_layout).performClick();
+        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, next(login)).setup().get();
         forgot.findViewById(R.id.by_mobile).performClick();
         Intent sms = next(forgot);
         String key = sms.getStringExtra("Forgotkey");
