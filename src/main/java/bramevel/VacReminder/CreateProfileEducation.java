@@ -1,6 +1,7 @@
 package bramevel.VacReminder;
 
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -82,6 +83,12 @@ public class CreateProfileEducation extends AppCompatActivity {
     void show() {
         ProfileDBAdapter pm = new ProfileDBAdapter(this);
         pm.Open();
-        list.setAdapter(new EducationCursorAdapter(this, pm.fetchallEducationDetails()));
+        // the table's row id column is "_Id"; CursorAdapter looks up "_id" (case-sensitive in SQLiteCursor)
+        list.setAdapter(new EducationCursorAdapter(this, new CursorWrapper(pm.fetchallEducationDetails()) {
+            @Override
+            public int getColumnIndexOrThrow(String columnName) {
+                return super.getColumnIndexOrThrow("_id".equals(columnName) ? "_Id" : columnName);
+            }
+        }));
     }
 }

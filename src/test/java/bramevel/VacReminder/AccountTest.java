@@ -489,4 +489,23 @@ public class AccountTest {
         assertEquals("Paediatrician", a.get("UserProfession"));
         assertEquals("MH-1234", a.get("UserDocRegNO"));
     }
+
+    @Test
+    public void addAndRemoveProfession() throws Exception {
+        signedIn(true);
+        CreateProfileProfession screen = Robolectric.buildActivity(CreateProfileProfession.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateProfileProfession.class).putExtra("year", "1990")).setup().get();
+        type(screen, R.id.et_orgorhospname, "City Hospital");
+        type(screen, R.id.et_year_from, "1985");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertEquals(screen.getString(R.string.Year_before_birth), ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.et_year_from, "2015");
+        screen.findViewById(R.id.btn_add).performClick();
+        android.widget.ListView list = screen.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getCount());
+        list.getChildAt(0).findViewById(R.id.btnRemoveProfession).performClick();
+        assertEquals(0, new ProfileDBAdapter(screen).Open().fetchallProfessionDetails().getCount());
+    }
 }
