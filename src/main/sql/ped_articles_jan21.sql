@@ -1,6 +1,7 @@
 -- ped_articles_jan21.db: immunization articles in buckets (PedArticleDBAdapter2021;
 -- PedArticleDBManager copies it). Main buckets hold buckets, buckets hold articles; the article
 -- pages are served by LeftHead_BucketArticle.aspx?bucketid= (WebView). status 1 = shown.
+-- Main bucket 10 holds the buckets the app lists (ImmunizationArticles, HomeFragmentNew).
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
 -- version 1, the helpers' version: opening the copy runs neither onCreate nor onUpgrade
@@ -10,7 +11,7 @@ CREATE TABLE Ped_Main_Buckets (
     _id INTEGER PRIMARY KEY AUTOINCREMENT, main_bucketid numeric, bucket_name TEXT,
     status numeric, url_string TEXT);
 INSERT INTO Ped_Main_Buckets (main_bucketid, bucket_name, status, url_string) VALUES
-    (1, 'Vaccine-Preventable Diseases', 1, 'vaccine-preventable-diseases'),
+    (10, 'Vaccine-Preventable Diseases', 1, 'vaccine-preventable-diseases'),
     (2, 'Vaccines', 1, 'vaccines'),
     (3, 'Before and After Vaccination', 1, 'before-and-after-vaccination');
 
@@ -19,13 +20,13 @@ CREATE TABLE Ped_Buckets (
     bucket_name TEXT, bucket_image TEXT, status numeric, bucket_image1 TEXT, bucket_image2 TEXT,
     url_string TEXT, intro_text TEXT);
 INSERT INTO Ped_Buckets (bucketid, main_bucketid, bucket_name, bucket_image, status, bucket_image1, bucket_image2, url_string, intro_text) VALUES
-    (11, 1, 'Measles, Mumps and Rubella', 'mmr.png', 1, 'mmr1.png', 'mmr2.png', 'measles-mumps-rubella',
+    (11, 10, 'Measles, Mumps and Rubella', 'mmr.png', 1, 'mmr1.png', 'mmr2.png', 'measles-mumps-rubella',
      'Measles is a highly contagious viral illness with fever, cough and rash; it can lead to pneumonia and encephalitis. Two doses of a measles-containing vaccine protect about 97 in 100 children.'),
-    (12, 1, 'Diphtheria, Tetanus and Pertussis', 'dtp.png', 1, 'dtp1.png', 'dtp2.png', 'diphtheria-tetanus-pertussis',
+    (12, 10, 'Diphtheria, Tetanus and Pertussis', 'dtp.png', 1, 'dtp1.png', 'dtp2.png', 'diphtheria-tetanus-pertussis',
      'Diphtheria blocks the airway, tetanus causes painful muscle spasms and pertussis causes long coughing fits that are most dangerous for young infants. The DTP series and its boosters prevent all three.'),
-    (13, 1, 'Polio', 'polio.png', 1, 'polio1.png', 'polio2.png', 'polio',
+    (13, 10, 'Polio', 'polio.png', 1, 'polio1.png', 'polio2.png', 'polio',
      'Polio is a viral infection that can cause lifelong paralysis. Oral and inactivated polio vaccines have brought the disease close to eradication.'),
-    (14, 1, 'Hepatitis B', 'hepb.png', 1, 'hepb1.png', 'hepb2.png', 'hepatitis-b',
+    (14, 10, 'Hepatitis B', 'hepb.png', 1, 'hepb1.png', 'hepb2.png', 'hepatitis-b',
      'Hepatitis B is a liver infection; infants infected at birth often become chronic carriers. A birth dose within 24 hours followed by the infant series prevents most infections.'),
     (21, 2, 'How Vaccines Work', 'howvaccineswork.png', 1, 'hvw1.png', 'hvw2.png', 'how-vaccines-work',
      'A vaccine trains the immune system to recognise a germ without causing the disease, so the body can respond quickly when it meets the real infection.'),

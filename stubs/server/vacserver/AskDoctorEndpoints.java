@@ -1,15 +1,25 @@
 /*
  * Part of the backend stand-in (see StubServer): ask a doctor / ask parents (questions, answers,
- * threads of follow-up questions, view counts, attachments), the query updates that sync into
- * query_list.db, and the home slideshow. State is kept in memory.
+ * threads of follow-up questions, view counts; the attachments go to CoreEndpoints' upload pages),
+ * the query updates that sync into query_list.db, the home slideshow, and the article pages the
+ * WebViews load (short pages built from the seeded article tables in src/main/sql). State is kept
+ * in memory.
  */
 package vacserver;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class AskDoctorEndpoints {
     private AskDoctorEndpoints() {
@@ -35,11 +45,115 @@ final class AskDoctorEndpoints {
         s.page("view_answers.aspx", AskDoctorEndpoints::viewAnswers);
         s.page("post_answer.aspx", AskDoctorEndpoints::postAnswer);
         s.page("update_view.aspx", AskDoctorEndpoints::updateView);
-        s.page("UploadVideo.aspx", r -> "<AskDoctor><Sucess>True</Sucess></AskDoctor>");
         s.page("vac_my_queries.aspx", AskDoctorEndpoints::queryUpdates);
         s.page("Android_Vaccine_Slideshow.aspx", r -> "<Slideshow>"
                 + slide("Diseases and conditions", "In") + slide("Upcoming events", "Out")
                 + slide("Vaccination centres", "In") + slide("Journal", "Out") + "</Slideshow>");
+        // the article WebViews: a bucket of immunization articles, one article by its artid
+        s.page("LeftHead_BucketArticle.aspx", r -> bucketPage(r.get("bucketid")));
+        s.page("new_DisCon_Article.aspx", r -> articlePage(r.get("artid")));
+        s.page("DisCon_Article.aspx", r -> articlePage(r.get("artid")));
+    }
+
+    private static final String PED = "src/main/sql/ped_articles_jan21.sql";
+    private static final String DISCOND = "src/main/sql/discond_jan21.sql";
+
+    private static String html(String title, String body) {
+        return "<html><head><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body
+                + "</body></html>";
+    }
+
+    static String bucketPage(String bucketid) {
+        for (Map<String, String> b : rows(PED, "Ped_Buckets")) {
+            if (b.get("bucketid").equals(bucketid.trim())) {
+                StringBuilder list = new StringBuilder("<p>" + esc(b.get("intro_text")) + "</p><ul>");
+                for (Map<String, String> a : rows(PED, "Ped_Articles_New")) {
+                    if (a.get("bucketid").equals(bucketid.trim())) {
+                        list.append("<li>").append(esc(a.get("art_name"))).append("</li>");
+                    }
+                }
+                return html(b.get("bucket_name"), list.append("</ul>").toString());
+            }
+        }
+        return html("Article not found", "<p>No articles in bucket " + esc(bucketid) + ".</p>");
+    }
+
+    /** An immunization article (Ped_Articles_New) or a disease/condition article, by artid. */
+    static String articlePage(String artid) {
+        for (Map<String, String> a : rows(PED, "Ped_Articles_New")) {
+            if (a.get("artid").equals(artid.trim())) {
+                return html(a.get("art_name"), "<p>By " + esc(a.get("author_name")) + " (" + esc(a.get("author_details"))
+                        + "), updated " + esc(a.get("last_updated")) + ".</p>");
+            }
+        }
+        for (Map<String, String> a : rows(DISCOND, "Diseases_Condition_Article")) {
+            if (a.get("artid").equals(artid.trim())) {
+                String section = "";
+                for (Map<String, String> c : rows(DISCOND, "Discond_SubCategory")) {
+                    if (c.get("sub_catid").equals(a.get("sub_catid"))) {
+                        section = c.get("subcat_title");
+                    }
+                }
+                return html(a.get("article_title"), "<p>Section: " + esc(section) + ".</p>");
+            }
+        }
+        return html("Article not found", "<p>No article " + esc(artid) + ".</p>");
+    }
+
+    /** The rows of an INSERT INTO table (columns) VALUES (...), ... statement of a seed SQL file. */
+    static List<Map<String, String>> rows(String file, String table) {
+        List<Map<String, String>> out = new ArrayList<>();
+        String sql;
+        try {
+            sql = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            System.out.println("[server] no article data: " + e);
+            return out;
+        }
+        Matcher m = Pattern.compile("INSERT INTO " + table + " \\(([^)]*)\\) VALUES").matcher(sql);
+        if (!m.find()) {
+            return out;
+        }
+        String[] cols = m.group(1).split(",\\s*");
+        List<String> values = new ArrayList<>();
+        StringBuilder v = new StringBuilder();
+        boolean quoted = false, inRow = false;
+        for (int i = m.end(); i < sql.length(); i++) {
+            char ch = sql.charAt(i);
+            if (quoted) {
+                if (ch == '\'' && i + 1 < sql.length() && sql.charAt(i + 1) == '\'') {
+                    v.append(ch);
+                    i++;
+                } else if (ch == '\'') {
+                    quoted = false;
+                } else {
+                    v.append(ch);
+                }
+            } else if (!inRow) {
+                if (ch == '(') {
+                    inRow = true;
+                } else if (ch == ';') {
+                    break;
+                }
+            } else if (ch == '\'') {
+                quoted = true;
+            } else if (ch == ',' || ch == ')') {
+                values.add(v.toString().trim());
+                v.setLength(0);
+                if (ch == ')') {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    for (int c = 0; c < cols.length && c < values.size(); c++) {
+                        row.put(cols[c].trim(), values.get(c));
+                    }
+                    out.add(row);
+                    values.clear();
+                    inRow = false;
+                }
+            } else {
+                v.append(ch);
+            }
+        }
+        return out;
     }
 
     private static String slide(String text, String open) {
@@ -49,6 +163,18 @@ final class AskDoctorEndpoints {
 
     private static String now() {
         return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date());
+    }
+
+    /** The answer time as MyAskedQuestions_Page reads it (GetDateAgo), in GMT. */
+    private static String answeredOn() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd, hh:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+
+    /** The table a question goes to: the parents' categories (query_category.db parent_category) or the doctors'. */
+    private static String table(int catId) {
+        return catId >= 162 && catId <= 165 ? "Par_CD" : "Doc_CD";
     }
 
     private static int number(String value) {
@@ -82,7 +208,7 @@ final class AskDoctorEndpoints {
         q.gender = r.get("ask_gender");
         q.brief = r.get("ques_brief");
         q.detail = r.get("ques_detail");
-        q.tblType = r.get("ques_type");
+        q.tblType = table(q.catId);
         q.askBy = r.get("email");
         q.askedOn = now();
         q.prevId = number(r.get("prev_questid"));
@@ -169,7 +295,7 @@ final class AskDoctorEndpoints {
         a.id = ++lastAnswerId;
         a.text = r.get("answer");
         a.by = r.get("email");
-        a.on = now();
+        a.on = answeredOn();
         q.answers.add(a);
         return "<AskDoctor><Sucess>True</Sucess></AskDoctor>";
     }
@@ -206,8 +332,10 @@ final class AskDoctorEndpoints {
     }
 
     private static String tag(String name, Object value) {
-        String text = value == null ? "" : String.valueOf(value);
-        text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return "<" + name + ">" + text + "</" + name + ">";
+        return "<" + name + ">" + esc(value == null ? "" : String.valueOf(value)) + "</" + name + ">";
+    }
+
+    private static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

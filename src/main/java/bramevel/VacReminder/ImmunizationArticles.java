@@ -115,10 +115,10 @@ public class ImmunizationArticles extends MainActivity
 				{	
 					TextView title = (TextView) view.findViewById(R.id.title);
 		            TextView artid = (TextView) view.findViewById(R.id.artid);
-		            Intent intent = new Intent(ImmunizationArticles.this, DiseaseCondition_LeftHeadDetails.class);
+		            Intent intent = new Intent(ImmunizationArticles.this, DiseaseConditionArtCatList.class);
 		            // The extras come from the row's own views, so the list layout must contain
 		            // the title and artid views.
-		            intent.putExtra("bucketid", artid.getText().toString());
+		            intent.putExtra("subbktid", artid.getText().toString());
 		            intent.putExtra("subbktname", title.getText().toString());			            
 		            intent.putExtra("Key", "DCAN");
 		            startActivity(intent);

@@ -1,0 +1,173 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vacserver.TestBackend;
+
+/** Ask a doctor: asking (with a picture), my questions, answers from another account, follow-ups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AskDoctorTest {
+    static final String HOST = "http://www.clinicapp.example/android_apps/ask_doctor/";
+    static final String DETAIL = "My son has a small red rash where he got the shot yesterday.";
+    Application app;
+
+    @Before
+    public void seed() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"login.db", "pedi.db", "query_category.db", "query_list.db"}) {
+            File file = app.getDatabasePath(db);
+            file.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+        }
+        TestBackend.start();
+    }
+
+    void signIn(String email) {
+        LoginDBAdapter login = new LoginDBAdapter(app).Open();
+        login.deleteAllLogin();
+        login.insertdata(email, 1);
+        login.close();
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static AlertDialog alert() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static <T extends Activity> T layout(T a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A question asked through the stand-in's page as the app asks it; its id. */
+    static String ask(String email, String detail, boolean picture) throws Exception {
+        XMLParser p = new XMLParser();
+        String xml = p.getXmlFromUrl(HOST + "new_question.aspx?frm=android&email=" + email + "&catid=72&ask_for=Me&ask_age=2"
+                + "&ask_weight=&ask_height=&ask_gender=Male&ques_brief=" + URLEncoder.encode("Rash after vaccine", "UTF-8")
+                + "&ques_detail=" + URLEncoder.encode(detail, "UTF-8") + "&ques_file=" + (picture ? "true" : "")
+                + "&video_file=&ques_type=CD");
+        android.util.Log.d("AskDoctorTest", xml);
+        org.w3c.dom.Element e = (org.w3c.dom.Element) p.getDomElement(xml).getElementsByTagName("AskDoctor").item(0);
+        if (picture) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            new HttpFileUpload(HOST + "UploadImage.aspx", p.getValue(e, "QuestionFile"), detail)
+                    .Send_Now(new ByteArrayInputStream(png.toByteArray()));
+        }
+        return p.getValue(e, "QuestionID");
+    }
+
+    /** The signed-in user's question list (the second tab). */
+    ListView myQuestions() throws InterruptedException {
+        Intent intent = new Intent(app, AskDoctorTabStripFragment.class).putExtra("position", "1");
+        AskDoctorTabStripFragment tabs = layout(Robolectric.buildActivity(AskDoctorTabStripFragment.class, intent).setup().get());
+        ListView list = tabs.findViewById(R.id.vacrem_cd_qus_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Taps the first (latest) question of my list and opens its thread. */
+    MyAskedQuestions_Page openLatest() throws InterruptedException {
+        ListView list = myQuestions();
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        MyAskedQuestions_Page page = Robolectric.buildActivity(MyAskedQuestions_Page.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void askWithPictureShowsInMyQuestions() throws Exception {
+        signIn("ask.picture@mail.example");
+        AskDoctorTabStripFragment ask = layout(Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get());
+        // the crop screen hands back the picture
+        Uri picture = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.drawable.pedi_thumbnail);
+        ask.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, picture));
+        ((TextView) ask.findViewById(R.id.ques_brief)).setText("Rash after vaccine");
+        ((TextView) ask.findViewById(R.id.ques_detail)).setText(DETAIL);
+        ask.findViewById(R.id.btn_submit).performClick();
+        ask.findViewById(R.id.anq_gndr_male).performClick();
+        ((TextView) ask.findViewById(R.id.anq_age)).setText("2");
+        ask.findViewById(R.id.btn_submit1).performClick();
+
+        AlertDialog posted = alert();
+        assertEquals(app.getString(R.string.post_sucess), shadowOf(posted).getMessage().toString());
+        posted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", shadowOf(ask).getNextStartedActivity().getStringExtra("position"));
+
+        ListView list = myQuestions();
+        MyAskedQuestions_Items mine = (MyAskedQuestions_Items) list.getAdapter().getItem(0);
+        assertEquals("Rash after vaccine", mine.brief);
+        assertEquals("Male", mine.gender);
+        assertEquals(2, mine.age);
+        assertNotNull(TestBackend.state().file(mine.questFile));
+    }
+
+    @Test
+    public void emptyQuestionAsksForATitle() {
+        signIn("ask.empty@mail.example");
+        AskDoctorTabStripFragment ask = layout(Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get());
+        ask.findViewById(R.id.btn_submit).performClick();
+        assertEquals(app.getString(R.string.plz_enter_title), ShadowToast.getTextOfLatestToast());
+    }
+}
