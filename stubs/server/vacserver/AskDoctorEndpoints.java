@@ -27,7 +27,7 @@ final class AskDoctorEndpoints {
 
     static final class Answer {
         int id;
-        String text, by, on;
+        String text, by, on, byName = "", byProfession = "";
     }
 
     static final class Question {
@@ -38,8 +38,10 @@ final class AskDoctorEndpoints {
 
     static final List<Question> questions = new ArrayList<>();
     private static int lastAnswerId;
+    private static State state;
 
     static void register(StubServer s) {
+        state = s.state;
         s.page("new_question.aspx", AskDoctorEndpoints::newQuestion);
         s.page("my_cd_questions.aspx", AskDoctorEndpoints::myQuestions);
         s.page("view_answers.aspx", AskDoctorEndpoints::viewAnswers);
@@ -260,8 +262,8 @@ final class AskDoctorEndpoints {
                             .append(tag("thread_quest_detail", t.detail)).append(tag("thread_quest_file", t.file))
                             .append(tag("thread_video_file", t.video)).append(tag("thread_ask_on", t.askedOn))
                             .append(tag("thread_ans_id", a.id)).append(tag("thread_answer", a.text))
-                            .append(tag("thread_ans_by_name", a.by)).append(tag("thread_ans_by_image", ""))
-                            .append(tag("thread_ans_by_profession", "")).append(tag("thread_ans_on", a.on))
+                            .append(tag("thread_ans_by_name", a.byName)).append(tag("thread_ans_by_image", ""))
+                            .append(tag("thread_ans_by_profession", a.byProfession)).append(tag("thread_ans_on", a.on))
                             .append(tag("thread_prev_quest_id", t.prevId)).append("</Thread_Question>");
                 }
                 out.append("</Thread>");
@@ -280,21 +282,25 @@ final class AskDoctorEndpoints {
             Answer a = answers.get(i);
             out.append("<Asked_CD_Answer>").append(tag("ans_id", a.id)).append(tag("quest_id", q.id))
                     .append(tag("answer", a.text)).append(tag("answer_by", a.by)).append(tag("answer_on", a.on))
-                    .append(tag("answer_noti", "")).append(tag("reply_count", 0)).append(tag("answer_by_name", a.by))
-                    .append(tag("answer_by_image", "")).append(tag("answer_by_profession", "")).append("</Asked_CD_Answer>");
+                    .append(tag("answer_noti", "")).append(tag("reply_count", 0)).append(tag("answer_by_name", a.byName))
+                    .append(tag("answer_by_image", "")).append(tag("answer_by_profession", a.byProfession)).append("</Asked_CD_Answer>");
         }
         return out.append("</AD_Answers>").toString();
     }
 
+    /** An answer by a registered account (a health professional answering, or the asker replying). */
     static synchronized String postAnswer(StubServer.Request r) {
         Question q = find(number(r.get("qid")));
-        if (q == null || r.get("answer").trim().isEmpty()) {
+        State.Account account = state.account(r.get("email"));
+        if (q == null || account == null || r.get("answer").trim().isEmpty()) {
             return "<AskDoctor><Sucess>False</Sucess></AskDoctor>";
         }
         Answer a = new Answer();
         a.id = ++lastAnswerId;
         a.text = r.get("answer");
         a.by = r.get("email");
+        a.byName = account.get("UserName").isEmpty() ? a.by : account.get("UserName");
+        a.byProfession = account.get("UserProfession");
         a.on = answeredOn();
         q.answers.add(a);
         return "<AskDoctor><Sucess>True</Sucess></AskDoctor>";
@@ -323,7 +329,7 @@ final class AskDoctorEndpoints {
                 if (a.id > number(r.get(doctor ? "doca_tid" : "para_tid"))) {
                     String t = doctor ? "DoctorQueryAnswer" : "ParentQueryAnswer";
                     out.append('<').append(t).append('>').append(tag("AnswerID", a.id)).append(tag("DocID", 0))
-                            .append(tag("DocName", a.by)).append(tag("QueryID", q.id)).append(tag("QueryAnswer", a.text))
+                            .append(tag("DocName", a.byName)).append(tag("QueryID", q.id)).append(tag("QueryAnswer", a.text))
                             .append(tag("AnswerDate", a.on)).append("</").append(t).append('>');
                 }
             }

@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -124,15 +126,24 @@ public class AskDoctorTest {
         return list;
     }
 
-    /** Taps the first (latest) question of my list and opens its thread. */
-    MyAskedQuestions_Page openLatest() throws InterruptedException {
+    /** Taps the first (latest) question of my list: the intent that opens its thread. */
+    Intent tapLatest() throws InterruptedException {
         ListView list = myQuestions();
-        View row = list.getAdapter().getView(0, null, list);
-        row.performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        MyAskedQuestions_Page page = Robolectric.buildActivity(MyAskedQuestions_Page.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        list.getAdapter().getView(0, null, list).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static MyAskedQuestions_Page page(Intent open) {
+        return Robolectric.buildActivity(MyAskedQuestions_Page.class, open).setup().get();
+    }
+
+    static void doctor(String email) {
+        if (TestBackend.state().account(email) == null) {
+            Map<String, String> p = new HashMap<>();
+            p.put("UserName", "Dr Mehta");
+            p.put("UserProfession", "Paediatrician");
+            TestBackend.state().register(email, "secret", p);
+        }
     }
 
     @Test
@@ -161,6 +172,76 @@ public class AskDoctorTest {
         assertEquals("Male", mine.gender);
         assertEquals(2, mine.age);
         assertNotNull(TestBackend.state().file(mine.questFile));
+    }
+
+    @Test
+    public void doctorsAnswerShowsOnMyQuestion() throws Exception {
+        doctor("dr.answer@mail.example");
+        ask("ask.answer@mail.example", DETAIL, false);
+        signIn("ask.answer@mail.example");
+        Intent mine = tapLatest();
+        assertEquals("MAQ", mine.getStringExtra("maquaqchk"));
+
+        // the doctor opens the unanswered question and answers it
+        signIn("dr.answer@mail.example");
+        MyAskedQuestions_Page unanswered = page(new Intent(mine).putExtra("maquaqchk", "UAQ"));
+        waitUntil(() -> unanswered.findViewById(R.id.rlyt_btnPanel_maqp).getVisibility() == View.VISIBLE);
+        ((TextView) unanswered.findViewById(R.id.txt_query_ask_doc)).setText("A small red patch is common; a cool cloth helps.");
+        unanswered.findViewById(R.id.rlyt_btnPanel_maqp).performClick();
+        assertEquals("Your answer is successfully posted.", shadowOf(alert()).getMessage().toString());
+
+        signIn("ask.answer@mail.example");
+        MyAskedQuestions_Page answered = page(mine);
+        waitUntil(() -> text(answered, R.id.txt_ans).length() > 0);
+        assertEquals("A small red patch is common; a cool cloth helps.", text(answered, R.id.txt_ans));
+        assertEquals("Dr Mehta", text(answered, R.id.txt_ansbyname));
+        assertEquals("(Paediatrician)", text(answered, R.id.txt_ansbyprofsn));
+        assertEquals("Posted in Vaccination", text(answered, R.id.txt_askbyprofsn_maqp));
+        // both openings were counted (update_view)
+        assertEquals("2", ((MyAskedQuestions_Items) myQuestions().getAdapter().getItem(0)).viewCount);
+    }
+
+    @Test
+    public void followUpJoinsTheThread() throws Exception {
+        doctor("dr.answer@mail.example");
+        String first = ask("ask.followup@mail.example", DETAIL, false);
+        new XMLParser().getXmlFromUrl(HOST + "post_answer.aspx?email=dr.answer@mail.example&qid=" + first
+                + "&tbltype=Doc_CD&answer=Keep+an+eye+on+it");
+        signIn("ask.followup@mail.example");
+        MyAskedQuestions_Page page = page(tapLatest());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_tdrply).getVisibility());
+        ((TextView) page.findViewById(R.id.asknewqus_quesdtl_tdrply)).setText("The patch is bigger today and feels warm.");
+        page.findViewById(R.id.anq_sbmit_tdrply).performClick();
+        AlertDialog posted = alert();
+        assertEquals(app.getString(R.string.post_sucess), shadowOf(posted).getMessage().toString());
+        posted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.maqp_lyt_rplidqus_hdr).getVisibility());
+
+        // the follow-up heads my list, with the first question and its answer as its thread
+        Intent followUp = tapLatest();
+        assertEquals(Integer.parseInt(first), followUp.getIntExtra("prvqusid", 0));
+        MyAskedQuestions_Page thread = page(followUp);
+        assertEquals("The patch is bigger today and feels warm.", text(thread, R.id.qusdtl_maqp));
+        ListView earlier = thread.findViewById(R.id.ask_doc_ans_list);
+        assertEquals(1, earlier.getAdapter().getCount());
+        My_Ask_Qus_Thread_Items item = (My_Ask_Qus_Thread_Items) earlier.getAdapter().getItem(0);
+        assertEquals(DETAIL, item.qus_dtl);
+        assertEquals("Keep an eye on it", item.ans);
+    }
+
+    @Test
+    public void pictureOpensFullSize() throws Exception {
+        ask("ask.fullsize@mail.example", DETAIL, true);
+        signIn("ask.fullsize@mail.example");
+        MyAskedQuestions_Page page = page(tapLatest());
+        page.findViewById(R.id.maqp_imgbtn).performClick();
+        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent full = shadowOf(page).getNextStartedActivity();
+        assertEquals(ImagePage.class.getName(), full.getComponent().getClassName());
+        ImagePage image = Robolectric.buildActivity(ImagePage.class, full).setup().get();
+        ZoomFunctionality zoom = (ZoomFunctionality) ((android.view.ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(zoom.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
