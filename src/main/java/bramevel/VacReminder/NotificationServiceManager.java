@@ -18,7 +18,9 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -65,8 +67,12 @@ public class NotificationServiceManager extends Service {
         return null;
     }
 
+    // the channel the reminder notifications are posted on (Android 8 and later need one)
+    static final String CHANNEL_ID = "vaccine_reminders";
+
     @Override
     public void onCreate() {
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.reminder_channel)).build());
 
         Thread thr = new Thread() {
             @Override
@@ -317,7 +323,7 @@ public class NotificationServiceManager extends Service {
                             String name_ticker = childname + " - " + getResources().getString(R.string.noti_Reminder) + " ";
                             String first_line = doseobjstring.VacName + " - " + doseobjstring.DoseName + " " + getResources().getString(R.string.noti_due_on) + " " + ConvertDateString(doseobjstring.DoseDate);
                             long when = System.currentTimeMillis();
-                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this);
+                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this, CHANNEL_ID);
 
 
                             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -552,7 +558,7 @@ public class NotificationServiceManager extends Service {
                             String name_ticker = childname + " - " + getResources().getString(R.string.noti_Reminder) + " ";
                             String first_line = doseobjstring.VacName + " - " + doseobjstring.DoseName + " " + getResources().getString(R.string.noti_due_on) + " " + ConvertDateString(doseobjstring.DoseDate);
                             long when = System.currentTimeMillis();
-                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this);
+                            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this, CHANNEL_ID);
 
 
                             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -593,7 +599,7 @@ public class NotificationServiceManager extends Service {
                             btnSnoozeIntent.putExtra("reminder_no", "1");
                             btnSnoozeIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-                            PendingIntent btnSnoozePendingIntent = PendingIntent.getActivity(NotificationServiceManager.this, UNIQUE_INT_PER_CALL, btnSnoozeIntent, 0);
+                            PendingIntent btnSnoozePendingIntent = PendingIntent.getService(NotificationServiceManager.this, UNIQUE_INT_PER_CALL, btnSnoozeIntent, 0);
                             UNIQUE_INT_PER_CALL++;
                             mBuilder.addAction(R.drawable.ic_snooze_white_24dp, getResources().getString(R.string.remind_later), btnSnoozePendingIntent);
                             int color = getResources().getColor(R.color.colorPrimaryDark);
@@ -750,7 +756,7 @@ public class NotificationServiceManager extends Service {
                 String name_ticker = childname + " - " + getResources().getString(R.string.noti_Reminder) + " ";
                 String first_line = doseitem.VacName + " - " + doseitem.DoseName + " " + getResources().getString(R.string.noti_due_on) + " " + ConvertDateString(doseitem.DoseDate);
                 long when = System.currentTimeMillis();
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationServiceManager.this, CHANNEL_ID);
 
 
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

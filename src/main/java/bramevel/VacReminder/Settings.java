@@ -45,13 +45,13 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
         findViewById(R.id.reminder_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.Noti_settings"));
+                startActivity(new Intent(Settings.this, Noti_settings.class));
             }
         });
         findViewById(R.id.data_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.ChangeSyncMode"));
+                startActivity(new Intent(Settings.this, ChangeSyncMode.class));
             }
         });
         findViewById(R.id.my_account).setOnClickListener(new View.OnClickListener() {

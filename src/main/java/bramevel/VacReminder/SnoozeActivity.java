@@ -63,9 +63,9 @@ public class SnoozeActivity extends Service {
 
                 try {
                      mNotificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
-                    // Cancels by the item's schid, so the reminder must have been posted with
-                    // schid as its notification id.
-                    mNotificationManager.cancel(item.schid);
+                    // Cancels by the id the reminder was posted with: the item's schid, prefixed
+                    // with 9 for a device-mode (offline) child.
+                    mNotificationManager.cancel(dbmode ? Integer.parseInt("9" + item.schid) : item.schid);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

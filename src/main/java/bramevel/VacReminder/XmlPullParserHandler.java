@@ -119,8 +119,9 @@ public class XmlPullParserHandler {
 		                        
 		                    case XmlPullParser.END_TAG:
 		                    
-		                        // End tags met before the first record has started are ignored.
-		                        // This keeps wrapper elements from dereferencing a null record.
+		                        // End tags met outside a record are ignored: before the first one,
+		                        // and after each one (the record is let go when it is added), so the
+		                        // fields of the other lists in the same document never reach it.
 		                        if (category != null){
 		                            if (tagname.equalsIgnoreCase("VaccineCategory")) {
 		                            	// Child elements close before their record does, so all
@@ -128,6 +129,7 @@ public class XmlPullParserHandler {
 		                            	// opening tag creates a fresh object, so stored records
 		                            	// never share one instance.
 		                            	vacCategories.add(category);    
+		                            	category = null;
 		                            } 
 		                            else if (tagname.equalsIgnoreCase("catid")) {
 		                                // Integer.parseInt throws NumberFormatException on empty,
@@ -204,6 +206,7 @@ public class XmlPullParserHandler {
 		                        if (vaccine != null){
 		                            if (tagname.equalsIgnoreCase("Vaccine")) {
 		                            	VaccineList.add(vaccine);    
+		                            	vaccine = null;
 		                            } 	
 									else if (tagname.equalsIgnoreCase("vaccine_id")) {
 		                                // As with catid, an empty or non-numeric vaccine_id throws
@@ -283,13 +286,14 @@ public class XmlPullParserHandler {
 		                        if (vaccinestate != null){
 		                            if (tagname.equalsIgnoreCase("VaccineState")) {
 		                            	VaccineStateList.add(vaccinestate);    
+		                            	vaccinestate = null;
 		                            } 
 		                            else if (tagname.equalsIgnoreCase("stateid")) {
 		                                vaccinestate.setstateid(Integer.parseInt(text));
 		                                text ="";
 		                            }
 		                            else if (tagname.equalsIgnoreCase("coun_id")) {
-		                                vaccinestate.setstateid(Integer.parseInt(text));
+		                                vaccinestate.setcoun_id(Integer.parseInt(text));
 		                                text ="";
 		                            }
 		                            else if (tagname.equalsIgnoreCase("state_name")) {
@@ -342,6 +346,7 @@ public class XmlPullParserHandler {
 		                        if (vaccineschedule != null){
 		                            if (tagname.equalsIgnoreCase("VaccineSchedule")) {
 		                            	VaccineScheduleList.add(vaccineschedule);    
+		                            	vaccineschedule = null;
 		                            } 
 		                            else if (tagname.equalsIgnoreCase("schedule_id")) {
 		                                vaccineschedule.setschedule_id(Integer.parseInt(text));
@@ -464,6 +469,7 @@ public class XmlPullParserHandler {
 		                        if (vaccinetrigger != null){
 		                            if (tagname.equalsIgnoreCase("VaccineTrigger")) {
 		                            	VaccineTriggerList.add(vaccinetrigger);    
+		                            	vaccinetrigger = null;
 		                            } 		
 									else if (tagname.equalsIgnoreCase("triggerschid")) {
 		                                vaccinetrigger.settriggerschid(Integer.parseInt(text));
@@ -541,6 +547,7 @@ public class XmlPullParserHandler {
                             if (tagname.equalsIgnoreCase("VaccineSpanSchedule")) {
                                 // Each record is added once, when its own closing tag is reached.
                                 VaccineSpanScheduleList.add(vaccinespanschedule);
+                                vaccinespanschedule = null;
                             }
                             else if (tagname.equalsIgnoreCase("schedule_id")) {
                                 vaccinespanschedule.setschedule_id(Integer.parseInt(text));

@@ -199,6 +199,7 @@ try {
 			}
 		}
 		startService(new Intent(this, MyFirebaseMessagingService.class));
+		startService(new Intent(this, NotificationServiceManager.class));
 
 
 		// Both the splash delay and the skip preferences are read from the default shared
