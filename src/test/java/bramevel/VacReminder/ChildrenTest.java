@@ -319,4 +319,58 @@ public class ChildrenTest {
         android.widget.CheckBox ravi = assign.findViewById(R.id.chkChild);
         assertTrue(ravi.getText().toString().equals("Ravi") && ravi.isChecked());
     }
+
+    // A new cloud child with a mobile goes on to verification: after the wait, Resend has the
+    // service text a code, and the code entered marks the mobile verified on the device
+    @Test
+    public void newChildsMobileIsVerifiedWithTheTextedCode() throws Exception {
+        AddChild form = form(false);
+        ((EditText) form.findViewById(R.id.edt_countrycode)).setText("91");
+        ((EditText) form.findViewById(R.id.edt_mobile)).setText("9876543210");
+        fillAndSave(form, "Ravi");
+        waitFor(form::isFinishing);
+        Intent i = shadowOf(form).getNextStartedActivity();
+        assertEquals("AddChild", i.getStringExtra("continue_form"));
+        String id = i.getStringExtra("childid");
+        Child_New_VerificationScreen screen = Robolectric.buildActivity(Child_New_VerificationScreen.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        screen.findViewById(R.id.mob_resend_timer_text).performClick();
+        waitFor(() -> !state.child(id).get("verifymobcode").isEmpty());
+        String code = state.child(id).get("verifymobcode");
+        int[] boxes = {R.id.textbox_code1, R.id.textbox_code2, R.id.textbox_code3, R.id.textbox_code4};
+        for (int b = 0; b < 4; b++) {
+            ((EditText) screen.findViewById(boxes[b])).setText(code.substring(b, b + 1));
+        }
+        screen.findViewById(R.id.mob_check).performClick();
+        waitFor(() -> "1".equals(local(id, "isverifymobcode")));
+        assertEquals("1", local(id, "isverifymobcode"));
+    }
+
+    String local(String id, String column) {
+        Cursor c = child(false, "child_id=?", id);
+        String v = c.getString(c.getColumnIndex(column));
+        c.close();
+        return v;
+    }
+
+    // The child's notification switch goes to the service and is stored on the device
+    @Test
+    public void childNotificationSwitchIsSavedOnServiceAndDevice() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        v.put("email", EMAIL);
+        v.put("email_verify", "True");
+        v.put("mobile_verify", "True");
+        v.put("parent", "False");
+        v.put("country_code", "91");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        String id = add(false, "Ravi");
+        Change_Child_Notification screen = Robolectric.buildActivity(Change_Child_Notification.class,
+                new Intent(app, Change_Child_Notification.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((android.widget.CompoundButton) screen.findViewById(R.id.EmailSwitch1)).setChecked(true);
+        waitFor(() -> "1".equals(local(id, "email_status")));
+        assertEquals("1", state.child(id).get("email_status"));
+        assertEquals("1", local(id, "email_status"));
+    }
 }
