@@ -373,4 +373,31 @@ public class ChildrenTest {
         assertEquals("1", state.child(id).get("email_status"));
         assertEquals("1", local(id, "email_status"));
     }
+
+    // Home's tiles and buttons: both vaccine tiles open their page, sharing opens the share
+    // tabs (from=main), the child list the folding cells, add child the child form
+    @Test
+    public void homeButtonsReachTheirScreens() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        for (String f : new String[] {"username", "mobno", "country", "profession", "speciality", "profile_image", "email_verify", "mobile_verify"}) {
+            v.put(f, "");
+        }
+        v.put("email", EMAIL);
+        v.put("parent", "True");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        add(false, "Ravi");
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        int[] buttons = {R.id.covischield_layout, R.id.covaxin_layout, R.id.menulinear2, R.id.vrh_childlist_btn, R.id.vrh_addchild_btn};
+        Class<?>[] screens = {WebActivity.class, WebActivity.class, ShareTabStripFragment.class, FoldmainActivity.class, AddChild.class};
+        for (int b = 0; b < buttons.length; b++) {
+            home.findViewById(buttons[b]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[b].getName(), started.getComponent().getClassName());
+            if (b < 2) {
+                assertTrue(started.getStringExtra("weburl").startsWith("file:///android_asset/cov"));
+            }
+        }
+    }
 }
