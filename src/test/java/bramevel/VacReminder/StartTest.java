@@ -21,6 +21,14 @@ public class StartTest {
     }
 
     @Test
+    public void signedInUserEndsOnHome() throws Exception {
+        vacserver.TestBackend.start();
+        signIn("start.home@example.com");
+        Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
+        assertEquals(Arrays.asList("splash", "HomeFragmentNew"), launcher.reached);
+    }
+
+    @Test
     public void pushPageRoutesASignedInUser() throws Exception {
         vacserver.TestBackend.start();
         signIn("start.page@example.com");
