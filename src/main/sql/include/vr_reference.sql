@@ -18,8 +18,14 @@
 -- A category holding two of a child's country vaccines makes the parent choose one (VR_Opted);
 -- each country has at most one vaccine per category.
 --
--- VR_Span_Schedule ships empty: when it holds any row, fetchAllVaccinesByCatIDInCountry returns
--- every vaccine twice (tblType 'S' and 'I'), which turns every category into a choice.
+-- VR_Span_Schedule ships empty. A span row is a dose repeated every Next_Dose_In months from
+-- Start_Month after birth (No_Of_Doses doses, each after the previous given date). But one span
+-- row anywhere sets GenerateSchedules' flag (GenerateSchedules.java:113), and then
+-- fetchAllVaccinesByCatIDInCountry (Vac_ReminderDBAdapter.java:2649-2652, 2667-2670) lists every
+-- vaccine of every country twice, tagged 'S' and 'I': no category has one row
+-- (GenerateSchedules.java:176), so each shows the vaccine choice until a vaccine is opted (:226),
+-- and the opted vaccine takes the first row, 'I' (:214; UNION output is sorted), so a vaccine
+-- without a span row then shows no doses (:921-924). No data shape avoids that.
 
 INSERT INTO VR_Country (coun_id, coun_name, active_flag) VALUES
     (1, 'INDIA', '1'),

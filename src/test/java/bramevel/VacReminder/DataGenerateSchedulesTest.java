@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -40,5 +41,35 @@ public class DataGenerateSchedulesTest {
         assertEquals(3, s.dosecnt.RedCount);
         assertEquals(7, s.dosecnt.OrangeCount);
         assertEquals(0, s.dosecnt.GreenCount);
+    }
+
+    @Test
+    public void spanDoseFollowsTheGivenDateByNextDoseIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new App_SettingsDBManager(app).createDataBase();
+        new Vac_ReminderDBManager(app).createDataBase();
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app);
+        db.Open(false);
+        // a span row as Vaccine_Data_Sync stores it: yearly influenza from 6 months, 5 doses;
+        // with any span row every category offers its vaccines as 'S' and 'I', so it is opted
+        db.insertSpanSchedule("5001", "15", "1", "2015", "12", "5", "6", "12", "Annual influenza", "", "0", "0");
+        db.insertVaccineOpted("1", "1", "15", "15");
+        Calendar given = Calendar.getInstance();
+        given.add(Calendar.MONTH, -6);
+        given.set(Calendar.MILLISECOND, 0);
+        db.insertVaccineGiven("1", "5001", "1", "I", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(given.getTime()), "0", "0", "0", "", "1900-01-01T00:00:00", "", "", "");
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.MONTH, -13);
+
+        GetChildSchedule s = new GenerateSchedules(app).VaccineWiseSchedule("1", "INDIA", "Boy", "2015", dob.getTime(), "0", false);
+
+        GroupItem flu = null;
+        for (GroupItem g : s.groupitems) if (g.Catid.equals("15")) flu = g;
+        // the given dose, then only the next one: due Next_Dose_In months after the given date
+        assertEquals(2, flu.items.size());
+        assertEquals("g", flu.items.get(0).imgmode);
+        given.add(Calendar.MONTH, 12);
+        assertEquals(given.getTime(), flu.items.get(1).DoseDueDate);
+        assertEquals("I", flu.items.get(1).from_table);
     }
 }
