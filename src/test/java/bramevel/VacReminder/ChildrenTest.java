@@ -68,6 +68,7 @@ public class ChildrenTest {
         if (state.account(EMAIL) == null) {
             state.register(EMAIL, "secret", null);
         }
+        state.account(EMAIL).children.clear();
         SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
         ContentValues v = new ContentValues();
         v.put("Email_Id", EMAIL);
@@ -274,11 +275,11 @@ public class ChildrenTest {
         assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("offline_dbMode", false));
     }
 
-    // A child born twenty weeks ago with the birth dose given: the given list holds that dose,
-    // the due and upcoming lists the others
+    // A child born five weeks ago with one birth dose given: the given list holds that dose,
+    // the due list the other birth doses, the upcoming list the six-week doses
     @Test
     public void doseListsShowDueGivenAndUpcomingDoses() throws Exception {
-        State.Child c = serverChild("Gita", 20);
+        State.Child c = serverChild("Gita", 5);
         Map<String, String> give = new LinkedHashMap<>();
         give.put("schedule_id", "1001");
         give.put("from_table", "S");
