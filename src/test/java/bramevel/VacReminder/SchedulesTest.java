@@ -376,11 +376,7 @@ public class SchedulesTest {
     // together when one is removed, and go through Vaccine_Multi_RemoveGiven
     @Test
     public void dosesGivenWithABrandAreRemovedTogether() throws Exception {
-        VrBrandAdapter brands = new VrBrandAdapter(app).Open();
-        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
-        for (String vac : new String[] {"1", "2", "3"}) {
-            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
-        }
+        brand();
         ChildScheduleNew screen = open(false);
         ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
         for (int i = 0; i < doses.getChildCount(); i++) {
@@ -464,5 +460,37 @@ public class SchedulesTest {
         Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
         assertEquals("2", change.get("reminder_number"));
         assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
+    }
+
+    /** Brand 77 "Trivax" covering the three birth vaccines (BCG, Hepatitis B, OPV), with a batch. */
+    static void brand() {
+        VrBrandAdapter brands = new VrBrandAdapter(RuntimeEnvironment.getApplication()).Open();
+        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
+        for (String vac : new String[] {"1", "2", "3"}) {
+            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
+        }
+        brands.insertIntoBrandStockTable("501", "77", EMAIL, "B-12", "2026-01-01T00:00:00", "10", "2030-01-01T00:00:00", "2026-01-01T00:00:00", "");
+    }
+
+    // Cloud mode: ChooseBrandName, started as ScheduleDose starts it for a brand and batch, gives
+    // the brand's due doses through Vaccine_Brand_Given
+    @Test
+    public void chooseBrandNameGivesTheBrandsDueDoses() throws Exception {
+        brand();
+        storeSchedule(false);
+        Intent i = new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
+                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
+                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
+                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(new java.util.Date()))
+                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
+                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
+                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
+                .putExtra("skipid", "0");
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, i).setup().get();
+        layout(screen);
+        screen.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501") == 3);
+        assertEquals(3, count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501"));
+        assertEquals(3, state.child(childid).records.get(State.GIVE).size());
     }
 }
