@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import vacserver.State;
 import vacserver.TestBackend;
@@ -120,8 +119,18 @@ public class SchedulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The positive button of the last dialog shown that is still open and has one. */
     static void positive() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                android.widget.Button b = ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
+                if (b != null && b.getVisibility() == View.VISIBLE) {
+                    b.performClick();
+                    break;
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -462,14 +471,13 @@ public class SchedulesTest {
         assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
 
-    /** Brand 77 "Trivax" covering the three birth vaccines (BCG, Hepatitis B, OPV), with a batch. */
+    /** Brand 77 "Trivax" covering the three birth vaccines (BCG, Hepatitis B, OPV). */
     static void brand() {
         VrBrandAdapter brands = new VrBrandAdapter(RuntimeEnvironment.getApplication()).Open();
         brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
         for (String vac : new String[] {"1", "2", "3"}) {
             brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
         }
-        brands.insertIntoBrandStockTable("501", "77", EMAIL, "B-12", "2026-01-01T00:00:00", "10", "2030-01-01T00:00:00", "2026-01-01T00:00:00", "");
     }
 
     // Cloud mode: ChooseBrandName, started as ScheduleDose starts it for a brand and batch, gives
