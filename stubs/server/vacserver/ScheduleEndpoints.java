@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the endpoints of the app's Schedule jobs, on the
  * children and records of State: giving a dose (InsertGiven, Vaccine_Brand_Given.aspx), skipping
- * and unskipping one (InsertSkip, DeleteSkip), removing given doses (DeleteGivenSmart,
+ * and unskipping one (InsertSkip, DeleteSkip), removing given doses (DeleteGivenSmart, DeleteGiven,
  * Vaccine_Multi_RemoveGiven.aspx) and marking every due dose given (Vaccine_Mark_Given.aspx).
  * The due doses come from the vaccine reference data the app's databases are seeded with
  * (src/main/sql/include/vr_reference.sql).
@@ -44,6 +44,8 @@ final class ScheduleEndpoints {
             return Soap.reply(r, m);
         });
         s.soap("DeleteGivenSmart", r -> Soap.reply(r, Xml.el("deleted", state.removeRecord(State.GIVE, r.get("givenid")) ? "1" : "0")));
+        // ScheduleDosePrevious: a dose given under a previous country schedule
+        s.soap("DeleteGiven", r -> Soap.reply(r, Xml.el("deleted", state.removeRecord(State.GIVE, r.get("givenid")) ? "1" : "0")));
         // Vaccine_Skip_2018_2.asmx
         s.soap("InsertSkip", r -> {
             Map<String, String> row = new LinkedHashMap<>();

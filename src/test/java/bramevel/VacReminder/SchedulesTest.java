@@ -501,4 +501,56 @@ public class SchedulesTest {
         assertEquals(3, count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501"));
         assertEquals(3, state.child(childid).records.get(State.GIVE).size());
     }
+
+    // A dose given under a previous country schedule opens ScheduleDosePrevious from the date-wise
+    // tab with its given id, and removing it goes through DeleteGiven
+    @Test
+    public void previousGivenDoseIsRemovedFromItsOwnScreen() throws Exception {
+        SQLiteDatabase d = db(false);
+        d.execSQL("insert into VR_Given (givenid, schedule_id, child_id, from_table, given_date, Dose_No) values (900, 2001, ?, 'S', '2026-01-01T00:00:00', 1)",
+                new Object[] {childid});
+        d.close();
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("vaccine_given_id", "900");
+        row.put("schedule_id", "2001");
+        state.putRecord(childid, State.GIVE, row);
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        java.util.List<AnimatedExpandableListView> lists = new java.util.ArrayList<>();
+        collect(tabs.getWindow().getDecorView(), lists);
+        for (AnimatedExpandableListView list : lists) {
+            android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+            for (int g = 0; g < a.getGroupCount(); g++) {
+                for (int c = 0; c < a.getChildrenCount(g); c++) {
+                    if (a.getChild(g, c) instanceof DateWiseChildItem && ((DateWiseChildItem) a.getChild(g, c)).isPreviousGiven) {
+                        list.expandGroup(g);
+                        int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                        list.setSelection(flat);
+                        layout(tabs);
+                        list.getChildAt(flat - list.getFirstVisiblePosition()).performClick();
+                    }
+                }
+            }
+        }
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("900", next.getStringExtra("givenid"));
+        ScheduleDosePrevious previous = Robolectric.buildActivity(ScheduleDosePrevious.class, next).setup().get();
+        previous.findViewById(R.id.btn_given).performClick();
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    static void collect(View v, java.util.List<AnimatedExpandableListView> into) {
+        if (v instanceof AnimatedExpandableListView) {
+            into.add((AnimatedExpandableListView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
 }
