@@ -386,7 +386,7 @@ public class ProductDetails extends MainActivity {
         });
     }
 
-    void showResult(View v) {
+    public void showResult(View v) {
         if(!brandname.getText().toString().trim().equals("")&& (!company_name.getText().toString().trim().equals("")) && (!vaccines.getText().toString().trim().equals(""))){
             if(!batch_no.getText().toString().trim().equals("")){
                 if(!quantity.getText().toString().trim().equals("")) {

@@ -246,7 +246,7 @@ public class UpdateProductDetails extends MainActivity {
     };
 
 
-    void showResult(View current) {
+    public void showResult(View current) {
         if(brandname.getText().toString().trim().equals("")
                 ||company_name.getText().toString().trim().equals("")
                 ||vaccines.getText().toString().trim().equals("")

@@ -32,7 +32,7 @@ import vacserver.TestBackend;
 
 /** Brands and stock lots (J9-J13) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppAnaylitics.class)
 public class ShareBrandsTest {
 
     Context ctx;
@@ -131,6 +131,60 @@ public class ShareBrandsTest {
         again.findViewById(R.id.btn_deletebrand).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> brand("Rotasiil").getCount() == 0);
+    }
+
+    Cursor lots() {
+        VrBrandAdapter db = new VrBrandAdapter(ctx);
+        db.Open();
+        return db.fetchAllBrandStockDetails();
+    }
+
+    /** A lot of the system brand Rotarix through MyProducts' add button; back on the refreshed list. */
+    MyProducts addLot(MyProducts products, String batch) throws Exception {
+        products.findViewById(R.id.ivLaunchPicker).performClick();
+        ProductDetails add = Robolectric.buildActivity(ProductDetails.class, started(products)).setup().get();
+        add.findViewById(R.id.txt_ChildName).performClick();
+        AlertDialog brands = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < brands.getListView().getAdapter().getCount(); i++) {
+            if ("Rotarix".equals(brands.getListView().getAdapter().getItem(i).toString())) {
+                choose(i);
+            }
+        }
+        ((EditText) add.findViewById(R.id.txt_DoseDesc)).setText(batch);
+        ((EditText) add.findViewById(R.id.txt_DoseGiven)).setText("10");
+        ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText("01 Jan, 2030");
+        ((android.view.ViewGroup) add.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(MyProducts.class, started(add)).setup().get();
+    }
+
+    @Test
+    public void stockLotsAreAddedEditedAndDeleted() throws Exception {
+        Intent refresh = new Intent(ctx, MyProducts.class).putExtra("from", "refresh");
+        MyProducts first = Robolectric.buildActivity(MyProducts.class, refresh).setup().get();
+        MyProducts products = Robolectric.buildActivity(MyProducts.class, started(first)).setup().get();
+        products = addLot(addLot(products, "RX-1"), "RX-2");
+        waitFor(() -> lots().getCount() == 2);
+
+        // the brand's lots: edit one, delete the other
+        ListView brandsWithStock = products.findViewById(R.id.products_list);
+        brandsWithStock.getAdapter().getView(0, null, brandsWithStock).findViewById(R.id.main).performClick();
+        Intent perBrand = started(products);
+        BrandNameProductDetails lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
+        ListView list = lotsOfBrand.findViewById(R.id.productdetails_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.main).performClick();
+        UpdateProductDetails edit = Robolectric.buildActivity(UpdateProductDetails.class, started(lotsOfBrand)).setup().get();
+        ((EditText) edit.findViewById(R.id.txt_DoseGiven)).setText("25");
+        ((android.view.ViewGroup) edit.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
+        started(edit);
+        Cursor c = lots();
+        assertEquals("25", c.getString(c.getColumnIndex("quantity")));
+
+        lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
+        list = lotsOfBrand.findViewById(R.id.productdetails_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lots().getCount() == 1);
     }
 
     @Test
