@@ -100,7 +100,7 @@ final class ShareEndpoints {
                            .append(BrandEndpoints.tag("owner_name", c.get("owner_name")))
                            .append(BrandEndpoints.tag("email", sh.owner))
                            .append(BrandEndpoints.tag("child_name", c.get("child_name")))
-                           .append(BrandEndpoints.tag("child_dob", c.get("dob")))
+                           .append(BrandEndpoints.tag("child_dob", shareDate(c.get("dob"))))
                            .append(BrandEndpoints.tag("child_gender", c.get("sex")))
                            .append(BrandEndpoints.tag("child_country", c.get("country")))
                            .append(BrandEndpoints.tag("child_schedule_year", c.get("schedule_year")))
@@ -480,6 +480,15 @@ final class ShareEndpoints {
             + BrandEndpoints.tag("co_owner", sh.coOwner) + BrandEndpoints.tag("req_sent_on", sh.sentOn)
             + BrandEndpoints.tag("req_accept", sh.accept) + BrandEndpoints.tag("req_reject", sh.reject)
             + BrandEndpoints.tag("req_accept_on", sh.acceptOn) + BrandEndpoints.tag("req_reject_on", sh.rejectOn);
+    }
+
+    /** A date of birth as this list gives it: MM/dd/yyyy HH:mm:ss (stored as yyyy-MM-dd[THH:mm:ss]). */
+    static String shareDate(String dob) {
+        if (dob == null || !dob.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return dob;
+        }
+        String time = dob.length() >= 19 ? dob.substring(11, 19) : "00:00:00";
+        return dob.substring(5, 7) + "/" + dob.substring(8, 10) + "/" + dob.substring(0, 4) + " " + time;
     }
 
     private static int number(String v) {
