@@ -178,7 +178,11 @@ public class ShareBrandsTest {
         ((android.view.ViewGroup) edit.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
         started(edit);
         Cursor c = lots();
-        assertEquals("25", c.getString(c.getColumnIndex("quantity")));
+        int edited = 0;
+        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+            edited += "25".equals(c.getString(c.getColumnIndex("quantity"))) ? 1 : 0;
+        }
+        assertEquals(1, edited);
 
         lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
         list = lotsOfBrand.findViewById(R.id.productdetails_list);
