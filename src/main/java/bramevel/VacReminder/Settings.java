@@ -45,20 +45,20 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
         findViewById(R.id.reminder_settings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.Noti_settings"));
+                startActivity(new Intent(Settings.this, Noti_settings.class));
             }
         });
         findViewById(R.id.data_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.ChangeSyncMode"));
+                startActivity(new Intent(Settings.this, ChangeSyncMode.class));
             }
         });
         findViewById(R.id.my_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // GetInfo restores the profile from the service when none is stored, then opens My Account
-                startActivity(new Intent().setClassName(Settings.this, "bramevel.VacReminder.GetInfo").putExtra("frmPage", "MA"));
+                startActivity(new Intent(Settings.this, GetInfo.class).putExtra("frmPage", "MA"));
             }
         });
         findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {

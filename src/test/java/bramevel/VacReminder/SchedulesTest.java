@@ -86,6 +86,7 @@ public class SchedulesTest {
         SQLiteDatabase profile = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
         ContentValues p = new ContentValues();
         p.put("email", EMAIL);
+        p.put("parent", "true");
         profile.insert("my_ped_profile", null, p);
         profile.close();
     }
@@ -239,5 +240,229 @@ public class SchedulesTest {
             }
         }
         return null;
+    }
+
+    // The chart PDF is written to Documents/Vaccine_Reminder and opened in PDFPage, whose Save
+    // shares it through the FileProvider
+    @Test
+    public void childPdfGraphWritesTheChartAndPdfPageSharesIt() throws Exception {
+        storeSchedule(false);
+        File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
+                "Vaccine_Reminder/vaccine-chart.pdf");
+        pdf.delete();
+
+        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, new Intent(app, ChildPDFGraph.class)
+                .putExtra("childid", childid).putExtra("offline_dbMode", false)).setup().get();
+        waitFor(() -> shadowOf(graph).peekNextStartedActivity() != null);
+        assertEquals(PDFPage.class.getName(), shadowOf(graph).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pdf.length() > 0);
+
+        // as on a device, the public Documents folder lies under the external storage root
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pdf.getParentFile().getParentFile().getParentFile().toPath());
+        PDFPage page = Robolectric.buildActivity(PDFPage.class).setup().get();
+        page.findViewById(R.id.btn_Save).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
+        assertEquals("bramevel.VacReminder.provider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    /** The child's schedule stored with it, as adding a child does. */
+    void storeSchedule(boolean offline) throws Exception {
+        GenerateSchedules gen = new GenerateSchedules(app);
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app).Open(offline);
+        Cursor c = db.fetchChildrenByChildID(childid);
+        GetChildSchedule sch = gen.VaccineWiseSchedule(childid, "INDIA", "Girl", "2015",
+                new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(c.getString(c.getColumnIndex("dob"))), "0", offline);
+        db.updateChildrenListSchedule(childid, gen.ConvertListWiseToJSON(sch.groupitems));
+        db.updateChildrenDoseSchedule(childid, gen.ConvertDateWiseToJSON(sch.doseitems));
+    }
+
+    /** The child's schedule tabs, the first vaccine's first dose tapped: the ScheduleDose it starts. */
+    ScheduleDose firstDose(boolean offline) throws Exception {
+        storeSchedule(offline);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", offline)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        list.expandGroup(0);
+        layout(tabs);
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, next).setup().get();
+        layout(dose);
+        return dose;
+    }
+
+    // Device mode: the given date picked in the SublimePicker, Give vaccine (no brand) stores the
+    // dose with it and closes
+    @Test
+    public void scheduleDoseGivesADoseOnTheDevice() throws Exception {
+        ScheduleDose dose = firstDose(true);
+        dose.findViewById(R.id.txt_GivenDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -10);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).getText().toString());
+        dose.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> dose.isFinishing());
+        SQLiteDatabase d = db(true);
+        Cursor c = d.rawQuery("select given_date, schedule_id from VR_Given where child_id=?", new String[] {childid});
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(day.getTime()), c.getString(0));
+        assertEquals(dose.schid, c.getString(1));
+        c.close();
+        d.close();
+    }
+
+    // Cloud mode: a dose given through InsertGiven shows Remove vaccine when opened again, and
+    // removing it goes through DeleteGivenSmart before the local record goes
+    @Test
+    public void scheduleDoseRemovesAGivenDoseThroughTheServer() throws Exception {
+        ScheduleDose give = firstDose(false);
+        give.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> give.isFinishing());
+        assertEquals(1, state.child(childid).records.get(State.GIVE).size());
+        assertEquals(1, count(false, "select * from VR_Given where child_id=?"));
+
+        ScheduleDose remove = firstDose(false);
+        android.widget.Button button = remove.findViewById(R.id.btn_given);
+        assertEquals(app.getString(R.string.Remove_vaccine), button.getText().toString());
+        button.performClick();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    // Cloud mode: Mark all given asks, then Vaccine_Mark_Given gives every due dose on the
+    // server and its rows are stored locally before the screen closes
+    @Test
+    public void markAllGivenStoresTheServersGivenDoses() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_mark_all_vaccine);
+        positive();
+        waitFor(() -> tabs.isFinishing());
+        int marked = state.child(childid).records.get(State.GIVE).size();
+        assertTrue(marked > 5);
+        assertEquals(marked, count(false, "select * from VR_Given where child_id=?"));
+    }
+
+    // The schedule tabs' chart menu opens the country chart of the child's country and gender,
+    // which lists that country's vaccines
+    @Test
+    public void scheduleGraphMenuShowsTheChildsCountryChart() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String html = shadowOf((android.webkit.WebView) chart.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("INDIA"));
+        assertTrue(html.contains("Girl"));
+        assertTrue(html.contains("OPV"));
+    }
+
+    // Cloud mode: the birth doses given together with one brand (Vaccine_Brand_Given) are offered
+    // together when one is removed, and go through Vaccine_Multi_RemoveGiven
+    @Test
+    public void dosesGivenWithABrandAreRemovedTogether() throws Exception {
+        VrBrandAdapter brands = new VrBrandAdapter(app).Open();
+        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
+        for (String vac : new String[] {"1", "2", "3"}) {
+            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
+        }
+        ChildScheduleNew screen = open(false);
+        ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
+        for (int i = 0; i < doses.getChildCount(); i++) {
+            doses.getChildAt(i).findViewById(R.id.chkVaccine).performClick();
+        }
+        screen.givebuttonclick(null);
+        positive();
+        screen.selectbrandnow("Trivax");
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77") == 3);
+        assertEquals(3, state.child(childid).records.get(State.GIVE).size());
+
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.btn_given).performClick();
+        positive();
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    // A given date that is not there falls back to the current day, as ConvertDate(Date) says
+    @Test
+    public void scheduleDoseWithoutAGivenDateGivesTheDoseToday() throws Exception {
+        ScheduleDose dose = firstDose(true);
+        ((android.widget.TextView) dose.findViewById(R.id.txt_GivenDate)).setText("");
+        dose.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> dose.isFinishing());
+        SQLiteDatabase d = db(true);
+        Cursor c = d.rawQuery("select given_date from VR_Given where child_id=?", new String[] {childid});
+        c.moveToFirst();
+        assertTrue(c.getString(0).startsWith(new SimpleDateFormat("yyyy-MM-dd'T'", Locale.US).format(new java.util.Date())));
+        c.close();
+        d.close();
+    }
+
+    // Cloud mode: reminder 2 of a dose due later is moved in the picker; the server and the
+    // local changes hold the picked day, which the screen shows as reminder 1 is shown
+    @Test
+    public void scheduleDoseMovesReminderTwoThroughTheServer() throws Exception {
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.DATE, -30);
+        SQLiteDatabase d = db(false);
+        d.execSQL("update vaccine_child_master set dob=? where child_id=?",
+                new Object[] {new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(dob.getTime()), childid});
+        d.close();
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 5);
+        int flat = -1;
+        for (int g = 0; flat < 0 && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; flat < 0 && c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                ChildItem item = (ChildItem) list.getExpandableListAdapter().getChild(g, c);
+                if (item.givenid.equals("0") && !item.isLocked && item.DoseDueDate != null && item.DoseDueDate.after(later.getTime())) {
+                    list.expandGroup(g);
+                    flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                }
+            }
+        }
+        list.setSelection(flat);
+        layout(tabs);
+        list.getChildAt(flat - list.getFirstVisiblePosition()).performClick();
+        ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        layout(dose);
+
+        dose.findViewById(R.id.Rem2Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) dose.findViewById(R.id.txt_RemindersDate2)).getText().toString());
+        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
+        assertEquals("2", change.get("reminder_number"));
+        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
 }
