@@ -132,4 +132,48 @@ public class ShareChildTest {
         accept();
         assertTrue(state.account(friend).sharedChildIds.contains(childId));
     }
+
+    String rights() {
+        VrShareAdapter shares = new VrShareAdapter(ctx);
+        shares.Open();
+        Cursor c = shares.fetchDetails(childId, friend);
+        return c.getCount() == 0 ? "none" : c.getString(c.getColumnIndex("co_owner"));
+    }
+
+    @Test
+    public void ownerMakesTheFriendCoOwner() throws Exception {
+        ShareTabStripFragment hub = share();
+        ListView pending = list(hub, 0, R.id.pending_list);
+        pending.getAdapter().getView(0, null, pending).findViewById(R.id.main).performClick();
+        Intent change = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        assertEquals(ChangeAuthorization.class.getName(), change.getComponent().getClassName());
+        ChangeAuthorization rights = Robolectric.buildActivity(ChangeAuthorization.class, change).setup().get();
+        ListView people = rights.findViewById(R.id.scell_list);
+        assertEquals(1, people.getAdapter().getCount());
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vrscerd_rdbtn_cownr).performClick();
+        rights.findViewById(R.id.acebp_savebtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertEquals("False", rights());
+        hub(new Intent(ctx, ShareTabStripFragment.class).putExtra("from", "sync").putExtra("position", "0"));
+        assertEquals("True", rights());
+    }
+
+    @Test
+    public void ownerRemovesAnAcceptedShare() throws Exception {
+        share();
+        accept();
+        signIn(owner);
+        ShareTabStripFragment hub = hub(new Intent(ctx, ShareTabStripFragment.class).putExtra("from", "sync").putExtra("position", "0"));
+        ListView accepted = list(hub, 0, R.id.name_list);
+        assertEquals(1, accepted.getAdapter().getCount());
+        accepted.getAdapter().getView(0, null, accepted).findViewById(R.id.verify).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+            && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() != android.view.View.VISIBLE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        hub(started(hub));
+        assertEquals("none", rights());
+        assertTrue(!state.account(friend).sharedChildIds.contains(childId));
+    }
 }
