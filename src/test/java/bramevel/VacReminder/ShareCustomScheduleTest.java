@@ -82,18 +82,17 @@ public class ShareCustomScheduleTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static String customsch(Context ctx) {
+    static String customsch(Context ctx, boolean device) {
         Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(ctx);
-        db.Open(true);
+        db.Open(device);
         Cursor c = db.fetchAllVaccineReminderSettings();
         String v = c.getString(c.getColumnIndex("customsch"));
         c.close();
         return v;
     }
 
-    @Test
-    public void customScheduleIsBuiltStartedAndDropped() {
-        Context ctx = RuntimeEnvironment.getApplication();
+    /** J1-J4: CANADA / ONTARIO, a new category with a vaccine of two doses, then start; the edit screen is left. */
+    VaccRem_CustmSchdle buildAndStart() throws Exception {
         VaccRem_CustmSchdle_Cntry country = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
         country.findViewById(R.id.vrc_cntrylist_txtvw).performClick();
         pick(R.id.vrcs_cscntrylst_lstvw, "CANADA");
@@ -110,8 +109,7 @@ public class ShareCustomScheduleTest {
         ((EditText) add.findViewById(R.id.vrcsav_addcat_edttxt)).setText("Rabies");
         ((EditText) add.findViewById(R.id.vrcsav_addvacc_edttxt)).setText("Rabivax");
         add.findViewById(R.id.vrcsav_addvacc_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(standard + 1, pager.getAdapter().getCount());
+        ShareBrandsTest.waitFor(() -> pager.getAdapter().getCount() == standard + 1);
 
         View card = (View) pager.getAdapter().instantiateItem(pager, standard);
         assertEquals("Rabies", ((TextView) card.findViewById(R.id.vrspai_catname_txtvw)).getText().toString());
@@ -130,20 +128,54 @@ public class ShareCustomScheduleTest {
         shadowOf(Looper.getMainLooper()).idle();
         VaccRem_CstmSchdl_UpdNw map = next(schedule, VaccRem_CstmSchdl_UpdNw.class);
         map.findViewById(R.id.vrcsupdnw_crtcswrplc_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", customsch(ctx));
+        return schedule;
+    }
 
-        // drop: the country screen forwards a started schedule to the edit screen, whose Next drops it
+    /** Drop: the country screen forwards a started schedule to the edit screen, whose Next drops it. */
+    VaccRem_CustmSchdle drop() {
         VaccRem_CustmSchdle_Cntry again = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
         VaccRem_CustmSchdle started = next(next(again, VaccRem_CustmSchdle_CntryVacc.class), VaccRem_CustmSchdle.class);
         started.findViewById(R.id.vrcs_next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm instanceof android.app.AlertDialog) {
+        if (confirm instanceof android.app.AlertDialog && !(confirm instanceof android.app.ProgressDialog)) {
             ((android.app.AlertDialog) confirm).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("0", customsch(ctx));
+        return started;
+    }
+
+    @Test
+    public void customScheduleIsBuiltStartedAndDropped() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        buildAndStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", customsch(ctx, true));
+        drop();
+        assertEquals("0", customsch(ctx, true));
+    }
+
+    /** Cloud mode: the same through the custom schedule SOAP operations; the drop fetches the schedule package. */
+    @Test
+    public void cloudCustomScheduleIsStartedAndDroppedOnTheServer() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        vacserver.TestBackend.state().register(USER, "secret", null);
+        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
+        settings.Open();
+        settings.updateNoteMode("online");
+        settings.close();
+        buildAndStart();
+        ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
+        assertEquals(1, vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
+            .filter(r -> "Rabies".equals(r.get("vrc_catname"))).count());
+        VaccRem_CustmSchdle dropping = drop();
+        Intent fetch = ShareBrandsTest.started(dropping);
+        assertEquals(fetchonlinedata.class.getName(), fetch.getComponent().getClassName());
+        assertEquals("0", customsch(ctx, false));
+        assertTrue(vacserver.TestBackend.state().account(USER).table("vrc_category").isEmpty());
+        fetchonlinedata download = Robolectric.buildActivity(fetchonlinedata.class, fetch).setup().get();
+        ShareBrandsTest.waitFor(download::isFinishing);
+        assertEquals("0", android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).getString("getonlinedata", ""));
     }
 
     @Test
