@@ -79,7 +79,7 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
         SharedPreferences.Editor editor = getSharedPreferences("CommonPrefs", MODE_PRIVATE).edit();
         editor.putString("Language", codes[position]);
         editor.commit();
-        Intent intent = new Intent().setClassName(this, "bramevel.VacReminder.splash");
+        Intent intent = new Intent(this, splash.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }

@@ -200,7 +200,7 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("fr", settings.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
-        assertEquals("bramevel.VacReminder.splash", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(splash.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -507,5 +507,16 @@ public class AccountTest {
         assertEquals(1, list.getCount());
         list.getChildAt(0).findViewById(R.id.btnRemoveProfession).performClick();
         assertEquals(0, new ProfileDBAdapter(screen).Open().fetchallProfessionDetails().getCount());
+    }
+
+    @Test
+    public void firstRunLanguageChoice() {
+        SelectLaunguage screen = Robolectric.buildActivity(SelectLaunguage.class).setup().get();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        android.widget.ListView list = screen.findViewById(R.id.language_list);
+        list.performItemClick(null, 1, 1);
+
+        assertEquals("hi", screen.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+        assertEquals(splash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
