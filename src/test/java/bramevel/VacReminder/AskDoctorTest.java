@@ -192,8 +192,7 @@ public class AskDoctorTest {
 
         signIn("ask.answer@mail.example");
         MyAskedQuestions_Page answered = page(mine);
-        waitUntil(() -> text(answered, R.id.txt_ans).length() > 0);
-        assertEquals("A small red patch is common; a cool cloth helps.", text(answered, R.id.txt_ans));
+        waitUntil(() -> text(answered, R.id.txt_ans).equals("A small red patch is common; a cool cloth helps."));
         assertEquals("Dr Mehta", text(answered, R.id.txt_ansbyname));
         assertEquals("(Paediatrician)", text(answered, R.id.txt_ansbyprofsn));
         assertEquals("Posted in Vaccination", text(answered, R.id.txt_askbyprofsn_maqp));

@@ -1,0 +1,125 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import vacserver.TestBackend;
+
+/** The article screens: immunization buckets and their articles, the home article cards, search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ArticlesTest {
+    Application app;
+
+    @Before
+    public void seed() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the start copies the article databases from the assets
+        for (String db : new String[] {"ped_articles_jan21.db", "discond_jan21.db"}) {
+            File file = app.getDatabasePath(db);
+            file.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
+                in.transferTo(out);
+            }
+        }
+        TestBackend.start();
+    }
+
+    /** Taps the row titled title of a list whose rows hold R.id.title; the screen it starts. */
+    static Intent tap(Activity screen, ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(title)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The page the screen's WebView loads, as the stand-in serves it. */
+    static String page(Activity screen) {
+        String url = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+        return new XMLParser().getXmlFromUrl(url);
+    }
+
+    @Test
+    public void immunizationArticleFromItsBucket() {
+        ImmunizationArticles buckets = Robolectric.buildActivity(ImmunizationArticles.class).setup().get();
+        Intent bucket = tap(buckets, buckets.findViewById(R.id.art_list), "Measles, Mumps and Rubella");
+        assertEquals("11", bucket.getStringExtra("subbktid"));
+
+        DiseaseConditionArtCatList articles = Robolectric.buildActivity(DiseaseConditionArtCatList.class, bucket).setup().get();
+        assertEquals("Measles, Mumps and Rubella", articles.getSupportActionBar().getTitle());
+        Intent article = tap(articles, articles.findViewById(R.id.art_list), "MMR Vaccine Doses");
+        assertEquals(DiseaseConditionDetails.class.getName(), article.getComponent().getClassName());
+
+        DiseaseConditionDetails details = Robolectric.buildActivity(DiseaseConditionDetails.class, article).setup().get();
+        assertEquals("MMR Vaccine Doses", details.getSupportActionBar().getTitle());
+        assertTrue(page(details).contains("<h1>MMR Vaccine Doses</h1>"));
+    }
+
+    @Test
+    public void homeArticleCardOpensItsBucketPage() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ArtCardPagerAdapter cards = new ArtCardPagerAdapter(home, false);
+        cards.addCardItem(new ArtCardItem("13", "Polio", "Polio is a viral infection."));
+        View card = (View) cards.instantiateItem(new FrameLayout(home), 0);
+        card.findViewById(R.id.card_screen).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+
+        DiseaseCondition_LeftHeadDetails bucket = Robolectric.buildActivity(DiseaseCondition_LeftHeadDetails.class, open).setup().get();
+        String html = page(bucket);
+        assertTrue(html.contains("<h1>Polio</h1>"));
+        assertTrue(html.contains("Oral and Injected Polio Vaccines"));
+    }
+
+    @Test
+    public void searchFindsADiseaseArticle() {
+        // the search list as the start builds it: the vaccination articles, tagged "V"
+        ArrayList<SearchAppObject> all = new ArrayList<>();
+        DiseaseConditionDBAdapter articles = new DiseaseConditionDBAdapter(app).Open();
+        Cursor c = articles.fetchSearchVaccinationArticles();
+        while (c.moveToNext()) {
+            all.add(new SearchAppObject("V", c.getString(c.getColumnIndex("article_title")), c.getString(c.getColumnIndex("artid"))));
+        }
+        c.close();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<SearchAppObject> shown = new ArrayList<>(all);
+        ListViewAdapter search = new ListViewAdapter(home, shown);
+        search.filter("catch");
+        assertEquals(1, search.getCount());
+        search.getView(0, null, new ListView(home)).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("103", open.getStringExtra("artid"));
+
+        DiseaseConditionA_Z_Details article = Robolectric.buildActivity(DiseaseConditionA_Z_Details.class, open).setup().get();
+        assertEquals("Catch-up Vaccination", article.getSupportActionBar().getTitle());
+        assertTrue(page(article).contains("<h1>Catch-up Vaccination</h1>"));
+    }
+}
