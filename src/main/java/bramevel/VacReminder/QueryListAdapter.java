@@ -162,11 +162,12 @@ public class QueryListAdapter {
 				}
 			}
 	
-	//Runs the max query answer ID query on Parent Query Answers table; always returns "0"
+	//Fetch Max answer ID from Parent Query Answers table
 			public String fetchMaxFromParentQueryAnswers(){		
 				Cursor mcursor = mDb.rawQuery("select ifnull(max(answerid),'0') as maxid from Parent_Query_Answers", new String[]{});;
 				if(mcursor!=null){
 					mcursor.moveToFirst();
+				return mcursor.getString(0);
 				}
 								return "0";
 			}

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,12 +104,15 @@ public class AskDoctorTest {
 
     /** A question asked through the stand-in's page as the app asks it; its id. */
     static String ask(String email, String detail, boolean picture) throws Exception {
+        return ask(email, 72, detail, picture);
+    }
+
+    static String ask(String email, int catid, String detail, boolean picture) throws Exception {
         XMLParser p = new XMLParser();
-        String xml = p.getXmlFromUrl(HOST + "new_question.aspx?frm=android&email=" + email + "&catid=72&ask_for=Me&ask_age=2"
+        String xml = p.getXmlFromUrl(HOST + "new_question.aspx?frm=android&email=" + email + "&catid=" + catid + "&ask_for=Me&ask_age=2"
                 + "&ask_weight=&ask_height=&ask_gender=Male&ques_brief=" + URLEncoder.encode("Rash after vaccine", "UTF-8")
                 + "&ques_detail=" + URLEncoder.encode(detail, "UTF-8") + "&ques_file=" + (picture ? "true" : "")
                 + "&video_file=&ques_type=CD");
-        android.util.Log.d("AskDoctorTest", xml);
         org.w3c.dom.Element e = (org.w3c.dom.Element) p.getDomElement(xml).getElementsByTagName("AskDoctor").item(0);
         if (picture) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -241,6 +247,55 @@ public class AskDoctorTest {
         ImagePage image = Robolectric.buildActivity(ImagePage.class, full).setup().get();
         ZoomFunctionality zoom = (ZoomFunctionality) ((android.view.ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(zoom.getDrawable() instanceof BitmapDrawable);
+    }
+
+    static void answer(String doctor, String qid, String text) {
+        new XMLParser().getXmlFromUrl(HOST + "post_answer.aspx?email=" + doctor + "&qid=" + qid + "&tbltype=Doc_CD&answer="
+                + text.replace(' ', '+'));
+    }
+
+    /** The tabs' sync (action_sync): the query updates into query_list.db. */
+    void syncQueries() throws InterruptedException {
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        AskDoctorTabStripFragment tabs = Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get();
+        tabs.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        assertEquals(app.getString(R.string.Query_Updated_sucess), shadowOf(alert()).getMessage().toString());
+        assertEquals("1", shadowOf(tabs).getNextStartedActivity().getStringExtra("position"));
+    }
+
+    int rows(String sql, String arg) {
+        SQLiteDatabase queries = SQLiteDatabase.openDatabase(app.getDatabasePath("query_list.db").getPath(), null, 0);
+        Cursor c = queries.rawQuery(sql, new String[] {arg});
+        int n = c.getCount();
+        c.close();
+        queries.close();
+        return n;
+    }
+
+    @Test
+    public void syncBringsQueriesAndAnswers() throws Exception {
+        doctor("dr.answer@mail.example");
+        String qid = ask("ask.sync@mail.example", DETAIL, false);
+        answer("dr.answer@mail.example", qid, "Keep an eye on it");
+        signIn("ask.sync@mail.example");
+        syncQueries();
+        assertEquals(1, rows("select * from Doctor_Queries where queryno=? and query_text='" + DETAIL + "'", qid));
+        assertEquals(1, rows("select * from Doctor_Query_Answers where queryno=? and queryanswer='Keep an eye on it'"
+                + " and docname='Dr Mehta'", qid));
+    }
+
+    @Test
+    public void parentAnswersAreNotSyncedTwice() throws Exception {
+        doctor("dr.answer@mail.example");
+        String qid = ask("ask.parents@mail.example", 162, DETAIL, false);
+        answer("dr.answer@mail.example", qid, "Same with our baby");
+        signIn("ask.parents@mail.example");
+        syncQueries();
+        syncQueries();
+        assertEquals(1, rows("select * from Parent_Queries where queryno=?", qid));
+        assertEquals(1, rows("select * from Parent_Query_Answers where queryno=?", qid));
     }
 
     @Test
