@@ -48,9 +48,12 @@ final class AskDoctorEndpoints {
         s.page("post_answer.aspx", AskDoctorEndpoints::postAnswer);
         s.page("update_view.aspx", AskDoctorEndpoints::updateView);
         s.page("vac_my_queries.aspx", AskDoctorEndpoints::queryUpdates);
+        // four slides on seeded articles; "In" opens the page in the app, any other value in a browser
         s.page("Android_Vaccine_Slideshow.aspx", r -> "<Slideshow>"
-                + slide("Diseases and conditions", "In") + slide("Upcoming events", "Out")
-                + slide("Vaccination centres", "In") + slide("Journal", "Out") + "</Slideshow>");
+                + slide(bucketPage("11"), "LeftHead_BucketArticle.aspx?bucketid=11", "In")
+                + slide(articlePage("103"), "DisCon_Article.aspx?artid=103", "In")
+                + slide(articlePage("1401"), "new_DisCon_Article.aspx?artid=1401", "Out")
+                + slide(articlePage("3101"), "new_DisCon_Article.aspx?artid=3101", "In") + "</Slideshow>");
         // the article WebViews: a bucket of immunization articles, one article by its artid
         s.page("LeftHead_BucketArticle.aspx", r -> bucketPage(r.get("bucketid")));
         s.page("new_DisCon_Article.aspx", r -> articlePage(r.get("artid")));
@@ -158,9 +161,12 @@ final class AskDoctorEndpoints {
         return out;
     }
 
-    private static String slide(String text, String open) {
-        return "<Slide><SlideImage></SlideImage><SlideText>" + text + "</SlideText><SlideURL>http://www.article-host.example/"
-                + text.replace(' ', '_') + ".aspx</SlideURL><Open>" + open + "</Open></Slide>";
+    /** A slide on an article page: its title as the text. */
+    private static String slide(String page, String path, String open) {
+        String title = page.substring(page.indexOf("<h1>") + 4, page.indexOf("</h1>"));
+        return "<Slide><SlideImage></SlideImage><SlideText>" + title
+                + "</SlideText><SlideURL>http://www.article-host.example/android_apps/app_content/App_Articles/" + esc(path)
+                + "</SlideURL><Open>" + open + "</Open></Slide>";
     }
 
     private static String now() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -20,6 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import vacserver.TestBackend;
 
-/** The article screens: immunization buckets and their articles, the home article cards, search. */
+/** The article screens: immunization buckets and their articles, the home article cards and slides, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ArticlesTest {
@@ -40,7 +43,7 @@ public class ArticlesTest {
     public void seed() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the start copies the article databases from the assets
-        for (String db : new String[] {"ped_articles_jan21.db", "discond_jan21.db"}) {
+        for (String db : new String[] {"ped_articles_jan21.db", "discond_jan21.db", "login.db", "pedi.db"}) {
             File file = app.getDatabasePath(db);
             file.getParentFile().mkdirs();
             try (InputStream in = app.getAssets().open(db); OutputStream out = new FileOutputStream(file)) {
@@ -97,6 +100,22 @@ public class ArticlesTest {
         String html = page(bucket);
         assertTrue(html.contains("<h1>Polio</h1>"));
         assertTrue(html.contains("Oral and Injected Polio Vaccines"));
+    }
+
+    @Test
+    public void homeSlideOpensItsArticleInTheApp() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment slide = new MyFragment();
+        Bundle page = new Bundle();
+        page.putInt("current_page", 1);
+        slide.setArguments(page);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        TextView text = slide.getView().findViewById(R.id.tv);
+        AskDoctorTest.waitUntil(() -> text.getText().toString().equals("Catch-up Vaccination"));
+        slide.getView().findViewById(R.id.image1).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(new XMLParser().getXmlFromUrl(open.getStringExtra("weburl")).contains("<h1>Catch-up Vaccination</h1>"));
     }
 
     @Test
