@@ -423,12 +423,19 @@ public class AskDoctorTabStripFragment extends MainActivity
 						}
 						else
 						{
+							// a toast is shown from the UI thread only
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
 							Toast toast = Toast.makeText(
 									AskDoctorTabStripFragment.this,
 									getResources().getString(R.string.Please_Login),
 									Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
+								}
+							});
 						}
 					}
 					catch (Exception ex)

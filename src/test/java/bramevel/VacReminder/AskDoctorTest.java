@@ -299,6 +299,13 @@ public class AskDoctorTest {
     }
 
     @Test
+    public void syncWithoutSignInAsksToLogIn() throws Exception {
+        AskDoctorTabStripFragment tabs = Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get();
+        tabs.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        waitUntil(() -> app.getString(R.string.Please_Login).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyQuestionAsksForATitle() {
         signIn("ask.empty@mail.example");
         AskDoctorTabStripFragment ask = layout(Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get());
