@@ -295,6 +295,22 @@ public class HomeFragmentNew extends MainActivity {
         BrandList_Btn = (LinearLayout) content.findViewById(R.id.vrh_brandlist_btn);
         covischield_layout = (LinearLayout) content.findViewById(R.id.covischield_layout);
         covaxin_layout = (LinearLayout) content.findViewById(R.id.covaxin_layout);
+        // the in-app search over the list the start builds (splash.fillSearch), filtered as the box is typed in
+        editsearch = (EditText) content.findViewById(R.id.editsearch);
+        drug_list = (ListView) content.findViewById(R.id.drug_list);
+        adapter = new ListViewAdapter(HomeFragmentNew.this, ((AppAnaylitics) getApplicationContext()).Analyticarraylist);
+        drug_list.setAdapter(adapter);
+        editsearch.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+                adapter.filter(s.toString());
+            }
+        });
 
         covischield_layout.setOnClickListener(new View.OnClickListener() {
             @Override
