@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.NumberPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import vacserver.State;
 import vacserver.TestBackend;
@@ -59,11 +64,25 @@ public class SyncRemindersTest {
         state = TestBackend.state();
         email = "sync" + System.nanoTime() + "@mail.example";
         state.register(email, "secret", null);
+        for (String f : State.SETTINGS_FIELDS) {
+            state.account(email).settings.put(f, "0");
+        }
+        state.account(email).settings.putAll(Map.of("vacreminderid", "1", "rem1_daybefore", "2", "rem2_daybefore", "1",
+                "orangedaysetting", "7", "date_format", "dd MMM, yyyy", "time_zone", "+05:30", "status", "1"));
         SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
         ContentValues v = new ContentValues();
         v.put("Email_Id", email);
         login.insert("Table_Login", null, v);
         login.close();
+        SQLiteDatabase profile = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues p = new ContentValues();
+        p.put("email", email);
+        p.put("email_verify", "True");
+        p.put("mobile_verify", "False");
+        p.put("parent", "False");
+        p.put("country_code", "91");
+        profile.insert("my_ped_profile", null, p);
+        profile.close();
     }
 
     @After
@@ -106,26 +125,33 @@ public class SyncRemindersTest {
         return n;
     }
 
-    Notification posted(String childName) {
+    Notification posted(String title) {
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith(childName + " - ")) {
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).startsWith(title)) {
                 return n;
             }
         }
         return null;
     }
 
-    // The service (started with the app) syncs the account's child from the server, builds its
-    // schedule and posts the first reminder on the due dose's reminder day (2 days before)
+    /** Starts the service (as splash does) for the account with a child whose doses fall due in 2 days. */
+    String startWithDueChild(String name) throws Exception {
+        String childid = addChild(name, 2);
+        Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
+        waitFor(() -> posted(name + " - ") != null);
+        return childid;
+    }
+
+    // The service syncs the account's child from the server, builds its schedule and posts the
+    // first reminder on the due dose's reminder day (2 days before)
     @Test
     public void serviceSyncsTheChildAndPostsItsDueReminder() throws Exception {
-        state.account(email).settings.putAll(Map.of("vacreminderid", "1", "rem1_daybefore", "2", "rem2_daybefore", "1",
-                "send_rem2", "0", "orangedaysetting", "7", "date_format", "dd MMM, yyyy", "time_zone", "+05:30", "status", "1"));
-        String childid = addChild("Mira", 2);
-        Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
-        waitFor(() -> posted("Mira") != null);
-        Notification n = posted("Mira");
-        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("OPV-1"));
+        String childid = startWithDueChild("Mira");
+        Notification n = posted("Mira - ");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 2);
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                .endsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(due.getTime())));
         assertEquals(NotificationServiceManager.CHANNEL_ID, n.getChannelId());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChildProfile.class.getName(), tap.getComponent().getClassName());
@@ -133,5 +159,87 @@ public class SyncRemindersTest {
         assertEquals(ChildScheduleNew.class.getName(), shadowOf(n.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(shadowOf(n.actions[1].actionIntent).isServiceIntent());
         assertTrue(rows("vac_reminder.db", "select * from Reminder_Notify where childid=? and reminder_no=1", childid) > 0);
+    }
+
+    // "Remind later" stores the dose in snooze.db and takes the reminder down; the service's next
+    // round shows it again
+    @Test
+    public void remindLaterShowsTheReminderAgain() throws Exception {
+        startWithDueChild("Noor");
+        Intent later = shadowOf(posted("Noor - ").actions[1].actionIntent).getSavedIntent();
+        Robolectric.buildService(SnoozeActivity.class, later).create().startCommand(0, 1);
+        waitFor(() -> posted("Noor snooze - ") != null);
+        assertEquals(0, rows("snooze.db", "select * from snooze"));
+    }
+
+    // A push message with refreshdata=true and a child id fetches that child (Get_Child_Data)
+    // into the account's data on the device
+    @Test
+    public void pushWithRefreshDataImportsTheChildAddedOnTheServer() throws Exception {
+        String childid = addChild("Ila", 30);
+        MyFirebaseMessagingService messages = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        messages.onMessageReceived(new RemoteMessage.Builder("vacreminder@fcm.example").addData("refreshdata", "true").addData("childid", childid).build());
+        assertEquals(1, rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and child_name='Ila'", childid));
+    }
+
+    // Reminder settings: a new "days before" for the first reminder is saved on the server and
+    // then kept on the device as the server returned it
+    @Test
+    public void reminderSettingsChangeTheDaysBefore() throws Exception {
+        Vac_ReminderDBAdapter local = new Vac_ReminderDBAdapter(app);
+        local.Open(false);
+        local.insertVacReminderSettings("1", email, "2", "1", "0", "0", "0", "2024-01-01T00:00:00", "1", "7", "0", "0",
+                "dd MMM, yyyy", "+05:30", "0", "0", "0");
+        local.close();
+        Noti_settings screen = Robolectric.buildActivity(Noti_settings.class).setup().get();
+        screen.findViewById(R.id.txt_rem1_Tag).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberOfDays)).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btnSave).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("5", state.account(email).settings.get("rem1_daybefore"));
+        assertEquals(1, rows("vac_reminder.db", "select * from VaccineReminder_Settings where rem1_daybefore=5"));
+        assertEquals(1, rows("vac_reminder_offline.db", "select * from VaccineReminder_Settings where rem1_daybefore=5"));
+    }
+
+    String mode() {
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_app_set.db").getPath(), null, 0);
+        Cursor c = d.rawQuery("select table_mode from settings", null);
+        c.moveToFirst();
+        String m = c.getString(0);
+        c.close();
+        d.close();
+        return m;
+    }
+
+    void switchTo(int radio) {
+        ChangeSyncMode screen = Robolectric.buildActivity(ChangeSyncMode.class).setup().get();
+        screen.findViewById(radio).performClick();
+        screen.findViewById(R.id.apply_changes).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Data mode: cloud -> device keeps the account's child (with its photo) on the device only and
+    // removes it from the server; device -> cloud registers it with the account again and uploads
+    // the photo
+    @Test
+    public void dataModeCloudToDeviceToCloudKeepsTheChild() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String childid = addChild("Ravi", 60);
+        state.child(childid).fields.put("image_data", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+        switchTo(R.id.radiodevice);
+        waitFor(() -> mode().equals("off") && state.children(email).isEmpty());
+        assertEquals(1, rows("vac_reminder_offline.db", "select * from vaccine_child_master where child_name='Ravi' and image_data is not null"));
+        switchTo(R.id.radiocloud);
+        waitFor(() -> mode().equals("online") && state.children(email).size() == 1
+                && rows("vac_reminder_offline.db", "select * from vaccine_child_master") == 0);
+        String cloudid = state.children(email).get(0).id();
+        assertEquals("Ravi", state.child(cloudid).get("child_name"));
+        assertEquals(1, rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and child_name='Ravi'", cloudid));
+        assertTrue(state.file("ProfileChild_" + cloudid + ".png") != null);
     }
 }
