@@ -182,6 +182,21 @@ public class SyncRemindersTest {
         assertEquals(1, rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and child_name='Ila'", childid));
     }
 
+    // A push message without refreshdata shows its notification's title and body in MyDialog
+    @Test
+    public void pushMessageWithoutRefreshShowsItInMyDialog() throws Exception {
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Clinic closed");
+        push.putString("gcm.n.body", "Open again on Monday");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(MyDialog.class, shown).setup();
+        ShadowAlertDialog dialog = shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog());
+        assertEquals("Clinic closed", dialog.getTitle().toString());
+        assertEquals("Open again on Monday", dialog.getMessage().toString());
+    }
+
     // Reminder settings: a new "days before" for the first reminder is saved on the server and
     // then kept on the device as the server returned it
     @Test
@@ -191,7 +206,7 @@ public class SyncRemindersTest {
         local.insertVacReminderSettings("1", email, "2", "1", "0", "0", "0", "2024-01-01T00:00:00", "1", "7", "0", "0",
                 "dd MMM, yyyy", "+05:30", "0", "0", "0");
         local.close();
-        Noti_settings screen = Robolectric.buildActivity(Noti_settings.class).setup().get();
+        Noti_settings screen = fromSettings(R.id.reminder_settings, Noti_settings.class);
         screen.findViewById(R.id.txt_rem1_Tag).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.numberOfDays)).setValue(5);
@@ -214,8 +229,16 @@ public class SyncRemindersTest {
         return m;
     }
 
+    /** The screen that Settings' row {@code row} opens. */
+    <T extends android.app.Activity> T fromSettings(int row, Class<T> screen) {
+        Robolectric.buildActivity(Settings.class).setup().get().findViewById(row).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     void switchTo(int radio) {
-        ChangeSyncMode screen = Robolectric.buildActivity(ChangeSyncMode.class).setup().get();
+        ChangeSyncMode screen = fromSettings(R.id.data_mode, ChangeSyncMode.class);
         screen.findViewById(radio).performClick();
         screen.findViewById(R.id.apply_changes).performClick();
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
