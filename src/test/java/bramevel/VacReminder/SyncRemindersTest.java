@@ -172,6 +172,42 @@ public class SyncRemindersTest {
         assertEquals(0, rows("snooze.db", "select * from snooze"));
     }
 
+    // Device mode: the reminder of a child kept on the device is posted under 9 + schid; its
+    // "remind later" starts the snooze service, which stores the dose and takes that reminder down
+    @Test
+    public void deviceModeRemindLaterTakesTheReminderDown() throws Exception {
+        String childid = addChild("Lina", 2);
+        Map<String, String> child = state.child(childid).fields;
+        state.removeChild(childid);
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_reminder_offline.db").getPath(), null, 0);
+        ContentValues c = new ContentValues();
+        for (String f : new String[] {"child_id", "child_name", "dob", "sex", "country", "schedule_year", "stateid"}) {
+            c.put(f, child.get(f));
+        }
+        d.insert("vaccine_child_master", null, c);
+        d.close();
+        d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_app_set.db").getPath(), null, 0);
+        d.execSQL("update settings set table_mode='off'");
+        d.close();
+        Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
+        waitFor(() -> posted("Lina - ") != null);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification shown = null;
+        for (android.service.notification.StatusBarNotification sbn : manager.getActiveNotifications()) {
+            if (sbn.getNotification() == posted("Lina - ")) {
+                shown = sbn;
+            }
+        }
+        assertTrue(String.valueOf(shown.getId()).startsWith("9"));
+        Intent later = shadowOf(shown.getNotification().actions[1].actionIntent).getSavedIntent();
+        assertTrue(shadowOf(shown.getNotification().actions[1].actionIntent).isServiceIntent());
+        stopService(); // no further rounds, which would show the snoozed reminder again
+        Thread.sleep(3000);
+        Robolectric.buildService(SnoozeActivity.class, later).create().startCommand(0, 1);
+        assertEquals(null, shadowOf(manager).getNotification(shown.getId()));
+        assertEquals(1, rows("snooze.db", "select * from snooze where childid=? and dbmode=1", childid));
+    }
+
     // A push message with refreshdata=true and a child id fetches that child (Get_Child_Data)
     // into the account's data on the device
     @Test
@@ -197,15 +233,46 @@ public class SyncRemindersTest {
         assertEquals("Open again on Monday", dialog.getMessage().toString());
     }
 
-    // Reminder settings: a new "days before" for the first reminder is saved on the server and
-    // then kept on the device as the server returned it
-    @Test
-    public void reminderSettingsChangeTheDaysBefore() throws Exception {
+    /** The reminder settings as a sync leaves them on the device. */
+    void localSettings() {
         Vac_ReminderDBAdapter local = new Vac_ReminderDBAdapter(app);
         local.Open(false);
         local.insertVacReminderSettings("1", email, "2", "1", "0", "0", "0", "2024-01-01T00:00:00", "1", "7", "0", "0",
                 "dd MMM, yyyy", "+05:30", "0", "0", "0");
         local.close();
+    }
+
+    // Per-child reminders: the own-reminder list of the reminder settings turns a child's e-mail
+    // reminders off on the server (UpdateChildEmailStatus) and then on the device
+    @Test
+    public void myReminderListTurnsAChildsEmailRemindersOff() throws Exception {
+        localSettings();
+        String childid = addChild("Tara", 30);
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_reminder.db").getPath(), null, 0);
+        ContentValues c = new ContentValues();
+        for (String f : new String[] {"child_id", "child_name", "dob", "sex", "country", "schedule_year", "stateid", "email_status", "sms_status"}) {
+            c.put(f, state.child(childid).get(f));
+        }
+        d.insert("vaccine_child_master", null, c);
+        d.close();
+        fromSettings(R.id.reminder_settings, Noti_settings.class).findViewById(R.id.txt_Manual1_Tag).performClick();
+        Noti_settings_MyReminder list = Robolectric.buildActivity(Noti_settings_MyReminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        android.view.View root = list.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.ListView children = list.findViewById(R.id.listView1);
+        assertEquals(1, children.getChildCount());
+        children.getChildAt(0).findViewById(R.id.notibutton).performClick();
+        waitFor(() -> state.child(childid).get("email_status").equals("0")
+                && rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and email_status='0'", childid) == 1);
+    }
+
+    // Reminder settings: a new "days before" for the first reminder is saved on the server and
+    // then kept on the device as the server returned it
+    @Test
+    public void reminderSettingsChangeTheDaysBefore() throws Exception {
+        localSettings();
         Noti_settings screen = fromSettings(R.id.reminder_settings, Noti_settings.class);
         screen.findViewById(R.id.txt_rem1_Tag).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
