@@ -159,6 +159,10 @@ public class SyncRemindersTest {
         assertEquals(ChildScheduleNew.class.getName(), shadowOf(n.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(shadowOf(n.actions[1].actionIntent).isServiceIntent());
         assertTrue(rows("vac_reminder.db", "select * from Reminder_Notify where childid=? and reminder_no=1", childid) > 0);
+        // the round also took in the server's newer reference data (Vaccine_Data_Sync) unchanged
+        assertEquals(1, rows("vac_reminder.db", "select * from VR_Category where catid=19 and catname='Meningococcal B'"));
+        assertEquals(1, rows("vac_reminder.db", "select * from VR_Category where catid=18 and catname='Meningococcal conjugate'"));
+        assertEquals(1, rows("vac_reminder.db", "select * from VR_Country_States where stateid=14 and coun_id=3"));
     }
 
     // "Remind later" stores the dose in snooze.db and takes the reminder down; the service's next
