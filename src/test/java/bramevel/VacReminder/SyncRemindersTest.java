@@ -222,6 +222,16 @@ public class SyncRemindersTest {
         assertEquals(1, rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and child_name='Ila'", childid));
     }
 
+    // refreshdata=true without a child id syncs the whole account: every child on the server
+    @Test
+    public void pushWithRefreshDataAloneSyncsTheAccount() throws Exception {
+        String first = addChild("Uma", 30);
+        String second = addChild("Veer", 60);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("vacreminder@fcm.example").addData("refreshdata", "true").build());
+        assertEquals(2, rows("vac_reminder.db", "select * from vaccine_child_master where child_id in (?, ?)", first, second));
+    }
+
     // A push message without refreshdata shows its notification's title and body in MyDialog
     @Test
     public void pushMessageWithoutRefreshShowsItInMyDialog() throws Exception {
