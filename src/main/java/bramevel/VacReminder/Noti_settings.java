@@ -741,53 +741,53 @@ public class Noti_settings extends AppCompatActivity {
                     else // Offline Mode
                     {
 
-                        String send_email = "False";
+                        String send_email = "0";
                         if(EmailSwitch1.isChecked())
                         {
-                            send_email = "True";
+                            send_email = "1";
                         }
                         else
                         {
-                            send_email = "False";
+                            send_email = "0";
                         }
-                        String send_sms = "False";
+                        String send_sms = "0";
                         if(SMSSwitch1.isChecked())
                         {
-                            send_sms = "True";
+                            send_sms = "1";
                         }
                         else
                         {
-                            send_sms = "False";
+                            send_sms = "0";
                         }
 
-                        String send_rem2 = "False";
+                        String send_rem2 = "0";
                         if(ReminderSwitch.isChecked())
                         {
-                            send_rem2 = "True";
+                            send_rem2 = "1";
                         }
                         else
                         {
-                            send_rem2 = "False";
+                            send_rem2 = "0";
                         }
 
-                        String parent_send_email = "False";
+                        String parent_send_email = "0";
                         if(EmailSwitch2.isChecked())
                         {
-                            parent_send_email = "True";
+                            parent_send_email = "1";
                         }
                         else
                         {
-                            parent_send_email = "False";
+                            parent_send_email = "0";
                         }
 
-                        String parent_send_sms = "False";
+                        String parent_send_sms = "0";
                         if(SMSSwitch2.isChecked())
                         {
-                            parent_send_sms = "True";
+                            parent_send_sms = "1";
                         }
                         else
                         {
-                            parent_send_sms = "False";
+                            parent_send_sms = "0";
                         }
 
 

@@ -248,19 +248,35 @@ public class SyncRemindersTest {
     }
 
     /** The reminder settings as a sync leaves them on the device. */
-    void localSettings() {
+    void localSettings(boolean offline) {
         Vac_ReminderDBAdapter local = new Vac_ReminderDBAdapter(app);
-        local.Open(false);
+        local.Open(offline);
         local.insertVacReminderSettings("1", email, "2", "1", "0", "0", "0", "2024-01-01T00:00:00", "1", "7", "0", "0",
                 "dd MMM, yyyy", "+05:30", "0", "0", "0");
         local.close();
+    }
+
+    // Device mode: the settings are saved on the device with their switches as 1/0, as every
+    // reader takes them, so the second reminder shows on when the screen opens again
+    @Test
+    public void deviceModeSettingsKeepTheSecondReminderOn() throws Exception {
+        localSettings(true);
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_app_set.db").getPath(), null, 0);
+        d.execSQL("update settings set table_mode='off'");
+        d.close();
+        Noti_settings screen = fromSettings(R.id.reminder_settings, Noti_settings.class);
+        screen.findViewById(R.id.ReminderSwitch).performClick();
+        screen.findViewById(R.id.btnSave).performClick();
+        assertEquals(1, rows("vac_reminder_offline.db", "select * from VaccineReminder_Settings where send_rem2='1'"));
+        Noti_settings again = fromSettings(R.id.reminder_settings, Noti_settings.class);
+        assertTrue(((androidx.appcompat.widget.SwitchCompat) again.findViewById(R.id.ReminderSwitch)).isChecked());
     }
 
     // Per-child reminders: the own-reminder list of the reminder settings turns a child's e-mail
     // reminders off on the server (UpdateChildEmailStatus) and then on the device
     @Test
     public void myReminderListTurnsAChildsEmailRemindersOff() throws Exception {
-        localSettings();
+        localSettings(false);
         String childid = addChild("Tara", 30);
         SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("vac_reminder.db").getPath(), null, 0);
         ContentValues c = new ContentValues();
@@ -286,7 +302,7 @@ public class SyncRemindersTest {
     // then kept on the device as the server returned it
     @Test
     public void reminderSettingsChangeTheDaysBefore() throws Exception {
-        localSettings();
+        localSettings(false);
         Noti_settings screen = fromSettings(R.id.reminder_settings, Noti_settings.class);
         screen.findViewById(R.id.txt_rem1_Tag).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
