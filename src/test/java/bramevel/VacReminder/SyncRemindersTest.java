@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -196,8 +207,8 @@ public class SyncRemindersTest {
         Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
         waitFor(() -> posted("Lina - ") != null);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.service.notification.StatusBarNotification shown = null;
-        for (android.service.notification.StatusBarNotification sbn : manager.getActiveNotifications()) {
+        StatusBarNotification shown = null;
+        for (StatusBarNotification sbn : manager.getActiveNotifications()) {
             if (sbn.getNotification() == posted("Lina - ")) {
                 shown = sbn;
             }
@@ -235,14 +246,14 @@ public class SyncRemindersTest {
     // A push message without refreshdata shows its notification's title and body in MyDialog
     @Test
     public void pushMessageWithoutRefreshShowsItInMyDialog() throws Exception {
-        android.os.Bundle push = new android.os.Bundle();
+        Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "Clinic closed");
         push.putString("gcm.n.body", "Open again on Monday");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
         Intent shown = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(MyDialog.class, shown).setup();
-        ShadowAlertDialog dialog = shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog());
+        ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
         assertEquals("Clinic closed", dialog.getTitle().toString());
         assertEquals("Open again on Monday", dialog.getMessage().toString());
     }
@@ -269,7 +280,7 @@ public class SyncRemindersTest {
         screen.findViewById(R.id.btnSave).performClick();
         assertEquals(1, rows("vac_reminder_offline.db", "select * from VaccineReminder_Settings where send_rem2='1'"));
         Noti_settings again = fromSettings(R.id.reminder_settings, Noti_settings.class);
-        assertTrue(((androidx.appcompat.widget.SwitchCompat) again.findViewById(R.id.ReminderSwitch)).isChecked());
+        assertTrue(((SwitchCompat) again.findViewById(R.id.ReminderSwitch)).isChecked());
     }
 
     // Per-child reminders: the own-reminder list of the reminder settings turns a child's e-mail
@@ -287,11 +298,11 @@ public class SyncRemindersTest {
         d.close();
         fromSettings(R.id.reminder_settings, Noti_settings.class).findViewById(R.id.txt_Manual1_Tag).performClick();
         Noti_settings_MyReminder list = Robolectric.buildActivity(Noti_settings_MyReminder.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        android.view.View root = list.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        View root = list.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        android.widget.ListView children = list.findViewById(R.id.listView1);
+        ListView children = list.findViewById(R.id.listView1);
         assertEquals(1, children.getChildCount());
         children.getChildAt(0).findViewById(R.id.notibutton).performClick();
         waitFor(() -> state.child(childid).get("email_status").equals("0")
@@ -305,7 +316,7 @@ public class SyncRemindersTest {
         localSettings(false);
         Noti_settings screen = fromSettings(R.id.reminder_settings, Noti_settings.class);
         screen.findViewById(R.id.txt_rem1_Tag).performClick();
-        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.numberOfDays)).setValue(5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -327,7 +338,7 @@ public class SyncRemindersTest {
     }
 
     /** The screen that Settings' row {@code row} opens. */
-    <T extends android.app.Activity> T fromSettings(int row, Class<T> screen) {
+    <T extends Activity> T fromSettings(int row, Class<T> screen) {
         Robolectric.buildActivity(Settings.class).setup().get().findViewById(row).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -338,7 +349,7 @@ public class SyncRemindersTest {
         ChangeSyncMode screen = fromSettings(R.id.data_mode, ChangeSyncMode.class);
         screen.findViewById(radio).performClick();
         screen.findViewById(R.id.apply_changes).performClick();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -347,10 +358,10 @@ public class SyncRemindersTest {
     // the photo
     @Test
     public void dataModeCloudToDeviceToCloudKeepsTheChild() throws Exception {
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         String childid = addChild("Ravi", 60);
-        state.child(childid).fields.put("image_data", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+        state.child(childid).fields.put("image_data", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
         switchTo(R.id.radiodevice);
         waitFor(() -> mode().equals("off") && state.children(email).isEmpty());
         assertEquals(1, rows("vac_reminder_offline.db", "select * from vaccine_child_master where child_name='Ravi' and image_data is not null"));
