@@ -16,8 +16,6 @@ final class AccountEndpoints {
 
     /** Social sign-ins an account was registered with (FBUser/GoogleUser "True"), by e-mail. */
     static final Map<String, String> SOCIAL = new ConcurrentHashMap<>();
-    /** Uploaded profile pictures by file name. */
-    static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
 
     static String doc(String root, String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -166,13 +164,6 @@ final class AccountEndpoints {
                 return doc("UpdateProfile", "Sucess", "True", "UserProfileID", a.get("UserProfileID"), "UserSpeciality", a.get("UserSpeciality"),
                         "UserProfession", a.get("UserProfession"), "UserDocRegNO", a.get("UserDocRegNO"), "Message", "Profile updated");
             }
-        });
-        s.page("Vaccine_Reminder/UploadProfileImage.aspx", r -> {
-            int i = r.body.indexOf("filename=\"");
-            String name = i < 0 ? r.get("filename") : r.body.substring(i + 10, r.body.indexOf('"', i + 10));
-            IMAGES.put(name, r.body);
-            System.out.println("[server] profile image stored: " + name + " (" + r.body.length() + " bytes)");
-            return doc("UploadProfileImage", "Sucess", "True");
         });
         s.soap("DeleteUserProfession", r -> deleteRow(state, r, "Profession", "vacuser_profesionid"));
         s.soap("DeleteUserEducation", r -> deleteRow(state, r, "Education", "vacuser_eduid"));
