@@ -33,7 +33,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -151,6 +153,18 @@ public class SyncRemindersTest {
         Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
         waitFor(() -> posted(name + " - ") != null);
         return childid;
+    }
+
+    // The app's start (splash) starts the reminder service, next to the push services
+    @Test
+    @Config(application = AppAnaylitics.class)
+    public void theStartStartsTheReminderService() throws Exception {
+        Robolectric.buildActivity(splash.class, Launcher.launcherIntent()).setup();
+        List<String> started = new ArrayList<>();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(NotificationServiceManager.class.getName()));
     }
 
     // The service syncs the account's child from the server, builds its schedule and posts the
