@@ -266,8 +266,10 @@ public class AddChild extends MainActivity {
 				db.insertChildren(id, name, dob, sex, parser.getValue(e, "uaddress"), email, mobile, doctor, doctor_email, parser.getValue(e, "userid"), date_added, country, "1", "", "", "0", countrycode, "0", "0", "0", "0", year, stateid, null, null, "0", "0", "0", "0", "", "0", "0", null, "0");
 			}
 		} else {
+			Cursor c = db.fetchChildrenByChildID(childid);
+			c.moveToFirst();
 			if (!offline_dbMode) {
-				String response = new VacReminderService().UpdateChild("UpdateChild", childid, name, dob, sex, email, mobile, doctor, doctor_email, "", countrycode, country, year, stateid);
+				String response = new VacReminderService().UpdateChild("UpdateChild", childid, name, dob, sex, email, mobile, doctor, doctor_email, c.getString(c.getColumnIndex("child_image")), countrycode, country, year, stateid);
 				XMLParser parser = new XMLParser();
 				Document doc = parser.getDomElement(response);
 				NodeList nl = doc == null ? null : doc.getElementsByTagName("UpdateChildResult");
@@ -275,8 +277,6 @@ public class AddChild extends MainActivity {
 					return null;
 				}
 			}
-			Cursor c = db.fetchChildrenByChildID(childid);
-			c.moveToFirst();
 			db.updateChildrenFull(childid, name, dob, sex, c.getString(c.getColumnIndex("address")), email, mobile, doctor, doctor_email,
 					c.getString(c.getColumnIndex("user_id")), c.getString(c.getColumnIndex("date_added")), country,
 					c.getString(c.getColumnIndex("vaccine_email")), c.getString(c.getColumnIndex("child_image")),
