@@ -376,7 +376,7 @@ public class ChildrenTest {
     }
 
     // Home's tiles and buttons: both vaccine tiles open their page, sharing opens the share
-    // tabs (from=main), the child list the folding cells, add child the child form
+    // tabs (from=main), the child list the folding cells, add child the child form; back twice exits
     @Test
     public void homeButtonsReachTheirScreens() throws Exception {
         SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
@@ -400,5 +400,10 @@ public class ChildrenTest {
                 assertTrue(started.getStringExtra("weburl").startsWith("file:///android_asset/cov"));
             }
         }
+        // back twice leaves the app
+        home.onBackPressed();
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
