@@ -406,4 +406,18 @@ public class ChildrenTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
+
+    // A child the service refuses (the signed-in e-mail has no account there) is not stored
+    @Test
+    public void addChildRefusedByTheServiceIsNotStored() throws Exception {
+        SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
+        login.execSQL("update Table_Login set Email_Id='nobody@mail.example'");
+        login.close();
+        AddChild form = form(false);
+        fillAndSave(form, "Ravi");
+        waitFor(() -> app.getString(R.string.Operation_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.Operation_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, child(false, "child_name=?", "Ravi").getCount());
+        assertTrue(!form.isFinishing());
+    }
 }
