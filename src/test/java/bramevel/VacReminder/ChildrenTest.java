@@ -420,4 +420,24 @@ public class ChildrenTest {
         assertEquals(0, child(false, "child_name=?", "Ravi").getCount());
         assertTrue(!form.isFinishing());
     }
+
+    // A schedule suggestion for the profile's country reaches the service
+    @Test
+    public void scheduleSuggestionIsSent() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        v.put("email", EMAIL);
+        v.put("country", "NEPAL");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        SuggestSchedule screen = Robolectric.buildActivity(SuggestSchedule.class).setup().get();
+        assertEquals("NEPAL", ((EditText) screen.findViewById(R.id.edt_country)).getText().toString());
+        ((EditText) screen.findViewById(R.id.edt_suggestion)).setText("BCG at birth");
+        screen.findViewById(R.id.btn_suggest).performClick();
+        waitFor(screen::isFinishing);
+        java.util.List<Map<String, String>> all = state.account(EMAIL).table("ScheduleSuggestion");
+        Map<String, String> sent = all.get(all.size() - 1);
+        assertEquals("NEPAL", sent.get("country"));
+        assertEquals("BCG at birth", sent.get("suggestion"));
+    }
 }
