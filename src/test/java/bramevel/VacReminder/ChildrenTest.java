@@ -218,7 +218,8 @@ public class ChildrenTest {
         assertEquals(FoldmainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // The folding cells list the children of the database; unfolding one reads its doses
+    // The folding cells list the children of the database; unfolding one reads its doses, and
+    // its edit opens the child form
     @Test
     public void foldingCellsListTheChildren() throws Exception {
         add(true, "Mira");
@@ -233,6 +234,11 @@ public class ChildrenTest {
         root.layout(0, 0, 1080, 1920);
         cells.theListView.performItemClick(cells.theListView.getChildAt(1), 1, 1);
         assertTrue(cells.adapter.getItem(1).upcomingvac_name != null);
+        // the cell's edit opens the child form on this child
+        cells.theListView.getChildAt(1).findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(cells).getNextStartedActivity();
+        assertEquals(AddChild.class.getName(), edit.getComponent().getClassName());
+        assertEquals(cells.adapter.getItem(1).child_id, edit.getStringExtra("child_id"));
     }
 
     void sync() throws Exception {
