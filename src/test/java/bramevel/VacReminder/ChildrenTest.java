@@ -245,6 +245,7 @@ public class ChildrenTest {
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_sync1);
         waitFor(home::isFinishing);
+        shadowOf(home).getNextStartedActivity();
     }
 
     // The child list shows the cloud children; long press, Remove and Yes remove the child on
@@ -445,5 +446,28 @@ public class ChildrenTest {
         Map<String, String> sent = all.get(all.size() - 1);
         assertEquals("NEPAL", sent.get("country"));
         assertEquals("BCG at birth", sent.get("suggestion"));
+    }
+
+    // A child without a country asks for one on tap; the chosen country goes to the service and
+    // the device, and the child's profile opens
+    @Test
+    public void childListAsksAChildWithoutCountryForOne() throws Exception {
+        State.Child c = serverChild("Gita", 5);
+        c.fields.put("country", "");
+        sync();
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getOnItemClickListener().onItemClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        AlertDialog countries = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        int india = 0;
+        while (!"INDIA".equals(countries.getListView().getAdapter().getItem(india).toString())) {
+            india++;
+        }
+        countries.getListView().performItemClick(null, india, india);
+        waitFor(() -> "INDIA".equals(local(c.id(), "country")));
+        assertEquals("INDIA", c.get("country"));
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(ChildProfile.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
