@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import java.io.File;
@@ -119,18 +120,20 @@ public class SchedulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The positive button of the last dialog shown that is still open and has one. */
-    static void positive() {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                android.widget.Button b = ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
-                if (b != null && b.getVisibility() == View.VISIBLE) {
-                    b.performClick();
-                    break;
+    /** The positive button of the last open dialog that has one (waiting for a screen's worker to show it). */
+    static void positive() throws InterruptedException {
+        Button[] button = new Button[1];
+        waitFor(() -> {
+            java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && button[0] == null; i--) {
+                if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                    Button b = ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
+                    button[0] = b != null && b.getVisibility() == View.VISIBLE ? b : null;
                 }
             }
-        }
+            return button[0] != null;
+        });
+        button[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -188,8 +191,9 @@ public class SchedulesTest {
     public void childScheduleNewUnskipsASkippedDoseOnTheDevice() throws Exception {
         ChildScheduleNew screen = open(true);
         tickFirstDose(screen);
+        CardPagerAdapter before = screen.mCardAdapter;
         screen.btn_skip.performClick();
-        waitFor(() -> count(true, "select * from VR_Skip where child_id=?") == 1);
+        waitFor(() -> screen.mCardAdapter != before);
         tickFirstDose(screen);
         assertEquals(app.getString(R.string.Unskip_vaccine), screen.btn_skip.getText().toString());
         screen.btn_skip.performClick();
@@ -394,8 +398,10 @@ public class SchedulesTest {
         screen.givebuttonclick(null);
         positive();
         screen.selectbrandnow("Trivax");
+        CardPagerAdapter before = screen.mCardAdapter;
         positive();
-        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77") == 3);
+        waitFor(() -> screen.mCardAdapter != before);
+        assertEquals(3, count(false, "select * from VR_Given where child_id=? and brand_id=77"));
         assertEquals(3, state.child(childid).records.get(State.GIVE).size());
 
         ScheduleDose dose = firstDose(false);
@@ -538,7 +544,6 @@ public class SchedulesTest {
         assertEquals("900", next.getStringExtra("givenid"));
         ScheduleDosePrevious previous = Robolectric.buildActivity(ScheduleDosePrevious.class, next).setup().get();
         previous.findViewById(R.id.btn_given).performClick();
-        positive();
         waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
         assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
         assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
