@@ -1,0 +1,200 @@
+package bramevel.VacReminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vacserver.TestBackend;
+
+/** Brands and stock lots (J9-J13) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppAnaylitics.class)
+public class ShareBrandsTest {
+
+    Context ctx;
+
+    @Before
+    public void signedInUser() throws Exception {
+        TestBackend.start();
+        ctx = RuntimeEnvironment.getApplication();
+        for (String db : new String[] {"vac_reminder.db", "vac_app_set.db", "login.db", "pedi.db", "VR_Brands.db"}) {
+            ShareCustomScheduleTest.copyAsset(ctx, db);
+        }
+        LoginDBAdapter login = new LoginDBAdapter(ctx);
+        login.Open();
+        login.insertdata("clinic" + System.nanoTime() + "@mail.example", 1);
+        login.close();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        boolean ok = false;
+        for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ok);
+    }
+
+    static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Item {@code which} of the latest AlertDialog's list is chosen. */
+    static void choose(int... which) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView lv = d.getListView();
+        for (int w : which) {
+            lv.performItemClick(lv.getAdapter().getView(w, null, lv), w, w);
+        }
+    }
+
+    Cursor brand(String name) {
+        VrBrandAdapter db = new VrBrandAdapter(ctx);
+        db.Open();
+        return db.fetchAllBrandNamesDetailsWhereBrandName(name);
+    }
+
+    MyBrandProductDetails brandForm(String name) {
+        MyBrandProductDetails add = Robolectric.buildActivity(MyBrandProductDetails.class).setup().get();
+        ((EditText) add.findViewById(R.id.txt_ChildName)).setText(name);
+        ((EditText) add.findViewById(R.id.txt_VacName)).setText("Bharat Biotech");
+        add.findViewById(R.id.txt_DoseName).performClick();
+        choose(0);
+        add.findViewById(R.id.txt_DoseDesc).performClick();
+        choose(0);
+        add.findViewById(R.id.txt_DoseGiven).performClick();
+        choose(0, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return add;
+    }
+
+    /** Adds a brand with two vaccines through its form and opens it from My Vaccines for editing. */
+    UpdateMyBrandProductDetails addBrandAndOpenIt(String name) throws Exception {
+        MyBrandProductDetails add = brandForm(name);
+        add.findViewById(R.id.btn_given).performClick();
+        Intent list = started(add);
+        assertEquals(MyBrandsTabStripFragment.class.getName(), list.getComponent().getClassName());
+        Cursor b = brand(name);
+        assertEquals(1, b.getCount());
+        VrBrandAdapter db = new VrBrandAdapter(ctx);
+        db.Open();
+        assertEquals(2, db.fetchAllVaccineIDWhereABrandId(b.getString(b.getColumnIndex("brand_id"))).getCount());
+
+        MyBrandsTabStripFragment brands = Robolectric.buildActivity(MyBrandsTabStripFragment.class, list).setup().get();
+        ListView[] mine = new ListView[1];
+        waitFor(() -> (mine[0] = brands.findViewById(R.id.myvac_list)) != null && mine[0].getAdapter() != null
+            && mine[0].getAdapter().getCount() == 1);
+        mine[0].getAdapter().getView(0, null, mine[0]).findViewById(R.id.main).performClick();
+        return Robolectric.buildActivity(UpdateMyBrandProductDetails.class, started(brands)).setup().get();
+    }
+
+    @Test
+    public void brandIsAddedEditedAndDeleted() throws Exception {
+        UpdateMyBrandProductDetails edit = addBrandAndOpenIt("Rotasiil");
+        ((EditText) edit.findViewById(R.id.txt_VacName)).setText("BBIL");
+        edit.findViewById(R.id.btn_given).performClick();
+        // the list it returns to downloads the brands again
+        Robolectric.buildActivity(MyBrandsTabStripFragment.class, started(edit)).setup();
+        waitFor(() -> {
+            Cursor b = brand("Rotasiil");
+            return b.getCount() == 1 && "BBIL".equals(b.getString(b.getColumnIndex("company_name")));
+        });
+
+        UpdateMyBrandProductDetails again = Robolectric.buildActivity(UpdateMyBrandProductDetails.class, edit.getIntent()).setup().get();
+        again.findViewById(R.id.btn_deletebrand).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> brand("Rotasiil").getCount() == 0);
+    }
+
+    Cursor lots() {
+        VrBrandAdapter db = new VrBrandAdapter(ctx);
+        db.Open();
+        return db.fetchAllBrandStockDetails();
+    }
+
+    /** A lot of the system brand Rotarix through MyProducts' add button; back on the refreshed list. */
+    MyProducts addLot(MyProducts products, String batch) throws Exception {
+        products.findViewById(R.id.ivLaunchPicker).performClick();
+        ProductDetails add = Robolectric.buildActivity(ProductDetails.class, started(products)).setup().get();
+        add.findViewById(R.id.txt_ChildName).performClick();
+        AlertDialog brands = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < brands.getListView().getAdapter().getCount(); i++) {
+            if ("Rotarix".equals(brands.getListView().getAdapter().getItem(i).toString())) {
+                choose(i);
+            }
+        }
+        ((EditText) add.findViewById(R.id.txt_DoseDesc)).setText(batch);
+        ((EditText) add.findViewById(R.id.txt_DoseGiven)).setText("10");
+        ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText("01 Jan, 2030");
+        ((android.view.ViewGroup) add.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(MyProducts.class, started(add)).setup().get();
+    }
+
+    @Test
+    public void stockLotsAreAddedEditedAndDeleted() throws Exception {
+        Intent refresh = new Intent(ctx, MyProducts.class).putExtra("from", "refresh");
+        MyProducts first = Robolectric.buildActivity(MyProducts.class, refresh).setup().get();
+        MyProducts products = Robolectric.buildActivity(MyProducts.class, started(first)).setup().get();
+        products = addLot(addLot(products, "RX-1"), "RX-2");
+        waitFor(() -> lots().getCount() == 2);
+
+        // the brand's lots: edit one, delete the other
+        ListView brandsWithStock = products.findViewById(R.id.products_list);
+        brandsWithStock.getAdapter().getView(0, null, brandsWithStock).findViewById(R.id.main).performClick();
+        Intent perBrand = started(products);
+        BrandNameProductDetails lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
+        ListView list = lotsOfBrand.findViewById(R.id.productdetails_list);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.main).performClick();
+        UpdateProductDetails edit = Robolectric.buildActivity(UpdateProductDetails.class, started(lotsOfBrand)).setup().get();
+        ((EditText) edit.findViewById(R.id.txt_DoseGiven)).setText("25");
+        ((android.view.ViewGroup) edit.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
+        started(edit);
+        Cursor c = lots();
+        int edited = 0;
+        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
+            edited += "25".equals(c.getString(c.getColumnIndex("quantity"))) ? 1 : 0;
+        }
+        assertEquals(1, edited);
+
+        lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
+        list = lotsOfBrand.findViewById(R.id.productdetails_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lots().getCount() == 1);
+    }
+
+    @Test
+    public void emptyBrandNameGetsTheFormsMessage() {
+        MyBrandProductDetails add = brandForm("");
+        add.findViewById(R.id.btn_given).performClick();
+        assertEquals(ctx.getString(R.string.All_fields_required), ShadowToast.getTextOfLatestToast());
+    }
+}
