@@ -43,7 +43,7 @@ public class ShareCustomScheduleTest {
     @Before
     public void deviceModeUser() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "login.db", "pedi.db"}) {
+        for (String db : new String[] {"vac_reminder.db", "vac_reminder_offline.db", "vac_app_set.db", "login.db", "pedi.db", "doseitem.db"}) {
             copyAsset(ctx, db);
         }
         LoginDBAdapter login = new LoginDBAdapter(ctx);
@@ -108,6 +108,8 @@ public class ShareCustomScheduleTest {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.vrcsav_addcat_edttxt)).setText("Rabies");
         ((EditText) add.findViewById(R.id.vrcsav_addvacc_edttxt)).setText("Rabivax");
+        add.findViewById(R.id.vrcsav_boychkboc).performClick();
+        add.findViewById(R.id.vrcsav_girlchkboc).performClick();
         add.findViewById(R.id.vrcsav_addvacc_btn).performClick();
         ShareBrandsTest.waitFor(() -> pager.getAdapter().getCount() == standard + 1);
 
@@ -164,10 +166,22 @@ public class ShareCustomScheduleTest {
         settings.Open();
         settings.updateNoteMode("online");
         settings.close();
+        // a child on the custom schedule follows it
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
+        db.execSQL("insert into vaccine_child_master (child_id, child_name, dob, sex, country, schedule_year, stateid, customsch)"
+            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'CANADA', '2015', '14', '1')");
+        db.close();
         buildAndStart();
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         assertEquals(1, vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
             .filter(r -> "Rabies".equals(r.get("vrc_catname"))).count());
+        android.database.sqlite.SQLiteDatabase doses = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("doseitem.db").getPath(), null, 0);
+        try (Cursor c = doses.rawQuery("select * from DoseItem where childid=? and VacName=?", new String[] {"501", "Rabivax"})) {
+            assertEquals(2, c.getCount());
+        }
+        doses.close();
         VaccRem_CustmSchdle dropping = drop();
         Intent fetch = ShareBrandsTest.started(dropping);
         assertEquals(fetchonlinedata.class.getName(), fetch.getComponent().getClassName());
