@@ -176,4 +176,15 @@ public class ShareChildTest {
         assertEquals("none", rights());
         assertTrue(!state.account(friend).sharedChildIds.contains(childId));
     }
+
+    @Test
+    public void hubSectionOpensItsShareList() throws Exception {
+        ShareTabStripFragment hub = share();
+        ListView pending = list(hub, 0, R.id.pending_list);
+        ((android.view.View) pending.getParent()).findViewById(R.id.no_requests_pending).performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        assertEquals("MyShares_Pending", open.getStringExtra("ShareChildList_Key"));
+        VaccRem_ShareChild_List shares = Robolectric.buildActivity(VaccRem_ShareChild_List.class, open).setup().get();
+        assertEquals(1, ((ListView) shares.findViewById(R.id.vrscl_listview)).getAdapter().getCount());
+    }
 }
