@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -66,6 +68,7 @@ public class ChildrenTest {
         if (state.account(EMAIL) == null) {
             state.register(EMAIL, "secret", null);
         }
+        state.account(EMAIL).children.clear();
         SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
         ContentValues v = new ContentValues();
         v.put("Email_Id", EMAIL);
@@ -230,5 +233,172 @@ public class ChildrenTest {
         root.layout(0, 0, 1080, 1920);
         cells.theListView.performItemClick(cells.theListView.getChildAt(1), 1, 1);
         assertTrue(cells.adapter.getItem(1).upcomingvac_name != null);
+    }
+
+    void sync() throws Exception {
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_sync1);
+        waitFor(home::isFinishing);
+    }
+
+    // The child list shows the cloud children; long press, Remove and Yes remove the child on
+    // the service and on the device
+    @Test
+    public void childListRemovesAChild() throws Exception {
+        String id = add(false, "Ravi");
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        android.view.View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals(id, ((TextView) item.findViewById(R.id.Childid)).getText().toString());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, item, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        ((AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> state.child(id) == null && child(false, "child_id=?", id).getCount() == 0);
+        assertEquals(null, state.child(id));
+        assertEquals(0, child(false, "child_id=?", id).getCount());
+    }
+
+    // The profile shows the child and starts the schedule tabs (dbmode) and the PDF chart
+    // (offline_dbMode)
+    @Test
+    public void childProfileLeadsToScheduleAndCharts() throws Exception {
+        String id = add(true, "Mira");
+        ChildProfile profile = Robolectric.buildActivity(ChildProfile.class,
+                new Intent(app, ChildProfile.class).putExtra("childid", id).putExtra("dbmode", true)).setup().get();
+        assertEquals("Mira", ((TextView) profile.findViewById(R.id.txt_child_name)).getText().toString());
+        profile.findViewById(R.id.btn_schedule).performClick();
+        Intent tabs = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChildVacScheduleTabStripFragment.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(tabs.getBooleanExtra("dbmode", false) && id.equals(tabs.getStringExtra("childid")));
+        profile.findViewById(R.id.btn_pdf).performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("offline_dbMode", false));
+    }
+
+    // A child born five weeks ago with one birth dose given: the given list holds that dose,
+    // the due list the other birth doses, the upcoming list the six-week doses
+    @Test
+    public void doseListsShowDueGivenAndUpcomingDoses() throws Exception {
+        State.Child c = serverChild("Gita", 5);
+        Map<String, String> give = new LinkedHashMap<>();
+        give.put("schedule_id", "1001");
+        give.put("from_table", "S");
+        give.put("given_date", c.get("dob"));
+        give.put("Dose_No", "1");
+        state.putRecord(c.id(), State.GIVE, give);
+        sync();
+        for (Class<? extends MainActivity> screen : java.util.Arrays.asList(DueVacList.class, GivenVacList.class, UpcomingVacList.class)) {
+            MainActivity list = Robolectric.buildActivity(screen).setup().get();
+            android.widget.ListAdapter doses = ((ListView) list.findViewById(R.id.vac_list)).getAdapter();
+            assertTrue(screen.getSimpleName(), doses.getCount() > 0);
+            for (int i = 0; i < doses.getCount(); i++) {
+                DoseItem d = (DoseItem) doses.getItem(i);
+                assertEquals(screen == GivenVacList.class, d.given);
+                assertTrue(screen != GivenVacList.class || d.schid == 1001);
+            }
+        }
+    }
+
+    // A vaccine of the user's own is stored assigned to the child; the list of the user's
+    // vaccines shows it with the child ticked
+    @Test
+    public void userVaccineIsAddedForTheChild() throws Exception {
+        String id = add(false, "Ravi");
+        AddUserVaccine form = Robolectric.buildActivity(AddUserVaccine.class,
+                new Intent(app, AddUserVaccine.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((EditText) form.findViewById(R.id.edt_vaccine_name)).setText("Travel shot");
+        ((EditText) form.findViewById(R.id.edt_due_years)).setText("1");
+        form.findViewById(R.id.btn_save).performClick();
+        assertTrue(form.isFinishing());
+        ViewUserVaccine mine = Robolectric.buildActivity(ViewUserVaccine.class).setup().get();
+        ListView list = mine.findViewById(R.id.vaccine_list);
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Travel shot", ((TextView) row.findViewById(R.id.txtVacName)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        AlertDialog assign = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        android.widget.CheckBox ravi = assign.findViewById(R.id.chkChild);
+        assertTrue(ravi.getText().toString().equals("Ravi") && ravi.isChecked());
+    }
+
+    // A new cloud child with a mobile goes on to verification: after the wait, Resend has the
+    // service text a code, and the code entered marks the mobile verified on the device
+    @Test
+    public void newChildsMobileIsVerifiedWithTheTextedCode() throws Exception {
+        AddChild form = form(false);
+        ((EditText) form.findViewById(R.id.edt_countrycode)).setText("91");
+        ((EditText) form.findViewById(R.id.edt_mobile)).setText("9876543210");
+        fillAndSave(form, "Ravi");
+        waitFor(form::isFinishing);
+        Intent i = shadowOf(form).getNextStartedActivity();
+        assertEquals("AddChild", i.getStringExtra("continue_form"));
+        String id = i.getStringExtra("childid");
+        Child_New_VerificationScreen screen = Robolectric.buildActivity(Child_New_VerificationScreen.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        screen.findViewById(R.id.mob_resend_timer_text).performClick();
+        waitFor(() -> !state.child(id).get("verifymobcode").isEmpty());
+        String code = state.child(id).get("verifymobcode");
+        int[] boxes = {R.id.textbox_code1, R.id.textbox_code2, R.id.textbox_code3, R.id.textbox_code4};
+        for (int b = 0; b < 4; b++) {
+            ((EditText) screen.findViewById(boxes[b])).setText(code.substring(b, b + 1));
+        }
+        screen.findViewById(R.id.mob_check).performClick();
+        waitFor(() -> "1".equals(local(id, "isverifymobcode")));
+        assertEquals("1", local(id, "isverifymobcode"));
+    }
+
+    String local(String id, String column) {
+        Cursor c = child(false, "child_id=?", id);
+        String v = c.getString(c.getColumnIndex(column));
+        c.close();
+        return v;
+    }
+
+    // The child's notification switch goes to the service and is stored on the device
+    @Test
+    public void childNotificationSwitchIsSavedOnServiceAndDevice() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        v.put("email", EMAIL);
+        v.put("email_verify", "True");
+        v.put("mobile_verify", "True");
+        v.put("parent", "False");
+        v.put("country_code", "91");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        String id = add(false, "Ravi");
+        Change_Child_Notification screen = Robolectric.buildActivity(Change_Child_Notification.class,
+                new Intent(app, Change_Child_Notification.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((android.widget.CompoundButton) screen.findViewById(R.id.EmailSwitch1)).setChecked(true);
+        waitFor(() -> "1".equals(local(id, "email_status")));
+        assertEquals("1", state.child(id).get("email_status"));
+        assertEquals("1", local(id, "email_status"));
+    }
+
+    // Home's tiles and buttons: both vaccine tiles open their page, sharing opens the share
+    // tabs (from=main), the child list the folding cells, add child the child form
+    @Test
+    public void homeButtonsReachTheirScreens() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        for (String f : new String[] {"username", "mobno", "country", "profession", "speciality", "profile_image", "email_verify", "mobile_verify"}) {
+            v.put(f, "");
+        }
+        v.put("email", EMAIL);
+        v.put("parent", "True");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        add(false, "Ravi");
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        int[] buttons = {R.id.covischield_layout, R.id.covaxin_layout, R.id.menulinear2, R.id.vrh_childlist_btn, R.id.vrh_addchild_btn};
+        Class<?>[] screens = {WebActivity.class, WebActivity.class, ShareTabStripFragment.class, FoldmainActivity.class, AddChild.class};
+        for (int b = 0; b < buttons.length; b++) {
+            home.findViewById(buttons[b]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[b].getName(), started.getComponent().getClassName());
+            if (b < 2) {
+                assertTrue(started.getStringExtra("weburl").startsWith("file:///android_asset/cov"));
+            }
+        }
     }
 }
