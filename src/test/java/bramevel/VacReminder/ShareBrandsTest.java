@@ -191,6 +191,17 @@ public class ShareBrandsTest {
         waitFor(() -> lots().getCount() == 1);
     }
 
+    // Remove_VR_Brand_Stock answers Remove_Stock, which the brands-with-stock adapter reads too
+    @Test
+    public void brandStockAdapterRemovesALot() throws Exception {
+        MyProducts first = Robolectric.buildActivity(MyProducts.class, new Intent(ctx, MyProducts.class).putExtra("from", "refresh")).setup().get();
+        MyProducts products = addLot(Robolectric.buildActivity(MyProducts.class, started(first)).setup().get(), "RX-9");
+        Cursor c = lots();
+        new BrandStockAdapter(products, 1, new java.util.ArrayList<BrandStockItem>()).delete(c.getString(c.getColumnIndex("stockid")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> lots().getCount() == 0);
+    }
+
     @Test
     public void emptyBrandNameGetsTheFormsMessage() {
         MyBrandProductDetails add = brandForm("");
