@@ -203,6 +203,23 @@ public class ShareBrandsTest {
     }
 
     @Test
+    public void addBrandIsRefusedSignedOutAndInDeviceMode() {
+        MyBrandsTabStripFragment brands = Robolectric.buildActivity(MyBrandsTabStripFragment.class,
+            new Intent(ctx, MyBrandsTabStripFragment.class).putExtra("refresh", "false")).setup().get();
+        brands.findViewById(R.id.ivLaunchPicker).performClick();
+        assertEquals(ctx.getString(R.string.Feature_access_after_login), ShadowToast.getTextOfLatestToast());
+        ProfileDBAdapter profile = new ProfileDBAdapter(ctx);
+        profile.Open();
+        profile.insertDetailData("1", "", "clinic", "", "clinic@mail.example", "", "", "", "", "", "INDIA", "91", "True", "True",
+            "", "", "False", "online", "Doctor", "", "", "A", "B");
+        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
+        settings.Open();
+        settings.updateNoteMode("off");
+        brands.findViewById(R.id.ivLaunchPicker).performClick();
+        assertEquals(ctx.getString(R.string.Feature_access_not_ondevice), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void emptyBrandNameGetsTheFormsMessage() {
         MyBrandProductDetails add = brandForm("");
         add.findViewById(R.id.btn_given).performClick();
