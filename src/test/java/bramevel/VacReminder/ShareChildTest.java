@@ -187,4 +187,23 @@ public class ShareChildTest {
         VaccRem_ShareChild_List shares = Robolectric.buildActivity(VaccRem_ShareChild_List.class, open).setup().get();
         assertEquals(1, ((ListView) shares.findViewById(R.id.vrscl_listview)).getAdapter().getCount());
     }
+
+    // The share list's accept imports the child through Get_Child_Data
+    @Test
+    public void acceptFromTheShareListImportsTheChild() throws Exception {
+        share();
+        SQLiteDatabase local = SQLiteDatabase.openDatabase(ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
+        local.execSQL("delete from vaccine_child_master");
+        local.close();
+        signIn(friend);
+        ShareTabStripFragment hub = hub(new Intent(ctx, ShareTabStripFragment.class).putExtra("from", "sync").putExtra("position", "0"));
+        ListView pending = list(hub, 1, R.id.pending_list);
+        ((android.view.View) pending.getParent()).findViewById(R.id.no_requests_pending).performClick();
+        VaccRem_ShareChild_List shares = Robolectric.buildActivity(VaccRem_ShareChild_List.class,
+            org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        ListView rows = shares.findViewById(R.id.vrscl_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.sclbl_acceptbtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> localChild().getCount() == 1);
+    }
 }
