@@ -60,9 +60,10 @@ public class ShareBrandsTest {
         assertTrue(ok);
     }
 
-    static Intent started(Activity from) throws InterruptedException {
+    /** The next start of a {@code target} screen (starts are recorded app-wide; a screen that restarts itself is skipped). */
+    static Intent started(Activity from, Class<?> target) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && target.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
     }
 
@@ -99,7 +100,7 @@ public class ShareBrandsTest {
     UpdateMyBrandProductDetails addBrandAndOpenIt(String name) throws Exception {
         MyBrandProductDetails add = brandForm(name);
         add.findViewById(R.id.btn_given).performClick();
-        Intent list = started(add);
+        Intent list = started(add, MyBrandsTabStripFragment.class);
         assertEquals(MyBrandsTabStripFragment.class.getName(), list.getComponent().getClassName());
         Cursor b = brand(name);
         assertEquals(1, b.getCount());
@@ -112,7 +113,7 @@ public class ShareBrandsTest {
         waitFor(() -> (mine[0] = brands.findViewById(R.id.myvac_list)) != null && mine[0].getAdapter() != null
             && mine[0].getAdapter().getCount() == 1);
         mine[0].getAdapter().getView(0, null, mine[0]).findViewById(R.id.main).performClick();
-        return Robolectric.buildActivity(UpdateMyBrandProductDetails.class, started(brands)).setup().get();
+        return Robolectric.buildActivity(UpdateMyBrandProductDetails.class, started(brands, UpdateMyBrandProductDetails.class)).setup().get();
     }
 
     @Test
@@ -121,7 +122,7 @@ public class ShareBrandsTest {
         ((EditText) edit.findViewById(R.id.txt_VacName)).setText("BBIL");
         edit.findViewById(R.id.btn_given).performClick();
         // the list it returns to downloads the brands again
-        Robolectric.buildActivity(MyBrandsTabStripFragment.class, started(edit)).setup();
+        Robolectric.buildActivity(MyBrandsTabStripFragment.class, started(edit, MyBrandsTabStripFragment.class)).setup();
         waitFor(() -> {
             Cursor b = brand("Rotasiil");
             return b.getCount() == 1 && "BBIL".equals(b.getString(b.getColumnIndex("company_name")));
@@ -142,7 +143,7 @@ public class ShareBrandsTest {
     /** A lot of the system brand Rotarix through MyProducts' add button; back on the refreshed list. */
     MyProducts addLot(MyProducts products, String batch) throws Exception {
         products.findViewById(R.id.ivLaunchPicker).performClick();
-        ProductDetails add = Robolectric.buildActivity(ProductDetails.class, started(products)).setup().get();
+        ProductDetails add = Robolectric.buildActivity(ProductDetails.class, started(products, ProductDetails.class)).setup().get();
         add.findViewById(R.id.txt_ChildName).performClick();
         AlertDialog brands = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < brands.getListView().getAdapter().getCount(); i++) {
@@ -154,29 +155,29 @@ public class ShareBrandsTest {
         ((EditText) add.findViewById(R.id.txt_DoseGiven)).setText("10");
         ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText("01 Jan, 2030");
         ((android.view.ViewGroup) add.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
-        return Robolectric.buildActivity(MyProducts.class, started(add)).setup().get();
+        return Robolectric.buildActivity(MyProducts.class, started(add, MyProducts.class)).setup().get();
     }
 
     @Test
     public void stockLotsAreAddedEditedAndDeleted() throws Exception {
         Intent refresh = new Intent(ctx, MyProducts.class).putExtra("from", "refresh");
         MyProducts first = Robolectric.buildActivity(MyProducts.class, refresh).setup().get();
-        MyProducts products = Robolectric.buildActivity(MyProducts.class, started(first)).setup().get();
+        MyProducts products = Robolectric.buildActivity(MyProducts.class, started(first, MyProducts.class)).setup().get();
         products = addLot(addLot(products, "RX-1"), "RX-2");
         waitFor(() -> lots().getCount() == 2);
 
         // the brand's lots: edit one, delete the other
         ListView brandsWithStock = products.findViewById(R.id.products_list);
         brandsWithStock.getAdapter().getView(0, null, brandsWithStock).findViewById(R.id.main).performClick();
-        Intent perBrand = started(products);
+        Intent perBrand = started(products, BrandNameProductDetails.class);
         BrandNameProductDetails lotsOfBrand = Robolectric.buildActivity(BrandNameProductDetails.class, perBrand).setup().get();
         ListView list = lotsOfBrand.findViewById(R.id.productdetails_list);
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.main).performClick();
-        UpdateProductDetails edit = Robolectric.buildActivity(UpdateProductDetails.class, started(lotsOfBrand)).setup().get();
+        UpdateProductDetails edit = Robolectric.buildActivity(UpdateProductDetails.class, started(lotsOfBrand, UpdateProductDetails.class)).setup().get();
         ((EditText) edit.findViewById(R.id.txt_DoseGiven)).setText("25");
         ((android.view.ViewGroup) edit.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
-        started(edit);
+        started(edit, BrandNameProductDetails.class);
         Cursor c = lots();
         int edited = 0;
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
@@ -195,7 +196,7 @@ public class ShareBrandsTest {
     @Test
     public void brandStockAdapterRemovesALot() throws Exception {
         MyProducts first = Robolectric.buildActivity(MyProducts.class, new Intent(ctx, MyProducts.class).putExtra("from", "refresh")).setup().get();
-        MyProducts products = addLot(Robolectric.buildActivity(MyProducts.class, started(first)).setup().get(), "RX-9");
+        MyProducts products = addLot(Robolectric.buildActivity(MyProducts.class, started(first, MyProducts.class)).setup().get(), "RX-9");
         Cursor c = lots();
         new BrandStockAdapter(products, 1, new java.util.ArrayList<BrandStockItem>()).delete(c.getString(c.getColumnIndex("stockid")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -83,14 +83,14 @@ public class ShareChildTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         assertEquals(ctx.getString(R.string.share_request_sent), org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return hub(started(form));
+        return hub(started(form, ShareTabStripFragment.class));
     }
 
     /** Opens the hub as started; a refreshing hub restarts itself (from=tab), which is opened in turn. */
     ShareTabStripFragment hub(Intent intent) throws Exception {
         ShareTabStripFragment hub = Robolectric.buildActivity(ShareTabStripFragment.class, intent).setup().get();
         if (!"tab".equals(intent.getStringExtra("from"))) {
-            return hub(started(hub));
+            return hub(started(hub, ShareTabStripFragment.class));
         }
         return hub;
     }
@@ -145,7 +145,7 @@ public class ShareChildTest {
         ShareTabStripFragment hub = share();
         ListView pending = list(hub, 0, R.id.pending_list);
         pending.getAdapter().getView(0, null, pending).findViewById(R.id.main).performClick();
-        Intent change = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        Intent change = started(hub, ChangeAuthorization.class);
         assertEquals(ChangeAuthorization.class.getName(), change.getComponent().getClassName());
         ChangeAuthorization rights = Robolectric.buildActivity(ChangeAuthorization.class, change).setup().get();
         ListView people = rights.findViewById(R.id.scell_list);
@@ -172,7 +172,7 @@ public class ShareChildTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
             && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() != android.view.View.VISIBLE);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        hub(started(hub));
+        hub(started(hub, ShareTabStripFragment.class));
         assertEquals("none", rights());
         assertTrue(!state.account(friend).sharedChildIds.contains(childId));
     }
@@ -182,7 +182,7 @@ public class ShareChildTest {
         ShareTabStripFragment hub = share();
         ListView pending = list(hub, 0, R.id.pending_list);
         ((android.view.View) pending.getParent()).findViewById(R.id.no_requests_pending).performClick();
-        Intent open = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        Intent open = started(hub, VaccRem_ShareChild_List.class);
         assertEquals("MyShares_Pending", open.getStringExtra("ShareChildList_Key"));
         VaccRem_ShareChild_List shares = Robolectric.buildActivity(VaccRem_ShareChild_List.class, open).setup().get();
         assertEquals(1, ((ListView) shares.findViewById(R.id.vrscl_listview)).getAdapter().getCount());
@@ -200,7 +200,7 @@ public class ShareChildTest {
         ListView pending = list(hub, 1, R.id.pending_list);
         ((android.view.View) pending.getParent()).findViewById(R.id.no_requests_pending).performClick();
         VaccRem_ShareChild_List shares = Robolectric.buildActivity(VaccRem_ShareChild_List.class,
-            org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+            started(hub, VaccRem_ShareChild_List.class)).setup().get();
         ListView rows = shares.findViewById(R.id.vrscl_listview);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.sclbl_acceptbtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -183,7 +183,7 @@ public class ShareCustomScheduleTest {
         }
         doses.close();
         VaccRem_CustmSchdle dropping = drop();
-        Intent fetch = ShareBrandsTest.started(dropping);
+        Intent fetch = ShareBrandsTest.started(dropping, fetchonlinedata.class);
         assertEquals(fetchonlinedata.class.getName(), fetch.getComponent().getClassName());
         assertEquals("0", customsch(ctx, false));
         assertTrue(vacserver.TestBackend.state().account(USER).table("vrc_category").isEmpty());
