@@ -28,7 +28,7 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Starts the stand-in (once; port from -Dvacserver.port, else a free one) and routes *.example to it. */
+    /** Starts the stand-in (once; port from -Dvacserver.port, else a free one) and routes *.example to it (each call). */
     public static synchronized int start() {
         if (server == null) {
             try {
@@ -50,6 +50,8 @@ public final class TestBackend {
                 throw new IllegalStateException("test backend did not start", e);
             }
         }
+        // a test of another sandbox may have routed requests to its own stand-in since
+        System.setProperty(ROUTED_PORT, String.valueOf(port));
         return port;
     }
 
