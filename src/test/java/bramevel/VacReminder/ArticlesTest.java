@@ -104,7 +104,8 @@ public class ArticlesTest {
 
     @Test
     public void homeSlideOpensItsArticleInTheApp() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity home = host.get();
         MyFragment slide = new MyFragment();
         Bundle page = new Bundle();
         page.putInt("current_page", 1);
@@ -116,6 +117,7 @@ public class ArticlesTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(new XMLParser().getXmlFromUrl(open.getStringExtra("weburl")).contains("<h1>Catch-up Vaccination</h1>"));
+        host.pause().stop().destroy();
     }
 
     @Test
