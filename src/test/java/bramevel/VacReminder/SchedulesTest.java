@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import vacserver.State;
 import vacserver.TestBackend;
@@ -120,8 +119,18 @@ public class SchedulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The positive button of the last dialog shown that is still open and has one. */
     static void positive() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                android.widget.Button b = ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE);
+                if (b != null && b.getVisibility() == View.VISIBLE) {
+                    b.performClick();
+                    break;
+                }
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -376,11 +385,7 @@ public class SchedulesTest {
     // together when one is removed, and go through Vaccine_Multi_RemoveGiven
     @Test
     public void dosesGivenWithABrandAreRemovedTogether() throws Exception {
-        VrBrandAdapter brands = new VrBrandAdapter(app).Open();
-        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
-        for (String vac : new String[] {"1", "2", "3"}) {
-            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
-        }
+        brand();
         ChildScheduleNew screen = open(false);
         ListView doses = screen.mCardAdapter.getCardViewAt(screen.mViewPager.getCurrentItem()).findViewById(R.id.lvDoses);
         for (int i = 0; i < doses.getChildCount(); i++) {
@@ -464,5 +469,88 @@ public class SchedulesTest {
         Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
         assertEquals("2", change.get("reminder_number"));
         assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
+    }
+
+    /** Brand 77 "Trivax" covering the three birth vaccines (BCG, Hepatitis B, OPV). */
+    static void brand() {
+        VrBrandAdapter brands = new VrBrandAdapter(RuntimeEnvironment.getApplication()).Open();
+        brands.insertIntoBrandNamesTable("77", "Trivax", "Acme", "Combined", "INDIA", EMAIL, "0");
+        for (String vac : new String[] {"1", "2", "3"}) {
+            brands.insertIntoBrandVaccinesTable("7" + vac, "77", vac);
+        }
+    }
+
+    // Cloud mode: ChooseBrandName, started as ScheduleDose starts it for a brand and batch, gives
+    // the brand's due doses through Vaccine_Brand_Given
+    @Test
+    public void chooseBrandNameGivesTheBrandsDueDoses() throws Exception {
+        brand();
+        storeSchedule(false);
+        Intent i = new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
+                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
+                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
+                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(new java.util.Date()))
+                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
+                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
+                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
+                .putExtra("skipid", "0");
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, i).setup().get();
+        layout(screen);
+        screen.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501") == 3);
+        assertEquals(3, count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501"));
+        assertEquals(3, state.child(childid).records.get(State.GIVE).size());
+    }
+
+    // A dose given under a previous country schedule opens ScheduleDosePrevious from the date-wise
+    // tab with its given id, and removing it goes through DeleteGiven
+    @Test
+    public void previousGivenDoseIsRemovedFromItsOwnScreen() throws Exception {
+        SQLiteDatabase d = db(false);
+        d.execSQL("insert into VR_Given (givenid, schedule_id, child_id, from_table, given_date, Dose_No) values (900, 2001, ?, 'S', '2026-01-01T00:00:00', 1)",
+                new Object[] {childid});
+        d.close();
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("vaccine_given_id", "900");
+        row.put("schedule_id", "2001");
+        state.putRecord(childid, State.GIVE, row);
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        java.util.List<AnimatedExpandableListView> lists = new java.util.ArrayList<>();
+        collect(tabs.getWindow().getDecorView(), lists);
+        for (AnimatedExpandableListView list : lists) {
+            android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+            for (int g = 0; g < a.getGroupCount(); g++) {
+                for (int c = 0; c < a.getChildrenCount(g); c++) {
+                    if (a.getChild(g, c) instanceof DateWiseChildItem && ((DateWiseChildItem) a.getChild(g, c)).isPreviousGiven) {
+                        list.expandGroup(g);
+                        int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                        list.setSelection(flat);
+                        layout(tabs);
+                        list.getChildAt(flat - list.getFirstVisiblePosition()).performClick();
+                    }
+                }
+            }
+        }
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("900", next.getStringExtra("givenid"));
+        ScheduleDosePrevious previous = Robolectric.buildActivity(ScheduleDosePrevious.class, next).setup().get();
+        previous.findViewById(R.id.btn_given).performClick();
+        positive();
+        waitFor(() -> count(false, "select * from VR_Given where child_id=?") == 0);
+        assertEquals(0, count(false, "select * from VR_Given where child_id=?"));
+        assertTrue(state.child(childid).records.get(State.GIVE).isEmpty());
+    }
+
+    static void collect(View v, java.util.List<AnimatedExpandableListView> into) {
+        if (v instanceof AnimatedExpandableListView) {
+            into.add((AnimatedExpandableListView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 }
