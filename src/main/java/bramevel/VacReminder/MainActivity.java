@@ -48,7 +48,10 @@ public class MainActivity extends AppCompatActivity {
 			AskDoctorTabStripFragment.class,
 			ImmunizationArticles.class,
 			Settings.class,
-			New_MyAccount.class };
+			New_MyAccount.class,
+			DueVacList.class,
+			GivenVacList.class,
+			UpcomingVacList.class };
 
 	protected DrawerLayout mDrawerLayout;
 	protected ListView mDrawerList;
