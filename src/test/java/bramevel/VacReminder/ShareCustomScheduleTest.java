@@ -91,13 +91,15 @@ public class ShareCustomScheduleTest {
         return v;
     }
 
-    /** J1-J4: CANADA / ONTARIO, a new category with a vaccine of two doses, then start; the edit screen is left. */
-    VaccRem_CustmSchdle buildAndStart() throws Exception {
+    /** J1-J4: a country (and state), a new category with a vaccine of two doses, then start; the edit screen is left. */
+    VaccRem_CustmSchdle buildAndStart(String countryName, String stateName) throws Exception {
         VaccRem_CustmSchdle_Cntry country = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
         country.findViewById(R.id.vrc_cntrylist_txtvw).performClick();
-        pick(R.id.vrcs_cscntrylst_lstvw, "CANADA");
-        country.findViewById(R.id.vrc_statelist_txtvw).performClick();
-        pick(R.id.vrcs_cscntrylst_lstvw, "ONTARIO");
+        pick(R.id.vrcs_cscntrylst_lstvw, countryName);
+        if (stateName != null) {
+            country.findViewById(R.id.vrc_statelist_txtvw).performClick();
+            pick(R.id.vrcs_cscntrylst_lstvw, stateName);
+        }
         VaccRem_CustmSchdle_CntryVacc filter = next(country, VaccRem_CustmSchdle_CntryVacc.class);
         VaccRem_CustmSchdle schedule = next(filter, VaccRem_CustmSchdle.class);
         ViewPager pager = schedule.findViewById(R.id.viewPager);
@@ -150,7 +152,7 @@ public class ShareCustomScheduleTest {
     @Test
     public void customScheduleIsBuiltStartedAndDropped() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        buildAndStart();
+        buildAndStart("CANADA", "ONTARIO");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", customsch(ctx, true));
         drop();
@@ -170,9 +172,9 @@ public class ShareCustomScheduleTest {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
             ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
         db.execSQL("insert into vaccine_child_master (child_id, child_name, dob, sex, country, schedule_year, stateid, customsch)"
-            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'CANADA', '2015', '14', '1')");
+            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'INDIA', '2015', '0', '1')");
         db.close();
-        buildAndStart();
+        buildAndStart("INDIA", null);
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         assertEquals(1, vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
             .filter(r -> "Rabies".equals(r.get("vrc_catname"))).count());
@@ -182,6 +184,21 @@ public class ShareCustomScheduleTest {
             assertEquals(2, c.getCount());
         }
         doses.close();
+        // a dose of the started schedule is removed through RemoveDose
+        VaccRem_CustmSchdle started = next(next(Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get(),
+            VaccRem_CustmSchdle_CntryVacc.class), VaccRem_CustmSchdle.class);
+        ViewPager pager = started.findViewById(R.id.viewPager);
+        View card = (View) pager.getAdapter().instantiateItem(pager, pager.getAdapter().getCount() - 1);
+        ListView list = card.findViewById(R.id.vrspai_doselist_lstvw);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.vrsdlai_deltdosebtn_imgvw).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShareBrandsTest.waitFor(() -> {
+            VRCSchdl_Adapter vrc = new VRCSchdl_Adapter(ctx);
+            vrc.Open(false);
+            Cursor c = vrc.fetchAllVaccinesbyCatId(vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
+                .filter(r -> "Rabies".equals(r.get("vrc_catname"))).findFirst().get().get("vrc_catid"));
+            return vrc.fetchAllVaccSchedulebyVaccId(c.getString(c.getColumnIndex("vaccine_id"))).getCount() == 1;
+        });
         VaccRem_CustmSchdle dropping = drop();
         Intent fetch = ShareBrandsTest.started(dropping, fetchonlinedata.class);
         assertEquals(fetchonlinedata.class.getName(), fetch.getComponent().getClassName());
