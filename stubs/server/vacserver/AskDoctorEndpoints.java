@@ -260,7 +260,7 @@ final class AskDoctorEndpoints {
                     .append(tag("quest_file", q.file)).append(tag("video_file", q.video))
                     .append(tag("ans_count", q.answers.size()));
             if (q.prevId != 0) {
-                // the thread, oldest first, as the last child of the question
+                // the thread, the question before it first (MyAskedQuestions_Page lists it from the end), as the last child of the question
                 out.append("<Thread>");
                 for (Question t = find(q.prevId); t != null; t = find(t.prevId)) {
                     Answer a = t.answers.isEmpty() ? new Answer() : t.answers.get(t.answers.size() - 1);
