@@ -163,6 +163,7 @@ public class ShareBrandsTest {
         Intent refresh = new Intent(ctx, MyProducts.class).putExtra("from", "refresh");
         MyProducts first = Robolectric.buildActivity(MyProducts.class, refresh).setup().get();
         MyProducts products = Robolectric.buildActivity(MyProducts.class, started(first, MyProducts.class)).setup().get();
+        Workers.finish(); // the refresh's brand list is still loading after the stock list restarted the screen
         products = addLot(addLot(products, "RX-1"), "RX-2");
         waitFor(() -> lots().getCount() == 2);
 
@@ -196,7 +197,9 @@ public class ShareBrandsTest {
     @Test
     public void brandStockAdapterRemovesALot() throws Exception {
         MyProducts first = Robolectric.buildActivity(MyProducts.class, new Intent(ctx, MyProducts.class).putExtra("from", "refresh")).setup().get();
-        MyProducts products = addLot(Robolectric.buildActivity(MyProducts.class, started(first, MyProducts.class)).setup().get(), "RX-9");
+        Intent restarted = started(first, MyProducts.class);
+        Workers.finish(); // the refresh's brand list is still loading after the stock list restarted the screen
+        MyProducts products = addLot(Robolectric.buildActivity(MyProducts.class, restarted).setup().get(), "RX-9");
         Cursor c = lots();
         new BrandStockAdapter(products, 1, new java.util.ArrayList<BrandStockItem>()).delete(c.getString(c.getColumnIndex("stockid")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
