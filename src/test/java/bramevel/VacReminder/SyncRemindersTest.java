@@ -99,9 +99,22 @@ public class SyncRemindersTest {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
         // the service loops until a failure: without the sign-in store its next round fails
         app.deleteDatabase("login.db");
+        waitFor(() -> !serviceRound());
+    }
+
+    /** Whether the service's loop runs (a thread is in its timer task); under Robolectric its 12-hour sleep returns at once. */
+    static boolean serviceRound() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(NotificationServiceManager.class.getName() + "$MyTimerTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A child on the server whose 6-week doses fall due in {@code daysToDue} days. */
@@ -220,6 +233,7 @@ public class SyncRemindersTest {
         d.close();
         Robolectric.buildService(NotificationServiceManager.class).create().startCommand(0, 1);
         waitFor(() -> posted("Lina - ") != null);
+        stopService(); // no further rounds, which would post the reminder anew and show the snoozed one again
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification shown = null;
         for (StatusBarNotification sbn : manager.getActiveNotifications()) {
@@ -230,8 +244,6 @@ public class SyncRemindersTest {
         assertTrue(String.valueOf(shown.getId()).startsWith("9"));
         Intent later = shadowOf(shown.getNotification().actions[1].actionIntent).getSavedIntent();
         assertTrue(shadowOf(shown.getNotification().actions[1].actionIntent).isServiceIntent());
-        stopService(); // no further rounds, which would show the snoozed reminder again
-        Thread.sleep(3000);
         Robolectric.buildService(SnoozeActivity.class, later).create().startCommand(0, 1);
         assertEquals(null, shadowOf(manager).getNotification(shown.getId()));
         assertEquals(1, rows("snooze.db", "select * from snooze where childid=? and dbmode=1", childid));
