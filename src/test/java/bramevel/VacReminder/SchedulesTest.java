@@ -122,6 +122,7 @@ public class SchedulesTest {
 
     /** The positive button of the last open dialog that has one (waiting for a screen's worker to show it). */
     static void positive() throws InterruptedException {
+        Workers.finish(); // the dialog a worker is about to show is shown, not an older one clicked
         Button[] button = new Button[1];
         waitFor(() -> {
             java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -135,6 +136,11 @@ public class SchedulesTest {
         });
         button[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog or writes in the next test
     }
 
     // Cloud mode: a dose ticked on the open card is given through InsertGiven, stored under the
