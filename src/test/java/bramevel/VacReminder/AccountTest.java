@@ -116,6 +116,11 @@ public class AccountTest {
         return Robolectric.buildActivity(SelectProfession.class, next(form)).setup().get();
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void registerAsParent() throws Exception {
         SelectProfession profession = registrationForm("asha@mail.example");

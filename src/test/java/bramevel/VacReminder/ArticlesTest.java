@@ -71,6 +71,11 @@ public class ArticlesTest {
         return new XMLParser().getXmlFromUrl(url);
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void immunizationArticleFromItsBucket() {
         ImmunizationArticles buckets = Robolectric.buildActivity(ImmunizationArticles.class).setup().get();

@@ -152,6 +152,11 @@ public class AskDoctorTest {
         }
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void askWithPictureShowsInMyQuestions() throws Exception {
         signIn("ask.picture@mail.example");

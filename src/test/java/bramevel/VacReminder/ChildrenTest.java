@@ -118,6 +118,11 @@ public class ChildrenTest {
 
     // Cloud mode: the child is registered with the service, stored under the service's id and
     // its schedule generated
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void addChildInTheCloudRegistersAndStoresIt() throws Exception {
         AddChild form = form(false);

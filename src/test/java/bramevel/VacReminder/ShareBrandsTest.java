@@ -116,6 +116,11 @@ public class ShareBrandsTest {
         return Robolectric.buildActivity(UpdateMyBrandProductDetails.class, started(brands, UpdateMyBrandProductDetails.class)).setup().get();
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void brandIsAddedEditedAndDeleted() throws Exception {
         UpdateMyBrandProductDetails edit = addBrandAndOpenIt("Rotasiil");

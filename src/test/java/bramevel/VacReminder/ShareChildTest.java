@@ -123,6 +123,11 @@ public class ShareChildTest {
         return hub;
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void sharedChildIsAcceptedAndImported() throws Exception {
         assertEquals(1, list(share(), 0, R.id.pending_list).getAdapter().getCount());

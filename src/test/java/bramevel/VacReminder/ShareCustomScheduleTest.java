@@ -149,6 +149,11 @@ public class ShareCustomScheduleTest {
         return started;
     }
 
+    @org.junit.After
+    public void workersDone() throws InterruptedException {
+        Workers.finish(); // none of this test's workers shows a dialog, starts a screen or writes in the next test
+    }
+
     @Test
     public void customScheduleIsBuiltStartedAndDropped() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -103,6 +103,7 @@ public class SyncRemindersTest {
         // the service loops until a failure: without the sign-in store its next round fails
         app.deleteDatabase("login.db");
         waitFor(() -> !serviceRound());
+        Workers.finish();
     }
 
     /** Whether the service's loop runs (a thread is in its timer task); under Robolectric its 12-hour sleep returns at once. */
