@@ -7,7 +7,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -40,7 +39,7 @@ import vacserver.State;
 import vacserver.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AccountTest.AtNames.class)
+@Config(shadows = AccountTest.AtNames.class)
 public class AccountTest {
     /** Resources.getIdentifier as on a device, where a name may start with '@' ("@drawable/profile"); Robolectric's lookup misses those. */
     @Implements(Resources.class)

@@ -29,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vacserver.TestBackend;
 
 /** The article screens: immunization buckets and their articles, the home article cards and slides, search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ArticlesTest {
     Application app;
 

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +47,6 @@ import vacserver.TestBackend;
 
 /** Ask a doctor: asking (with a picture), my questions, answers from another account, follow-ups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AskDoctorTest {
     static final String HOST = "http://www.clinicapp.example/android_apps/ask_doctor/";
     static final String DETAIL = "My son has a small red rash where he got the shot yesterday.";

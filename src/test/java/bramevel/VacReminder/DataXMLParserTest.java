@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -20,7 +18,6 @@ import vacserver.State;
 import vacserver.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataXMLParserTest {
 
     // what the callers test for when the server cannot be reached or answers no XML

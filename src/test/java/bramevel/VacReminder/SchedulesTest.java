@@ -33,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vacserver.State;
 import vacserver.TestBackend;
 
 /** The schedule and dose screens on a seeded child (INDIA, schedule year 2015, born a year ago). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SchedulesTest {
     static final String EMAIL = "dose.parent@mail.example";
     Application app;

@@ -2,21 +2,18 @@ package bramevel.VacReminder;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import vacserver.State;
 import vacserver.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerTest {
 
     @Test

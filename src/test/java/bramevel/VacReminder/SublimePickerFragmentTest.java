@@ -3,7 +3,6 @@ package bramevel.VacReminder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.DatePicker;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 // AppAnaylitics (the manifest's application) is not in the build yet
-@Config(application = Application.class)
 public class SublimePickerFragmentTest {
 
     @Test

@@ -57,7 +57,6 @@ import vacserver.TestBackend;
 
 /** Background sync, reminders, snooze, push messages, reminder settings and the data mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SyncRemindersTest {
     Application app;
     State state;
