@@ -17,11 +17,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Every database the *Manager classes copy from the assets opens and holds its main tables. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AssetDatabasesTest {
 
     private static final String[][] DATABASES = {
