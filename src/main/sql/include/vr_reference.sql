@@ -17,6 +17,12 @@
 -- extra conditions, so boosters are plain doses here (Booster '0').
 -- A category holding two of a child's country vaccines makes the parent choose one (VR_Opted);
 -- each country has at most one vaccine per category.
+-- Schedule ids: VaccRem_CustmSchdle_Cntry copies a country's schedule into the VRC_ tables
+-- category by category (VR_Category row order), each category's vaccine, then its VR_Schedule
+-- rows (row order), keeping each schedule id and setting the next-id counter (VRC_PrimaryKeys
+-- schedule_id, likewise triggerschid) to the LAST id copied; new custom doses take counter + 1.
+-- So each country's schedule rows are numbered in that order, the last copied being the highest
+-- (and each country's trigger rows likewise).
 --
 -- VR_Span_Schedule ships empty. A span row is a dose repeated every Next_Dose_In months from
 -- Start_Month after birth (No_Of_Doses doses, each after the previous given date). But one span
@@ -137,26 +143,26 @@ INSERT INTO VR_Schedule (schedule_id, vaccine_id, country_id, stateid, Year, Due
     -- JE (Japanese Encephalitis)
     (1024, 10, 1, 0, 2015, 0, 9, 0, 0, 3, 0, 1, 'JE-1', '0', '0', '', '9-12 months, endemic districts', '1'),
     (1025, 10, 1, 0, 2015, 0, 7, 0, 0, 8, 0, 2, 'JE-2', '1', '0', '', '16-24 months, endemic districts', '1'),
-    -- Td (Tetanus and adult Diphtheria)
-    (1026, 11, 1, 0, 2015, 0, 0, 10, 0, 0, 1, 1, 'Td (10 years)', '0', '0', '', '10 years', '0'),
-    (1027, 11, 1, 0, 2015, 0, 0, 6, 0, 0, 1, 2, 'Td (16 years)', '1', '0', '', '16 years', '0'),
-    -- Typhoid conjugate vaccine (TCV)
-    (1028, 12, 1, 0, 2015, 0, 9, 0, 0, 3, 0, 1, 'TCV', '0', '0', '', '9-12 months (IAP)', '1'),
-    -- Hepatitis A
-    (1029, 13, 1, 0, 2015, 0, 12, 0, 0, 6, 0, 1, 'Hep A-1', '0', '0', '', '12 months (IAP)', '1'),
-    (1030, 13, 1, 0, 2015, 0, 6, 0, 0, 6, 0, 2, 'Hep A-2', '1', '0', '', '18 months (IAP)', '1'),
     -- Varicella
-    (1031, 14, 1, 0, 2015, 0, 15, 0, 0, 3, 0, 1, 'Varicella-1', '0', '0', '', '15 months (IAP)', '1'),
-    (1032, 14, 1, 0, 2015, 0, 3, 0, 0, 3, 0, 2, 'Varicella-2', '1', '0', '', '3-6 months after dose 1 (IAP)', '1'),
+    (1026, 14, 1, 0, 2015, 0, 15, 0, 0, 3, 0, 1, 'Varicella-1', '0', '0', '', '15 months (IAP)', '1'),
+    (1027, 14, 1, 0, 2015, 0, 3, 0, 0, 3, 0, 2, 'Varicella-2', '1', '0', '', '3-6 months after dose 1 (IAP)', '1'),
+    -- Hepatitis A
+    (1028, 13, 1, 0, 2015, 0, 12, 0, 0, 6, 0, 1, 'Hep A-1', '0', '0', '', '12 months (IAP)', '1'),
+    (1029, 13, 1, 0, 2015, 0, 6, 0, 0, 6, 0, 2, 'Hep A-2', '1', '0', '', '18 months (IAP)', '1'),
+    -- Typhoid conjugate vaccine (TCV)
+    (1030, 12, 1, 0, 2015, 0, 9, 0, 0, 3, 0, 1, 'TCV', '0', '0', '', '9-12 months (IAP)', '1'),
     -- Influenza
-    (1033, 15, 1, 0, 2015, 0, 6, 0, 0, 1, 0, 1, 'Influenza-1', '0', '0', '', '6 months (IAP)', '1'),
-    (1034, 15, 1, 0, 2015, 28, 0, 0, 0, 1, 0, 2, 'Influenza-2', '1', '0', '', '4 weeks after dose 1', '1'),
-    (1035, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 3, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
-    (1036, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 4, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
-    (1037, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 5, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
+    (1031, 15, 1, 0, 2015, 0, 6, 0, 0, 1, 0, 1, 'Influenza-1', '0', '0', '', '6 months (IAP)', '1'),
+    (1032, 15, 1, 0, 2015, 28, 0, 0, 0, 1, 0, 2, 'Influenza-2', '1', '0', '', '4 weeks after dose 1', '1'),
+    (1033, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 3, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
+    (1034, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 4, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
+    (1035, 15, 1, 0, 2015, 0, 0, 1, 0, 2, 0, 5, 'Annual dose', '1', '0', '', 'Every year before the flu season', '1'),
     -- HPV (Human Papillomavirus)
-    (1038, 16, 1, 0, 2015, 0, 0, 9, 0, 0, 5, 1, 'HPV-1', '0', '0', '', '9-14 years', '1'),
-    (1039, 16, 1, 0, 2015, 0, 6, 0, 0, 6, 0, 2, 'HPV-2', '1', '0', '', '6 months after dose 1', '1');
+    (1036, 16, 1, 0, 2015, 0, 0, 9, 0, 0, 5, 1, 'HPV-1', '0', '0', '', '9-14 years', '1'),
+    (1037, 16, 1, 0, 2015, 0, 6, 0, 0, 6, 0, 2, 'HPV-2', '1', '0', '', '6 months after dose 1', '1'),
+    -- Td (Tetanus and adult Diphtheria)
+    (1038, 11, 1, 0, 2015, 0, 0, 10, 0, 0, 1, 1, 'Td (10 years)', '0', '0', '', '10 years', '0'),
+    (1039, 11, 1, 0, 2015, 0, 0, 6, 0, 0, 1, 2, 'Td (16 years)', '1', '0', '', '16 years', '0');
 
 -- United States: CDC recommended child and adolescent immunization schedule (birth-18 years)
 INSERT INTO VR_Schedule (schedule_id, vaccine_id, country_id, stateid, Year, Due_Days, Due_Months, Due_Years, End_Days, End_Months, End_Years, Dose_No, Dose_Name, Set_as_Previous_Given, Booster, Booster_Doses, Dose_Desc, NotCompulsary) VALUES
@@ -218,43 +224,43 @@ INSERT INTO VR_Schedule (schedule_id, vaccine_id, country_id, stateid, Year, Due
 
 -- Canada, Ontario: publicly funded immunization schedule for infants, children and adolescents
 INSERT INTO VR_Schedule (schedule_id, vaccine_id, country_id, stateid, Year, Due_Days, Due_Months, Due_Years, End_Days, End_Months, End_Years, Dose_No, Dose_Name, Set_as_Previous_Given, Booster, Booster_Doses, Dose_Desc, NotCompulsary) VALUES
-    -- DTaP-IPV-Hib
-    (3001, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months', '0'),
-    (3002, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 2, 'Dose 2', '1', '0', '', '4 months', '0'),
-    (3003, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 3, 'Dose 3', '1', '0', '', '6 months', '0'),
-    (3004, 41, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 4, 'Dose 4', '1', '0', '', '18 months', '0'),
-    -- Tdap-IPV
-    (3005, 42, 3, 14, 2015, 0, 0, 4, 0, 0, 2, 1, 'Booster', '0', '0', '', '4-6 years', '0'),
-    -- Pneumococcal conjugate (Pneu-C-15)
-    (3006, 43, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months', '0'),
-    (3007, 43, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 2, 'Dose 2', '1', '0', '', '4 months', '0'),
-    (3008, 43, 3, 14, 2015, 0, 8, 0, 0, 3, 0, 3, 'Dose 3', '1', '0', '', '12 months', '0'),
-    -- Rotavirus (Rot-1)
-    (3009, 44, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months (by 20 weeks)', '0'),
-    (3010, 44, 3, 14, 2015, 0, 2, 0, 0, 2, 0, 2, 'Dose 2', '1', '0', '', '4 months (by 8 months)', '0'),
-    -- MMR
-    (3011, 45, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 1, 'MMR', '0', '0', '', '12 months', '0'),
-    (3012, 45, 3, 14, 2015, 0, 0, 3, 0, 0, 2, 2, 'MMRV', '1', '0', '', '4-6 years (as MMRV)', '0'),
-    -- Varicella
-    (3013, 46, 3, 14, 2015, 0, 15, 0, 0, 3, 0, 1, 'Var', '0', '0', '', '15 months', '0'),
-    (3014, 46, 3, 14, 2015, 0, 9, 2, 0, 0, 2, 2, 'MMRV', '1', '0', '', '4-6 years (as MMRV)', '0'),
-    -- Meningococcal conjugate (Men-C-C, Men-C-ACYW)
-    (3015, 47, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 1, 'Men-C-C', '0', '0', '', '12 months', '0'),
-    (3016, 47, 3, 14, 2015, 0, 0, 11, 0, 0, 1, 2, 'Men-C-ACYW', '1', '0', '', 'Grade 7 (about 12 years)', '0'),
     -- Hepatitis B
-    (3017, 48, 3, 14, 2015, 0, 0, 12, 0, 0, 1, 1, 'HB-1', '0', '0', '', 'Grade 7 (about 12 years)', '0'),
-    (3018, 48, 3, 14, 2015, 0, 6, 0, 0, 6, 0, 2, 'HB-2', '1', '0', '', '6 months after dose 1', '0'),
-    -- HPV-9
-    (3019, 49, 3, 14, 2015, 0, 0, 12, 0, 0, 1, 1, 'HPV-1', '0', '0', '', 'Grade 7 (about 12 years)', '0'),
-    (3020, 49, 3, 14, 2015, 0, 6, 0, 0, 6, 0, 2, 'HPV-2', '1', '0', '', '6 months after dose 1', '0'),
-    -- Tdap
-    (3021, 50, 3, 14, 2015, 0, 0, 14, 0, 0, 2, 1, 'Tdap', '0', '0', '', '14-16 years', '0'),
+    (3001, 48, 3, 14, 2015, 0, 0, 12, 0, 0, 1, 1, 'HB-1', '0', '0', '', 'Grade 7 (about 12 years)', '0'),
+    (3002, 48, 3, 14, 2015, 0, 6, 0, 0, 6, 0, 2, 'HB-2', '1', '0', '', '6 months after dose 1', '0'),
+    -- DTaP-IPV-Hib
+    (3003, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months', '0'),
+    (3004, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 2, 'Dose 2', '1', '0', '', '4 months', '0'),
+    (3005, 41, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 3, 'Dose 3', '1', '0', '', '6 months', '0'),
+    (3006, 41, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 4, 'Dose 4', '1', '0', '', '18 months', '0'),
+    -- Tdap-IPV
+    (3007, 42, 3, 14, 2015, 0, 0, 4, 0, 0, 2, 1, 'Booster', '0', '0', '', '4-6 years', '0'),
+    -- Rotavirus (Rot-1)
+    (3008, 44, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months (by 20 weeks)', '0'),
+    (3009, 44, 3, 14, 2015, 0, 2, 0, 0, 2, 0, 2, 'Dose 2', '1', '0', '', '4 months (by 8 months)', '0'),
+    -- Pneumococcal conjugate (Pneu-C-15)
+    (3010, 43, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 1, 'Dose 1', '0', '0', '', '2 months', '0'),
+    (3011, 43, 3, 14, 2015, 0, 2, 0, 0, 1, 0, 2, 'Dose 2', '1', '0', '', '4 months', '0'),
+    (3012, 43, 3, 14, 2015, 0, 8, 0, 0, 3, 0, 3, 'Dose 3', '1', '0', '', '12 months', '0'),
+    -- MMR
+    (3013, 45, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 1, 'MMR', '0', '0', '', '12 months', '0'),
+    (3014, 45, 3, 14, 2015, 0, 0, 3, 0, 0, 2, 2, 'MMRV', '1', '0', '', '4-6 years (as MMRV)', '0'),
+    -- Varicella
+    (3015, 46, 3, 14, 2015, 0, 15, 0, 0, 3, 0, 1, 'Var', '0', '0', '', '15 months', '0'),
+    (3016, 46, 3, 14, 2015, 0, 9, 2, 0, 0, 2, 2, 'MMRV', '1', '0', '', '4-6 years (as MMRV)', '0'),
     -- Influenza
-    (3022, 51, 3, 14, 2015, 0, 6, 0, 0, 1, 0, 1, 'Influenza-1', '0', '0', '', '6 months', '0'),
-    (3023, 51, 3, 14, 2015, 28, 0, 0, 0, 1, 0, 2, 'Influenza-2', '1', '0', '', '4 weeks after dose 1 (first season)', '0'),
-    (3024, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 3, 'Annual dose', '1', '0', '', 'Every flu season', '0'),
-    (3025, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 4, 'Annual dose', '1', '0', '', 'Every flu season', '0'),
-    (3026, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 5, 'Annual dose', '1', '0', '', 'Every flu season', '0');
+    (3017, 51, 3, 14, 2015, 0, 6, 0, 0, 1, 0, 1, 'Influenza-1', '0', '0', '', '6 months', '0'),
+    (3018, 51, 3, 14, 2015, 28, 0, 0, 0, 1, 0, 2, 'Influenza-2', '1', '0', '', '4 weeks after dose 1 (first season)', '0'),
+    (3019, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 3, 'Annual dose', '1', '0', '', 'Every flu season', '0'),
+    (3020, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 4, 'Annual dose', '1', '0', '', 'Every flu season', '0'),
+    (3021, 51, 3, 14, 2015, 0, 0, 1, 0, 2, 0, 5, 'Annual dose', '1', '0', '', 'Every flu season', '0'),
+    -- HPV-9
+    (3022, 49, 3, 14, 2015, 0, 0, 12, 0, 0, 1, 1, 'HPV-1', '0', '0', '', 'Grade 7 (about 12 years)', '0'),
+    (3023, 49, 3, 14, 2015, 0, 6, 0, 0, 6, 0, 2, 'HPV-2', '1', '0', '', '6 months after dose 1', '0'),
+    -- Tdap
+    (3024, 50, 3, 14, 2015, 0, 0, 14, 0, 0, 2, 1, 'Tdap', '0', '0', '', '14-16 years', '0'),
+    -- Meningococcal conjugate (Men-C-C, Men-C-ACYW)
+    (3025, 47, 3, 14, 2015, 0, 12, 0, 0, 3, 0, 1, 'Men-C-C', '0', '0', '', '12 months', '0'),
+    (3026, 47, 3, 14, 2015, 0, 0, 11, 0, 0, 1, 2, 'Men-C-ACYW', '1', '0', '', 'Grade 7 (about 12 years)', '0');
 
 -- show_vaccine '0': a later dose is listed only when the dose before was given and falls due by
 -- end_age months of age; show_vaccine '1' with NoDue '1': not due (date hidden) until dose 1 is given

@@ -152,6 +152,15 @@ public class ShareCustomScheduleTest {
         buildAndStart("CANADA", "ONTARIO");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", customsch(ctx, true));
+        // the doses added to the Ontario copy take ids after the highest copied one, none reused
+        android.database.sqlite.SQLiteDatabase vrc = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("vac_reminder_offline.db").getPath(), null, 0);
+        try (Cursor c = vrc.rawQuery("select count(*), count(distinct schedule_id) from VRC_Schedule", null)) {
+            c.moveToFirst();
+            assertEquals(28, c.getInt(0));
+            assertEquals(28, c.getInt(1));
+        }
+        vrc.close();
         drop();
         assertEquals("0", customsch(ctx, true));
     }
