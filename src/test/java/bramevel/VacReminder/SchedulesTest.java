@@ -71,6 +71,7 @@ public class SchedulesTest {
         fields.put("country", "INDIA");
         fields.put("schedule_year", "2015");
         fields.put("stateid", "0");
+        fields.put("child_image", "");
         childid = state.addChild(EMAIL, fields).id();
         for (boolean offline : new boolean[] {false, true}) {
             SQLiteDatabase sql = db(offline);
@@ -238,6 +239,15 @@ public class SchedulesTest {
         ListView cards = cal.findViewById(R.id.doses_list);
         assertTrue(cards.getAdapter().getCount() >= 1);
         assertEquals(Integer.parseInt(childid), ((NewDoseItem) cards.getAdapter().getItem(0)).childid);
+
+        // the day card's give button opens the child's dose cards on that day, its give step open
+        layout(cal);
+        cards.getChildAt(0).findViewById(R.id.btn_givedose).performClick();
+        ChildScheduleNew screen = Robolectric.buildActivity(ChildScheduleNew.class, shadowOf(cal).getNextStartedActivity()).setup().get();
+        layout(screen);
+        assertTrue(sameDay(today, screen.mCardAdapter.mData.get(screen.mViewPager.getCurrentItem()).CardDate));
+        AlertDialog step = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.Give_vaccine), shadowOf(step).getTitle().toString());
     }
 
     static <T> T find(View v, Class<T> type) {
