@@ -265,8 +265,8 @@ public class SchedulesTest {
         return null;
     }
 
-    // The chart PDF is written to Documents/Vaccine_Reminder and opened in PDFPage, whose Save
-    // shares it through the FileProvider
+    // The chart tab's Save has ChildPDFGraph write the chart PDF to Documents/Vaccine_Reminder and
+    // open it in PDFPage, whose Save shares it through the FileProvider
     @Test
     public void childPdfGraphWritesTheChartAndPdfPageSharesIt() throws Exception {
         storeSchedule(false);
@@ -274,8 +274,16 @@ public class SchedulesTest {
                 "Vaccine_Reminder/vaccine-chart.pdf");
         pdf.delete();
 
-        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, new Intent(app, ChildPDFGraph.class)
-                .putExtra("childid", childid).putExtra("offline_dbMode", false)).setup().get();
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        for (androidx.fragment.app.Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            View save = tab.getView().findViewById(R.id.btn_Save);
+            if (save != null && save.hasOnClickListeners()) {
+                save.performClick();
+            }
+        }
+        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         waitFor(() -> shadowOf(graph).peekNextStartedActivity() != null);
         assertEquals(PDFPage.class.getName(), shadowOf(graph).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pdf.length() > 0);
