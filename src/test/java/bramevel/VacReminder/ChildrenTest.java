@@ -218,7 +218,8 @@ public class ChildrenTest {
         assertEquals(FoldmainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // The folding cells list the children of the database; unfolding one reads its doses
+    // The folding cells list the children of the database; unfolding one reads its doses, and
+    // its edit opens the child form
     @Test
     public void foldingCellsListTheChildren() throws Exception {
         add(true, "Mira");
@@ -233,12 +234,18 @@ public class ChildrenTest {
         root.layout(0, 0, 1080, 1920);
         cells.theListView.performItemClick(cells.theListView.getChildAt(1), 1, 1);
         assertTrue(cells.adapter.getItem(1).upcomingvac_name != null);
+        // the cell's edit opens the child form on this child
+        cells.theListView.getChildAt(1).findViewById(R.id.edit).performClick();
+        Intent edit = shadowOf(cells).getNextStartedActivity();
+        assertEquals(AddChild.class.getName(), edit.getComponent().getClassName());
+        assertEquals(cells.adapter.getItem(1).child_id, edit.getStringExtra("child_id"));
     }
 
     void sync() throws Exception {
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_sync1);
         waitFor(home::isFinishing);
+        shadowOf(home).getNextStartedActivity();
     }
 
     // The child list shows the cloud children; long press, Remove and Yes remove the child on
@@ -376,7 +383,7 @@ public class ChildrenTest {
     }
 
     // Home's tiles and buttons: both vaccine tiles open their page, sharing opens the share
-    // tabs (from=main), the child list the folding cells, add child the child form
+    // tabs (from=main), the child list the folding cells, add child the child form; back twice exits
     @Test
     public void homeButtonsReachTheirScreens() throws Exception {
         SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
@@ -400,5 +407,67 @@ public class ChildrenTest {
                 assertTrue(started.getStringExtra("weburl").startsWith("file:///android_asset/cov"));
             }
         }
+        // back twice leaves the app
+        home.onBackPressed();
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    // A child the service refuses (the signed-in e-mail has no account there) is not stored
+    @Test
+    public void addChildRefusedByTheServiceIsNotStored() throws Exception {
+        SQLiteDatabase login = SQLiteDatabase.openDatabase(app.getDatabasePath("login.db").getPath(), null, 0);
+        login.execSQL("update Table_Login set Email_Id='nobody@mail.example'");
+        login.close();
+        AddChild form = form(false);
+        fillAndSave(form, "Ravi");
+        waitFor(() -> app.getString(R.string.Operation_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.Operation_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, child(false, "child_name=?", "Ravi").getCount());
+        assertTrue(!form.isFinishing());
+    }
+
+    // A schedule suggestion for the profile's country reaches the service
+    @Test
+    public void scheduleSuggestionIsSent() throws Exception {
+        SQLiteDatabase p = SQLiteDatabase.openDatabase(app.getDatabasePath("pedi.db").getPath(), null, 0);
+        ContentValues v = new ContentValues();
+        v.put("email", EMAIL);
+        v.put("country", "NEPAL");
+        p.insert("my_ped_profile", null, v);
+        p.close();
+        SuggestSchedule screen = Robolectric.buildActivity(SuggestSchedule.class).setup().get();
+        assertEquals("NEPAL", ((EditText) screen.findViewById(R.id.edt_country)).getText().toString());
+        ((EditText) screen.findViewById(R.id.edt_suggestion)).setText("BCG at birth");
+        screen.findViewById(R.id.btn_suggest).performClick();
+        waitFor(screen::isFinishing);
+        java.util.List<Map<String, String>> all = state.account(EMAIL).table("ScheduleSuggestion");
+        Map<String, String> sent = all.get(all.size() - 1);
+        assertEquals("NEPAL", sent.get("country"));
+        assertEquals("BCG at birth", sent.get("suggestion"));
+    }
+
+    // A child without a country asks for one on tap; the chosen country goes to the service and
+    // the device, and the child's profile opens
+    @Test
+    public void childListAsksAChildWithoutCountryForOne() throws Exception {
+        State.Child c = serverChild("Gita", 5);
+        c.fields.put("country", "");
+        sync();
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getOnItemClickListener().onItemClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        AlertDialog countries = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        int india = 0;
+        while (!"INDIA".equals(countries.getListView().getAdapter().getItem(india).toString())) {
+            india++;
+        }
+        countries.getListView().performItemClick(null, india, india);
+        waitFor(() -> "INDIA".equals(local(c.id(), "country")));
+        assertEquals("INDIA", c.get("country"));
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(ChildProfile.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
