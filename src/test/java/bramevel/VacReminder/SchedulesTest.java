@@ -576,4 +576,31 @@ public class SchedulesTest {
             }
         }
     }
+
+    static void choose(int which) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AlertDialog list = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Cloud mode with stock: the dose's brand and then a batch with stock left are picked, and
+    // Give vaccine hands them to ChooseBrandName with the batch's stock id
+    @Test
+    public void scheduleDoseTakesBrandAndBatchFromStock() throws Exception {
+        brand();
+        new VrBrandAdapter(app).Open().insertIntoBrandStockTable("501", "77", EMAIL, "B-12", "2026-01-01T00:00:00", "10",
+                "2030-01-01T00:00:00", "2026-01-01T00:00:00", "");
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.txt_Countryname).performClick();
+        choose(1);
+        dose.findViewById(R.id.txt_batch_no).performClick();
+        choose(0);
+        dose.findViewById(R.id.btn_given).performClick();
+        Intent next = shadowOf(dose).getNextStartedActivity();
+        assertEquals(ChooseBrandName.class.getName(), next.getComponent().getClassName());
+        assertEquals("Trivax", next.getStringExtra("brandname"));
+        assertEquals("B-12", next.getStringExtra("batch_no"));
+        assertEquals("501", next.getStringExtra("stock_id"));
+    }
 }
