@@ -1581,7 +1581,7 @@ public class ChooseBrandName extends MainActivity {
 			@Override
 			public void onClick(View v) {
 				String format2 = txt_RemindersDate2.getText().toString();
-				DateFormat parser_min1 = new SimpleDateFormat("MM/dd/yyyy");
+				DateFormat parser_min1 = new SimpleDateFormat("dd MMM, yyyy");
 				Date date2 = null;
 				try {
 					date2 = parser_min1.parse(format2);
@@ -1615,7 +1615,7 @@ public class ChooseBrandName extends MainActivity {
 					SublimePickerFragment pickerFrag = new SublimePickerFragment();
 					pickerFrag.setCallback(mFragmentCallback);
 					
-					Pair<Boolean, SublimeOptions> p = getOptions(cal_mlocaltime2.getTimeInMillis(),mduedate2.getTime(),yearStr,monthStr+1,dayStr);
+					Pair<Boolean, SublimeOptions> p = getOptions(cal_mlocaltime2.getTimeInMillis(),mduedate2.getTime(),yearStr,monthStr,dayStr);
 					if (!p.first) { 
 						return; 
 					}
@@ -2295,7 +2295,9 @@ public class ChooseBrandName extends MainActivity {
 			}
 		} else {
 			txt_RemindersDate2 = (TextView)findViewById(R.id.txt_RemindersDate2);			 	
-			txt_RemindersDate2.setText(mMonth +"/"+ mDay + "/" + mYear);
+			Calendar shown = Calendar.getInstance();
+			shown.set(mYear, mMonth, mDay);
+			txt_RemindersDate2.setText(new SimpleDateFormat("dd MMM, yyyy").format(shown.getTime()));
 			
 			if (!offline_dbMode) {	
 				if (isNetworkAvailable()) {
@@ -2318,7 +2320,7 @@ public class ChooseBrandName extends MainActivity {
 							Calendar cdate1 = Calendar.getInstance();
 							Calendar cdate = Calendar.getInstance();
 							
-							cdate1.set(mYear,mMonth-1,mDay,0,0,0);
+							cdate1.set(mYear,mMonth,mDay,0,0,0);
 							
 							String xml = vacReminderService.InsertVacReminderChange("InsertVacReminderChanges", userid, childid, vacid, schid, COP, dose_number, "2", ConvertDate(cdate1.getTime()), ConvertDate(cdate.getTime()), "1");
 							Log.d("response",xml);
@@ -2393,13 +2395,13 @@ public class ChooseBrandName extends MainActivity {
 				
 				if (vaccinereminderchngCursor.getCount() != 0) {
 					Calendar cal = Calendar.getInstance();
-					cal.set(mYear,mMonth-1,mDay, 0, 0, 0);
+					cal.set(mYear,mMonth,mDay, 0, 0, 0);
 					reminderDbHelper.updateVacReminderChangesDate(vaccinereminderchngCursor.getString(vaccinereminderchngCursor.getColumnIndex("vacreminder_chngid")), 
 							ConvertDate(cal.getTime()));
 				} else {
 					Calendar cdate1 = Calendar.getInstance();
 					Calendar cnow = Calendar.getInstance();
-					cdate1.set(mYear,mMonth-1,mDay,0,0,0);
+					cdate1.set(mYear,mMonth,mDay,0,0,0);
 
 					int strvaccine_given_id = 0;
 					Cursor aCursor = reminderDbHelper.fetchAllTABLE_PK();

@@ -510,14 +510,7 @@ public class SchedulesTest {
     public void chooseBrandNameGivesTheBrandsDueDoses() throws Exception {
         brand();
         storeSchedule(false);
-        Intent i = new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
-                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
-                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
-                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(new java.util.Date()))
-                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
-                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
-                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
-                .putExtra("skipid", "0");
+        Intent i = brandIntent(new java.util.Date());
         ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, i).setup().get();
         layout(screen);
         screen.findViewById(R.id.btn_given).performClick();
@@ -602,5 +595,41 @@ public class SchedulesTest {
         assertEquals("Trivax", next.getStringExtra("brandname"));
         assertEquals("B-12", next.getStringExtra("batch_no"));
         assertEquals("501", next.getStringExtra("stock_id"));
+    }
+
+    /** ChooseBrandName's extras as ScheduleDose puts them, for the child's BCG birth dose due on {@code due}. */
+    Intent brandIntent(java.util.Date due) {
+        return new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
+                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
+                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
+                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(due))
+                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
+                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
+                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
+                .putExtra("skipid", "0");
+    }
+
+    // Cloud mode: ChooseBrandName's reminder 2 of a dose due later is moved in the picker and
+    // stored through InsertVacReminderChange on the picked day, shown as reminder 1 is shown
+    @Test
+    public void chooseBrandNameMovesReminderTwoThroughTheServer() throws Exception {
+        brand();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 20);
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, brandIntent(due.getTime())).setup().get();
+        screen.findViewById(R.id.Rem2Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) screen.findViewById(R.id.txt_RemindersDate2)).getText().toString());
+        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
+        assertEquals("2", change.get("reminder_number"));
+        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
 }
