@@ -178,9 +178,9 @@ public class ShareCustomScheduleTest {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
             ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
         db.execSQL("insert into vaccine_child_master (child_id, child_name, dob, sex, country, schedule_year, stateid, customsch)"
-            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'INDIA', '2015', '0', '1')");
+            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'CANADA', '2015', '14', '1')");
         db.close();
-        buildAndStart("INDIA", null);
+        buildAndStart("CANADA", "ONTARIO");
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         assertEquals(1, vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
             .filter(r -> "Rabies".equals(r.get("vrc_catname"))).count());
