@@ -33,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vacserver.State;
 import vacserver.TestBackend;
 
 /** The schedule and dose screens on a seeded child (INDIA, schedule year 2015, born a year ago). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SchedulesTest {
     static final String EMAIL = "dose.parent@mail.example";
     Application app;
@@ -71,6 +69,7 @@ public class SchedulesTest {
         fields.put("country", "INDIA");
         fields.put("schedule_year", "2015");
         fields.put("stateid", "0");
+        fields.put("child_image", "");
         childid = state.addChild(EMAIL, fields).id();
         for (boolean offline : new boolean[] {false, true}) {
             SQLiteDatabase sql = db(offline);
@@ -244,6 +243,15 @@ public class SchedulesTest {
         ListView cards = cal.findViewById(R.id.doses_list);
         assertTrue(cards.getAdapter().getCount() >= 1);
         assertEquals(Integer.parseInt(childid), ((NewDoseItem) cards.getAdapter().getItem(0)).childid);
+
+        // the day card's give button opens the child's dose cards on that day, its give step open
+        layout(cal);
+        cards.getChildAt(0).findViewById(R.id.btn_givedose).performClick();
+        ChildScheduleNew screen = Robolectric.buildActivity(ChildScheduleNew.class, shadowOf(cal).getNextStartedActivity()).setup().get();
+        layout(screen);
+        assertTrue(sameDay(today, screen.mCardAdapter.mData.get(screen.mViewPager.getCurrentItem()).CardDate));
+        AlertDialog step = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.Give_vaccine), shadowOf(step).getTitle().toString());
     }
 
     static <T> T find(View v, Class<T> type) {
@@ -261,8 +269,8 @@ public class SchedulesTest {
         return null;
     }
 
-    // The chart PDF is written to Documents/Vaccine_Reminder and opened in PDFPage, whose Save
-    // shares it through the FileProvider
+    // The chart tab's Save has ChildPDFGraph write the chart PDF to Documents/Vaccine_Reminder and
+    // open it in PDFPage, whose Save shares it through the FileProvider
     @Test
     public void childPdfGraphWritesTheChartAndPdfPageSharesIt() throws Exception {
         storeSchedule(false);
@@ -270,8 +278,16 @@ public class SchedulesTest {
                 "Vaccine_Reminder/vaccine-chart.pdf");
         pdf.delete();
 
-        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, new Intent(app, ChildPDFGraph.class)
-                .putExtra("childid", childid).putExtra("offline_dbMode", false)).setup().get();
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        layout(tabs);
+        for (androidx.fragment.app.Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            View save = tab.getView().findViewById(R.id.btn_Save);
+            if (save != null && save.hasOnClickListeners()) {
+                save.performClick();
+            }
+        }
+        ChildPDFGraph graph = Robolectric.buildActivity(ChildPDFGraph.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         waitFor(() -> shadowOf(graph).peekNextStartedActivity() != null);
         assertEquals(PDFPage.class.getName(), shadowOf(graph).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pdf.length() > 0);
@@ -498,14 +514,7 @@ public class SchedulesTest {
     public void chooseBrandNameGivesTheBrandsDueDoses() throws Exception {
         brand();
         storeSchedule(false);
-        Intent i = new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
-                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
-                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
-                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(new java.util.Date()))
-                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
-                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
-                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
-                .putExtra("skipid", "0");
+        Intent i = brandIntent(new java.util.Date());
         ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, i).setup().get();
         layout(screen);
         screen.findViewById(R.id.btn_given).performClick();
@@ -563,5 +572,68 @@ public class SchedulesTest {
                 collect(((android.view.ViewGroup) v).getChildAt(i), into);
             }
         }
+    }
+
+    static void choose(int which) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AlertDialog list = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Cloud mode with stock: the dose's brand and then a batch with stock left are picked, and
+    // Give vaccine hands them to ChooseBrandName with the batch's stock id
+    @Test
+    public void scheduleDoseTakesBrandAndBatchFromStock() throws Exception {
+        brand();
+        new VrBrandAdapter(app).Open().insertIntoBrandStockTable("501", "77", EMAIL, "B-12", "2026-01-01T00:00:00", "10",
+                "2030-01-01T00:00:00", "2026-01-01T00:00:00", "");
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.txt_Countryname).performClick();
+        choose(1);
+        dose.findViewById(R.id.txt_batch_no).performClick();
+        choose(0);
+        dose.findViewById(R.id.btn_given).performClick();
+        Intent next = shadowOf(dose).getNextStartedActivity();
+        assertEquals(ChooseBrandName.class.getName(), next.getComponent().getClassName());
+        assertEquals("Trivax", next.getStringExtra("brandname"));
+        assertEquals("B-12", next.getStringExtra("batch_no"));
+        assertEquals("501", next.getStringExtra("stock_id"));
+    }
+
+    /** ChooseBrandName's extras as ScheduleDose puts them, for the child's BCG birth dose due on {@code due}. */
+    Intent brandIntent(java.util.Date due) {
+        return new Intent(app, ChooseBrandName.class).putExtra("catname", "BCG").putExtra("vacid", "1")
+                .putExtra("vacname", "BCG").putExtra("dosename", "Birth dose").putExtra("brandname", "Trivax")
+                .putExtra("selected_given_date", new SimpleDateFormat("dd MMM, yyyy").format(new java.util.Date()))
+                .putExtra("batch_no", "B-12").putExtra("stock_id", "501").putExtra("dosedate", "").putExtra("duedate", new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(due))
+                .putExtra("childid", childid).putExtra("schid", "1001").putExtra("COP", "S").putExtra("givenid", "0")
+                .putExtra("dbmode", false).putExtra("imgmode", "r").putExtra("dose_number", "1").putExtra("is_repair", false)
+                .putExtra("not_comp", false).putExtra("booster", "0").putExtra("dose_desc", "").putExtra("hide_date", false)
+                .putExtra("skipid", "0");
+    }
+
+    // Cloud mode: ChooseBrandName's reminder 2 of a dose due later is moved in the picker and
+    // stored through InsertVacReminderChange on the picked day, shown as reminder 1 is shown
+    @Test
+    public void chooseBrandNameMovesReminderTwoThroughTheServer() throws Exception {
+        brand();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 20);
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, brandIntent(due.getTime())).setup().get();
+        screen.findViewById(R.id.Rem2Container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SublimePickerFragment picker = (SublimePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
+        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
+        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
+                ((android.widget.TextView) screen.findViewById(R.id.txt_RemindersDate2)).getText().toString());
+        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
+        assertEquals("2", change.get("reminder_number"));
+        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
 }

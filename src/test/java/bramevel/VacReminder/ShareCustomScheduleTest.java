@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Custom schedules (J1-J4) in device mode: country, category + vaccine, doses, start, drop. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareCustomScheduleTest {
 
     static final String USER = "custom.parent@mail.example";
@@ -160,6 +157,15 @@ public class ShareCustomScheduleTest {
         buildAndStart("CANADA", "ONTARIO");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", customsch(ctx, true));
+        // the doses added to the Ontario copy take ids after the highest copied one, none reused
+        android.database.sqlite.SQLiteDatabase vrc = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("vac_reminder_offline.db").getPath(), null, 0);
+        try (Cursor c = vrc.rawQuery("select count(*), count(distinct schedule_id) from VRC_Schedule", null)) {
+            c.moveToFirst();
+            assertEquals(28, c.getInt(0));
+            assertEquals(28, c.getInt(1));
+        }
+        vrc.close();
         drop();
         assertEquals("0", customsch(ctx, true));
     }
@@ -177,9 +183,9 @@ public class ShareCustomScheduleTest {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
             ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
         db.execSQL("insert into vaccine_child_master (child_id, child_name, dob, sex, country, schedule_year, stateid, customsch)"
-            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'INDIA', '2015', '0', '1')");
+            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'CANADA', '2015', '14', '1')");
         db.close();
-        buildAndStart("INDIA", null);
+        buildAndStart("CANADA", "ONTARIO");
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         assertEquals(1, vacserver.TestBackend.state().account(USER).table("vrc_category").stream()
             .filter(r -> "Rabies".equals(r.get("vrc_catname"))).count());
