@@ -32,15 +32,18 @@ final class Workers {
         return null;
     }
 
-    /** Waits (up to 30 s) until no worker runs and the main looper is idle. */
+    /** Waits (up to 30 s) until no worker runs and the main looper has nothing left to run (which may start more). */
     static void finish() throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
-        while (busy() != null && System.currentTimeMillis() < end) {
+        String busy;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
+            busy = busy();
+            if (busy == null && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
             Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        String busy = busy();
+        } while (System.currentTimeMillis() < end);
         assertNull("app worker still running: " + busy, busy);
     }
 }
