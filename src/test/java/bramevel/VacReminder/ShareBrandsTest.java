@@ -66,6 +66,12 @@ public class ShareBrandsTest {
         return next[0];
     }
 
+    /** Drops the starts recorded so far: Robolectric hands out the latest start first, so an older restart of a screen would pass for the start awaited next. */
+    static void forgetStarts(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
+    }
+
     /** Item {@code which} of the latest AlertDialog's list is chosen. */
     static void choose(int... which) {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -124,6 +130,7 @@ public class ShareBrandsTest {
     public void brandIsAddedEditedAndDeleted() throws Exception {
         UpdateMyBrandProductDetails edit = addBrandAndOpenIt("Rotasiil");
         ((EditText) edit.findViewById(R.id.txt_VacName)).setText("BBIL");
+        forgetStarts(edit);
         edit.findViewById(R.id.btn_given).performClick();
         // the list it returns to downloads the brands again
         Robolectric.buildActivity(MyBrandsTabStripFragment.class, started(edit, MyBrandsTabStripFragment.class)).setup();
@@ -158,6 +165,7 @@ public class ShareBrandsTest {
         ((EditText) add.findViewById(R.id.txt_DoseDesc)).setText(batch);
         ((EditText) add.findViewById(R.id.txt_DoseGiven)).setText("10");
         ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText("01 Jan, 2030");
+        forgetStarts(add);
         ((android.view.ViewGroup) add.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
         return Robolectric.buildActivity(MyProducts.class, started(add, MyProducts.class)).setup().get();
     }
