@@ -185,6 +185,7 @@ public class SyncRemindersTest {
     @Test
     public void serviceSyncsTheChildAndPostsItsDueReminder() throws Exception {
         String childid = startWithDueChild("Mira");
+        stopService(); // the round stores Reminder_Notify just after posting: let it end
         Notification n = posted("Mira - ");
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DAY_OF_MONTH, 2);
