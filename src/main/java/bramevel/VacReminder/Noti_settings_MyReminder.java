@@ -3,6 +3,7 @@ package bramevel.VacReminder;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class Noti_settings_MyReminder extends AppCompatActivity {
         setContentView(R.layout.noti_settings_reminder);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getResources().getString(R.string.my_reminder_children));
+        getSupportActionBar().setTitle(getResources().getString(titleId()));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         App_SettingsDBAdapter helper_app = new App_SettingsDBAdapter(this);
@@ -34,7 +35,15 @@ public class Noti_settings_MyReminder extends AppCompatActivity {
 
         VacRem_Helper = new Vac_ReminderDBAdapter(this);
         VacRem_Helper.Open(offline);
-        ((ListView) findViewById(R.id.listView1)).setAdapter(new MyReminderChildCursorAdapter(this, VacRem_Helper.fetchAllChildrens(), offline));
+        ((ListView) findViewById(R.id.listView1)).setAdapter(childAdapter(VacRem_Helper.fetchAllChildrens(), offline));
+    }
+
+    int titleId() {
+        return R.string.my_reminder_children;
+    }
+
+    CursorAdapter childAdapter(Cursor children, boolean offline) {
+        return new MyReminderChildCursorAdapter(this, children, offline);
     }
 
     @Override

@@ -1,53 +1,21 @@
 package bramevel.VacReminder;
 
 import android.database.Cursor;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.ListView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.widget.CursorAdapter;
 
 /**
- * The parent reminder switches (e-mail, SMS) of every child, reached from Noti_settings: the children
- * of the current data mode (table_mode "off" is the device) in ParentReminderChildCursorAdapter.
+ * The parent reminder switches (e-mail, SMS) of every child, reached from Noti_settings: the same
+ * screen as Noti_settings_MyReminder, with ParentReminderChildCursorAdapter.
  */
-public class Noti_settings_ParentReminder extends AppCompatActivity {
-    Toolbar toolbar;
-    Vac_ReminderDBAdapter VacRem_Helper;
+public class Noti_settings_ParentReminder extends Noti_settings_MyReminder {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.noti_settings_reminder);
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getResources().getString(R.string.parent_reminder_children));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        App_SettingsDBAdapter helper_app = new App_SettingsDBAdapter(this);
-        helper_app.Open();
-        Cursor NotiCur = helper_app.fetchAllNotes();
-        boolean offline = NotiCur.moveToFirst() && NotiCur.getString(NotiCur.getColumnIndex("table_mode")).toLowerCase().trim().equals("off");
-        NotiCur.close();
-        helper_app.close();
-
-        VacRem_Helper = new Vac_ReminderDBAdapter(this);
-        VacRem_Helper.Open(offline);
-        ((ListView) findViewById(R.id.listView1)).setAdapter(new ParentReminderChildCursorAdapter(this, VacRem_Helper.fetchAllChildrens(), offline));
+    int titleId() {
+        return R.string.parent_reminder_children;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        VacRem_Helper.close();
-        super.onDestroy();
+    CursorAdapter childAdapter(Cursor children, boolean offline) {
+        return new ParentReminderChildCursorAdapter(this, children, offline);
     }
 }
