@@ -706,7 +706,7 @@ public class ChooseBrandName extends MainActivity {
 						// The given date comes from txt_DoseGiven, filled from the
 						// selected_given_date extra near the end of onCreate, not from the picker
 						// field txt_GivenDate. Text not in "dd MMM, yyyy" leaves date null, and
-						// ConvertDateMine then sends today's date.
+						// ConvertDate then sends today's date, in the form the schedule code reads.
 						String format = selected_GivenDate.getText().toString().trim();
 						
 						DateFormat parser = new SimpleDateFormat("dd MMM, yyyy");
@@ -717,7 +717,7 @@ public class ChooseBrandName extends MainActivity {
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						final String given_date=ConvertDateMine(date);
+						final String given_date=ConvertDate(date);
 						Log.d("given date and format",given_date);
 						// Offline mode never needs a network; online mode needs an active one.
 						if ((!offline_dbMode && isNetworkAvailable()) || offline_dbMode) {
@@ -782,7 +782,7 @@ public class ChooseBrandName extends MainActivity {
 											}
 											
 											// Every value is URL-encoded because the lists contain
-											// commas. The date goes out as yyyy-MM-dd.
+											// commas. The date goes out as yyyy-MM-ddTHH:mm:ss.
 											xml = parser.getXmlFromUrl(GiveVaccineURL+"?user_email="+URLEncoder.encode(userid)+"&brandid="+URLEncoder.encode(brandid)+"&schedule_id="+URLEncoder.encode(scheduleids)+"&child_id="+URLEncoder.encode(childid)+"&from_table="+URLEncoder.encode(from_table)+"&given_date="+URLEncoder.encode(given_date)+"&dose_no="+URLEncoder.encode(dose_no)+"&stock_id="+URLEncoder.encode(stockId_final));
 											
 											Log.d("URL",GiveVaccineURL+"?user_email="+userid+"&brandid="+URLEncoder.encode(brandid)+"&schedule_id="+URLEncoder.encode(scheduleids)+"&child_id="+URLEncoder.encode(childid)+"&from_table="+URLEncoder.encode(from_table)+"&given_date="+URLEncoder.encode(given_date)+"&dose_no="+URLEncoder.encode(dose_no)+"&stock_id="+URLEncoder.encode(stockId_final));
@@ -2121,7 +2121,8 @@ public class ChooseBrandName extends MainActivity {
 		}
 	}
 	/**
-	 * Date-only "yyyy-MM-dd", used for the given_date sent to the server. A null date means today.
+	 * Date-only "yyyy-MM-dd". A null date means today. Not for given dates: the schedule code reads
+	 * those in ConvertDate's form.
 	 */
 	private String ConvertDateMine(Date mDate) {
 		Date date = null;

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -25,7 +27,16 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.tool.xml.XMLWorkerHelper;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -253,8 +264,8 @@ public class CountryVacScheduleGraph extends MainActivity {
             @SuppressLint("WrongConstant")
             public void onClick(View arg0) {
 
-                // The dialog is built and shown only once. Dismissing it leaves dialog1 set, so
-                // later clicks do nothing.
+                // The dialog shows while the paged chart is written and opened; clicks meanwhile
+                // do nothing.
                 if(dialog1==null) {
 
                     dialog1 = new ProgressDialog(CountryVacScheduleGraph.this);
@@ -272,6 +283,18 @@ public class CountryVacScheduleGraph extends MainActivity {
 
 
                     dialog1.show();
+                    final List<String> pages = strHTMLPDFArray;
+                    new Thread(new Runnable() {
+                        public void run() {
+                            create(pages);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    dialog1.dismiss();
+                                    dialog1 = null;
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });
@@ -283,6 +306,42 @@ public class CountryVacScheduleGraph extends MainActivity {
 
     }
 
+
+    /**
+     * Writes each page of strHTMLPDFArray on its own A4 page of the chart PDF that PDFPage shows,
+     * as ChildPDFGraph writes a child's chart, then opens PDFPage. On failure the partly written
+     * file is deleted and a toast is shown.
+     */
+    private void create(List<String> pages) {
+        File PDFFileName;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            PDFFileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Vaccine_Reminder/vaccine-chart.pdf");
+        } else {
+            PDFFileName = new File(Environment.getExternalStorageDirectory() + "/Vaccine_Reminder/vaccine-chart.pdf");
+        }
+        PDFFileName.getParentFile().mkdirs();
+        try {
+            Document doc = new Document(PageSize.A4);
+            PdfWriter wr = PdfWriter.getInstance(doc, new FileOutputStream(PDFFileName));
+            doc.open();
+            for (int p = 0; p < pages.size(); p++) {
+                doc.newPage();
+                XMLWorkerHelper.getInstance().parseXHtml(wr, doc, new ByteArrayInputStream(pages.get(p).getBytes()));
+            }
+            doc.close();
+            Intent intent = new Intent(CountryVacScheduleGraph.this, PDFPage.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            startActivity(intent);
+        } catch (Exception e) {
+            PDFFileName.delete();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(CountryVacScheduleGraph.this, "Something went wrong while creating the PDF File.", Toast.LENGTH_SHORT).show();
+                }
+            });
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Prints whatever the WebView currently shows, which is the on-screen table and not the paged

@@ -87,10 +87,11 @@ public class VaccinationSchedule extends MainActivity {
             offline_dbMode = extras.getBoolean("dbmode");
         }
         Vac_ReminderDBAdapter dbadapter = new Vac_ReminderDBAdapter(this);
-        // The adapter is opened with the chosen mode and closed before onCreate returns. Item
-        // clicks only log their position.
+        // The adapter is opened with the chosen mode and closed before onCreate returns; the list
+        // shows the countries that have a schedule. Item clicks only log their position.
         dbadapter.Open(offline_dbMode);
         ListView listView = (ListView) contentView.findViewById(R.id.sch_list);
+        listView.setAdapter(new ScheduleCountryCursorAdapter(this, dbadapter.fetchAllScheduleCountries()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             // argument position gives the index of item which is clicked

@@ -636,4 +636,73 @@ public class SchedulesTest {
         assertEquals("2", change.get("reminder_number"));
         assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
+
+    // Cloud mode: a dose given with a brand and batch (ScheduleDose, then ChooseBrandName) is read
+    // back as given by the schedule code, counted green, and the tabs and the calendar open on it
+    @Test
+    public void doseGivenWithABrandIsReadBackAsGiven() throws Exception {
+        brand();
+        new VrBrandAdapter(app).Open().insertIntoBrandStockTable("501", "77", EMAIL, "B-12", "2026-01-01T00:00:00", "10",
+                "2030-01-01T00:00:00", "2026-01-01T00:00:00", "");
+        ScheduleDose dose = firstDose(false);
+        dose.findViewById(R.id.txt_Countryname).performClick();
+        choose(1);
+        dose.findViewById(R.id.txt_batch_no).performClick();
+        choose(0);
+        dose.findViewById(R.id.btn_given).performClick();
+        ChooseBrandName brand = Robolectric.buildActivity(ChooseBrandName.class, shadowOf(dose).getNextStartedActivity()).setup().get();
+        layout(brand);
+        brand.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> brand.isFinishing());
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app).Open(false);
+        Cursor c = db.fetchChildrenByChildID(childid);
+        assertEquals("3", c.getString(c.getColumnIndex("green_count")));
+        int given = 0;
+        for (DoseItem d : new GenerateSchedules(app).ConvertJSONtoDateWise(c.getBlob(c.getColumnIndex("date_sch")))) {
+            given += d.given && d.GivenDate != null && sameDay(d.GivenDate, new java.util.Date()) ? 1 : 0;
+        }
+        assertEquals(3, given);
+        layout(Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get());
+        layout(Robolectric.buildActivity(CalenderVaccinationSchedule.class,
+                new Intent(app, CalenderVaccinationSchedule.class).putExtra("dbmode", false)).setup().get());
+    }
+
+    // The country chart's Save writes its paged chart as the PDF that PDFPage opens
+    @Test
+    public void countryChartSaveWritesThePdf() throws Exception {
+        storeSchedule(false);
+        File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
+                "Vaccine_Reminder/vaccine-chart.pdf");
+        pdf.delete();
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        chart.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> shadowOf(chart).peekNextStartedActivity() != null);
+        assertEquals(PDFPage.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+        com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
+        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(text.contains("INDIA"));
+        assertTrue(text.contains("OPV"));
+    }
+
+    // ChildProfile's Vaccination schedule button lists the countries that have a schedule
+    @Test
+    public void vaccinationScheduleListsTheScheduleCountries() throws Exception {
+        ChildProfile profile = Robolectric.buildActivity(ChildProfile.class,
+                new Intent(app, ChildProfile.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        profile.findViewById(R.id.btn_vaccination_schedule).performClick();
+        VaccinationSchedule screen = Robolectric.buildActivity(VaccinationSchedule.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        layout(screen);
+        ListView list = screen.findViewById(R.id.sch_list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.title)).getText()).append(';');
+        }
+        assertEquals("CANADA;INDIA;UNITED STATES;", shown.toString());
+    }
 }
