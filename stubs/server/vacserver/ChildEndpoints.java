@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see StubServer): the endpoints of the app's Child jobs —
  * child registration and update over SOAP (RegisterUpdateChild, RegisterChildSmartSep2018,
- * UpdateChild, UpdateChildCountry, UpdateChildEmailStatus, UpdateChildSMSStatus),
+ * UpdateChild, UpdateChildCountry, UpdateChildCustom, UpdateChildEmailStatus, UpdateChildSMSStatus),
+ * the user's own vaccines (InsertUserVaccine),
  * Remove_Child.aspx, and the child e-mail/mobile verification pages. The verification e-mail
  * link and SMS code the real service would send are printed on the console. */
 package vacserver;
@@ -126,6 +127,46 @@ final class ChildEndpoints {
         // the parent switches travel in the same arguments as the child's (email_status / sms_status)
         s.soap("UpdateParentChildEmailStatus", r -> status(state, r, "email_status", "parent_email_status"));
         s.soap("UpdateParentChildSMSStatus", r -> status(state, r, "sms_status", "parent_sms_status"));
+
+        // the custom flag comes as "true"/"false" and is kept as the app stores it, "1"/"0"
+        s.soap("UpdateChildCustom", r -> {
+            State.Child child = state.child(r.get("child_id"));
+            if (child == null) {
+                return Soap.reply(r, "<childid>0</childid>");
+            }
+            child.fields.put("customsch", "true".equals(r.get("custom")) ? "1" : "0");
+            return Soap.reply(r, "<childid>" + child.get("child_id") + "</childid>");
+        });
+        // a vaccine of the user's own, its due age and its assignments to the '#'-joined children;
+        // Vaccine_Child_Sync lists them as UserVacName, UserVacSchedule and UserVacAssign
+        s.soap("InsertUserVaccine", r -> {
+            String user = r.get("userid"), added = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
+            Map<String, String> vac = new LinkedHashMap<>();
+            vac.put("vaccine_name", r.get("vaccine_name"));
+            vac.put("userid", user);
+            vac.put("status", "1");
+            vac.put("Added_Date", added);
+            vac = state.putRow(user, "UserVacName", "vaccine_id", vac);
+            if (vac == null) {
+                return Soap.reply(r, "<vaccine_id>0</vaccine_id>");
+            }
+            Map<String, String> sch = new LinkedHashMap<>();
+            sch.put("vaccine_id", vac.get("vaccine_id"));
+            for (String f : new String[] {"Due_Days", "Due_Months", "Due_Years"}) {
+                sch.put(f, r.get(f));
+            }
+            sch.put("Added_Date", added);
+            sch = state.putRow(user, "UserVacSchedule", "schedule_id", sch);
+            StringBuilder reply = new StringBuilder("<vaccine_id>").append(Xml.escape(vac.get("vaccine_id"))).append("</vaccine_id>");
+            reply.append("<schedule_id>").append(Xml.escape(sch.get("schedule_id"))).append("</schedule_id>");
+            for (String child : list(r.get("child_id_list"))) {
+                Map<String, String> assign = new LinkedHashMap<>();
+                assign.put("vaccine_id", vac.get("vaccine_id"));
+                assign.put("childid", child);
+                reply.append("<assignid>").append(Xml.escape(state.putRow(user, "UserVacAssign", "assignid", assign).get("assignid"))).append("</assignid>");
+            }
+            return Soap.reply(r, reply.toString());
+        });
 
         s.page("Remove_Child.aspx", r -> {
             boolean removed = state.removeChild(r.get("childid"));

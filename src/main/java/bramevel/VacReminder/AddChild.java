@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,8 +37,9 @@ import java.util.Locale;
  * The child form: adds a child, or edits one when a child id comes in. Started as AddChild
  * (dbmode) from the homes and the child list, and for editing with childid/dbmode (ChildList) or
  * child_id/offline_dbMode/from (FoldingCellListAdapter). Cloud mode registers or updates the
- * child through VacReminderService and stores the reply; device mode stores locally. The child's
- * schedule is then generated.
+ * child through VacReminderService and stores the reply; device mode stores locally. Once the
+ * user has a custom schedule, the form can put the child on it or off it. The child's schedule is
+ * then generated.
  */
 public class AddChild extends MainActivity {
 
@@ -49,6 +51,7 @@ public class AddChild extends MainActivity {
 	TextView txt_dob;
 	RadioButton rb_boy, rb_girl;
 	Spinner spn_country, spn_state, spn_year;
+	CheckBox chk_custom;
 	Button btn_save;
 	String dob = "";
 	List<String> state_ids = new ArrayList<String>();
@@ -86,10 +89,17 @@ public class AddChild extends MainActivity {
 		spn_country = (Spinner) rootView.findViewById(R.id.spn_country);
 		spn_state = (Spinner) rootView.findViewById(R.id.spn_state);
 		spn_year = (Spinner) rootView.findViewById(R.id.spn_year);
+		chk_custom = (CheckBox) rootView.findViewById(R.id.chk_custom);
 		btn_save = (Button) rootView.findViewById(R.id.btn_save);
 
 		mDbHelper = new Vac_ReminderDBAdapter(this);
 		mDbHelper.Open(offline_dbMode);
+		// A child can be put on the custom schedule once the user has one (VaccRem_CustmSchdle).
+		Cursor cur_settings = mDbHelper.fetchAllVaccineReminderSettings();
+		if (cur_settings.moveToFirst() && !cur_settings.getString(cur_settings.getColumnIndex("customsch")).equals("0")) {
+			chk_custom.setVisibility(View.VISIBLE);
+		}
+		cur_settings.close();
 		List<String> countries = new ArrayList<String>();
 		Cursor cur_countries = mDbHelper.fetchAllScheduleCountries();
 		for (int i = 0; i < cur_countries.getCount(); i++) {
@@ -142,6 +152,7 @@ public class AddChild extends MainActivity {
 					spn_year.setSelection(y);
 				}
 				fillStates(child.getString(child.getColumnIndex("stateid")));
+				chk_custom.setChecked(mDbHelper.fetchChildrenCustom(childid));
 			}
 		}
 
@@ -225,6 +236,7 @@ public class AddChild extends MainActivity {
 		String year = spn_year.getSelectedItem() == null ? "" : spn_year.getSelectedItem().toString();
 		String stateid = state_ids.get(Math.max(spn_state.getSelectedItemPosition(), 0));
 		String date_added = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+		String customsch = chk_custom.isChecked() ? "1" : "0";
 
 		String user_id = "";
 		LoginDBAdapter login = new LoginDBAdapter(this);
@@ -248,10 +260,10 @@ public class AddChild extends MainActivity {
 				}
 				cur_table_pk_id.close();
 				id = String.valueOf(the_child_pk);
-				db.insertChildren(id, name, dob, sex, "", email, mobile, doctor, doctor_email, user_id, date_added, country, "1", "", "", "0", countrycode, "0", "0", "0", "0", year, stateid, null, null, "0", "0", "0", "0", "", "0", "0", null, "0");
+				db.insertChildren(id, name, dob, sex, "", email, mobile, doctor, doctor_email, user_id, date_added, country, "1", "", "", "0", countrycode, "0", "0", "0", "0", year, stateid, null, null, "0", "0", "0", "0", "", "0", "0", null, customsch);
 				db.UpdateTableChildPK(id);
 			} else {
-				String response = new VacReminderService().RegisterUpdateChild("RegisterUpdateChild", "-1", name, dob, sex, "", email, mobile, doctor, doctor_email, user_id, date_added, country, "1", "", "", "0", countrycode, "0", "0", year, stateid, "0");
+				String response = new VacReminderService().RegisterUpdateChild("RegisterUpdateChild", "-1", name, dob, sex, "", email, mobile, doctor, doctor_email, user_id, date_added, country, "1", "", "", "0", countrycode, "0", "0", year, stateid, customsch);
 				XMLParser parser = new XMLParser();
 				Document doc = parser.getDomElement(response);
 				NodeList nl = doc == null ? null : doc.getElementsByTagName("RegisterUpdateChildResult");
@@ -263,7 +275,7 @@ public class AddChild extends MainActivity {
 				if (id.equals("0") || id.equals("-1")) {
 					return null;
 				}
-				db.insertChildren(id, name, dob, sex, parser.getValue(e, "uaddress"), email, mobile, doctor, doctor_email, parser.getValue(e, "userid"), date_added, country, "1", "", "", "0", countrycode, "0", "0", "0", "0", year, stateid, null, null, "0", "0", "0", "0", "", "0", "0", null, "0");
+				db.insertChildren(id, name, dob, sex, parser.getValue(e, "uaddress"), email, mobile, doctor, doctor_email, parser.getValue(e, "userid"), date_added, country, "1", "", "", "0", countrycode, "0", "0", "0", "0", year, stateid, null, null, "0", "0", "0", "0", "", "0", "0", null, customsch);
 			}
 		} else {
 			Cursor c = db.fetchChildrenByChildID(childid);
@@ -276,6 +288,11 @@ public class AddChild extends MainActivity {
 				if (nl == null || nl.getLength() == 0 || !parser.getValue((Element) nl.item(0), "childid").equals(childid)) {
 					return null;
 				}
+				doc = parser.getDomElement(new VacReminderService().UpdateChildCustom("UpdateChildCustom", user_id, childid, customsch));
+				nl = doc == null ? null : doc.getElementsByTagName("UpdateChildCustomResult");
+				if (nl == null || nl.getLength() == 0 || !parser.getValue((Element) nl.item(0), "childid").equals(childid)) {
+					return null;
+				}
 			}
 			db.updateChildrenFull(childid, name, dob, sex, c.getString(c.getColumnIndex("address")), email, mobile, doctor, doctor_email,
 					c.getString(c.getColumnIndex("user_id")), c.getString(c.getColumnIndex("date_added")), country,
@@ -285,6 +302,7 @@ public class AddChild extends MainActivity {
 					c.getString(c.getColumnIndex("parent_email_status")), c.getString(c.getColumnIndex("parent_sms_status")), year, stateid,
 					c.getString(c.getColumnIndex("resendtime")), c.getString(c.getColumnIndex("resendcount")),
 					c.getString(c.getColumnIndex("Verify")), c.getBlob(c.getColumnIndex("image_data")));
+			db.updateChildrenCustom(childid, customsch);
 			c.close();
 		}
 

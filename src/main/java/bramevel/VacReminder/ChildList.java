@@ -2410,8 +2410,8 @@ public class ChildList extends MainActivity
         // Inflate the menu; this adds items to the action bar if it is present.
         if(!offline_dbMode)
         {
-            // Both modes inflate the same menu.
-            getMenuInflater().inflate(R.menu.blank_main, menu);
+            // Online mode adds the user's own vaccines (action_user_vaccine).
+            getMenuInflater().inflate(R.menu.child_list_main, menu);
         }
         else
         {

@@ -632,6 +632,54 @@ public class VacReminderService {
 
 
     /**
+     * Sends a vaccine of the user's own with its due age and the children it is assigned to
+     * (child ids joined with '#') to the child master endpoint. The reply holds the vaccine_id
+     * and schedule_id it was stored under and one assignid per child, in the order sent.
+     */
+    @SuppressLint("LongLogTag")
+    public String InsertUserVaccine(String act, String userid, String vaccine_name, String Due_Days, String Due_Months,
+                                    String Due_Years, String child_id_list) {
+        try {
+
+            SOAP_ACTION = namespace + act;
+            request = new SoapObject(namespace, act);
+
+            request.addProperty("userid", userid);
+            request.addProperty("vaccine_name", vaccine_name);
+            request.addProperty("Due_Days", Due_Days);
+            request.addProperty("Due_Months", Due_Months);
+            request.addProperty("Due_Years", Due_Years);
+            request.addProperty("child_id_list", child_id_list);
+
+            SetEnvelope();
+
+        } catch (Exception e) {
+            return e.toString();
+        }
+
+
+        try {
+
+            this.androidHttpTransport.call(this.SOAP_ACTION, this.envelope);
+
+            String res= this.androidHttpTransport.responseDump;
+            Log.d("sfsf",res);
+            return res;
+
+        } catch (Exception e) {
+            try {
+                e.fillInStackTrace();
+
+                return e.toString();
+            } catch (Exception e1) {
+                return e1.toString();
+            }
+        }
+
+    }
+
+
+    /**
      * Sends the email status exactly as given, with no conversion, unlike the custom flag.
      */
     @SuppressLint("LongLogTag")

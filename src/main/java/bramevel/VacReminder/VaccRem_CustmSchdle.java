@@ -2788,7 +2788,8 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 
 								// Dropping in server mode. After the service reports "stopped" as
 								// "true", every custom table is emptied and the id keys are reset.
-								// The settings are cleared and the schedule package details are
+								// The settings are cleared, the custom children are moved back to
+								// the standard schedule and the schedule package details are
 								// fetched. All of this runs on the worker thread.
 								new Thread(new Runnable()
 								{
@@ -2849,6 +2850,35 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 													EditDoseCCS = false;
 													DeleteDoseCCS = false;
 												}
+
+												// As the local drop does, every child on the custom
+												// schedule goes back to the standard one, on the
+												// service too (the sync brings the child's flag from
+												// there), and its schedules are rebuilt without the
+												// custom vaccines.
+												Cursor childrencursor = mDbHelper_VR.fetchAllChildrens();
+												childrencursor.moveToFirst();
+												for (int i = 0; i < childrencursor.getCount(); i++)
+												{
+													String child_id = childrencursor.getString(childrencursor.getColumnIndex("child_id"));
+													if (mDbHelper_VR.fetchChildrenCustom(child_id))
+													{
+														new VacReminderService().UpdateChildCustom("UpdateChildCustom", uemail, child_id, "0");
+														mDbHelper_VR.updateChildrenCustom(child_id, "0");
+
+														GenerateSchedules gs = new GenerateSchedules(VaccRem_CustmSchdle.this);
+														GetChildSchedule getChildSchedule = gs.VaccineWiseSchedule(child_id, childrencursor.getString(childrencursor.getColumnIndex("country")),
+																childrencursor.getString(childrencursor.getColumnIndex("sex")), childrencursor.getString(childrencursor.getColumnIndex("schedule_year")),
+																ConvertToDate(childrencursor.getString(childrencursor.getColumnIndex("dob"))), childrencursor.getString(childrencursor.getColumnIndex("stateid")), DB_Mode);
+														gs.UpdateDoseItemTable(child_id, childrencursor.getString(childrencursor.getColumnIndex("child_name")), getChildSchedule.doseitems, String.valueOf(DB_Mode));
+														mDbHelper_VR.updateChildrenListSchedule(child_id, gs.ConvertListWiseToJSON(getChildSchedule.groupitems));
+														mDbHelper_VR.updateChildrenDoseSchedule(child_id, gs.ConvertDateWiseToJSON(getChildSchedule.doseitems));
+														DoseCount dcnt = getChildSchedule.dosecnt;
+														mDbHelper_VR.updateChildrenDoseCount(child_id, String.valueOf(dcnt.RedCount), String.valueOf(dcnt.OrangeCount), String.valueOf(dcnt.GreenCount), String.valueOf(dcnt.GrayCount));
+													}
+													childrencursor.moveToNext();
+												}
+												childrencursor.close();
 
 												XMLParser XMLParser1 = new XMLParser();
 												// The single-argument URLEncoder.encode uses the

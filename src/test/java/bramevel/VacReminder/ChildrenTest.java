@@ -321,6 +321,7 @@ public class ChildrenTest {
         ((EditText) form.findViewById(R.id.edt_vaccine_name)).setText("Travel shot");
         ((EditText) form.findViewById(R.id.edt_due_years)).setText("1");
         form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
         ViewUserVaccine mine = Robolectric.buildActivity(ViewUserVaccine.class).setup().get();
         ListView list = mine.findViewById(R.id.vaccine_list);
@@ -474,5 +475,30 @@ public class ChildrenTest {
         assertEquals("INDIA", c.get("country"));
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(ChildProfile.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A vaccine of the user's own goes to the service, so home's sync keeps it; the child list's
+    // menu opens the user's vaccines, which list it assigned to the child
+    @Test
+    public void userVaccineSurvivesASyncAndIsListed() throws Exception {
+        String id = add(false, "Ravi");
+        AddUserVaccine form = Robolectric.buildActivity(AddUserVaccine.class,
+                new Intent(app, AddUserVaccine.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((EditText) form.findViewById(R.id.edt_vaccine_name)).setText("Typhoid travel shot");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        sync();
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.widget.Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_user_vaccine, 0);
+        ViewUserVaccine mine = Robolectric.buildActivity(ViewUserVaccine.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView vaccines = mine.findViewById(R.id.vaccine_list);
+        int row = 0;
+        while (!"Typhoid travel shot".equals(((TextView) vaccines.getAdapter().getView(row, null, vaccines).findViewById(R.id.txtVacName)).getText().toString())) {
+            row++;
+        }
+        vaccines.performItemClick(vaccines.getAdapter().getView(row, null, vaccines), row, row);
+        android.widget.CheckBox ravi = ((AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).findViewById(R.id.chkChild);
+        assertTrue(ravi.getText().toString().equals("Ravi") && ravi.isChecked());
     }
 }
