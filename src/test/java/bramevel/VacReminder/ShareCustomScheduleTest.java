@@ -231,4 +231,58 @@ public class ShareCustomScheduleTest {
         add.findViewById(R.id.vrcsav_addvacc_btn).performClick();
         assertEquals("Add Vaccine Name", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Cloud mode with a started custom schedule (INDIA), then a child added through the child form, on it or not. */
+    String cloudChildOnTheForm(boolean custom) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        vacserver.TestBackend.state().register(USER, "secret", null);
+        vacserver.TestBackend.state().account(USER).children.clear();
+        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
+        settings.Open();
+        settings.updateNoteMode("online");
+        settings.close();
+        buildAndStart("INDIA", null);
+        ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
+        AddChild form = Robolectric.buildActivity(AddChild.class, new Intent(ctx, AddChild.class).putExtra("dbmode", false)).setup().get();
+        ((android.widget.CheckBox) form.findViewById(R.id.chk_custom)).setChecked(custom);
+        ChildrenTest.fillAndSave(form, "Ben");
+        ShareBrandsTest.waitFor(form::isFinishing);
+        return vacserver.TestBackend.state().children(USER).stream().filter(c -> c.get("child_name").equals("Ben")).findFirst().get().id();
+    }
+
+    static int doses(Context ctx, String childid, String vaccine) {
+        android.database.sqlite.SQLiteDatabase doses = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("doseitem.db").getPath(), null, 0);
+        try (Cursor c = doses.rawQuery("select * from DoseItem where childid=? and VacName like ?", new String[] {childid, vaccine})) {
+            return c.getCount();
+        } finally {
+            doses.close();
+        }
+    }
+
+    /** The child form (edit) puts a cloud child on the custom schedule: the service marks it, its doses hold the custom vaccine. */
+    @Test
+    public void childFormPutsAChildOnTheCustomSchedule() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String id = cloudChildOnTheForm(false);
+        assertEquals(0, doses(ctx, id, "Rabivax"));
+        AddChild edit = Robolectric.buildActivity(AddChild.class, new Intent(ctx, AddChild.class).putExtra("childid", id).putExtra("dbmode", false)).setup().get();
+        ((android.widget.CheckBox) edit.findViewById(R.id.chk_custom)).setChecked(true);
+        edit.findViewById(R.id.btn_save).performClick();
+        ShareBrandsTest.waitFor(edit::isFinishing);
+        assertEquals("1", vacserver.TestBackend.state().child(id).get("customsch"));
+        assertEquals(2, doses(ctx, id, "Rabivax"));
+    }
+
+    /** A cloud drop takes the custom children back to the standard schedule, on the service too: no custom vaccine is left in their doses. */
+    @Test
+    public void cloudDropRebuildsTheCustomChildrensDoses() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String id = cloudChildOnTheForm(true);
+        assertEquals(2, doses(ctx, id, "Rabivax"));
+        ShareBrandsTest.started(drop(), fetchonlinedata.class);
+        assertEquals(0, doses(ctx, id, "Rabivax"));
+        assertTrue(doses(ctx, id, "%") > 0);
+        assertEquals("0", vacserver.TestBackend.state().child(id).get("customsch"));
+    }
 }
