@@ -523,4 +523,18 @@ public class AccountTest {
         assertEquals("hi", screen.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
         assertEquals(splash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void frenchChosenInSettingsShowsOnTheNextScreen() throws Exception {
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        settings.findViewById(R.id.language).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(5, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Launcher launcher = new Launcher().follow(Launcher.nextStarted(3000), 20000);
+        assertEquals(java.util.Arrays.asList("splash", "StartupScreen"), launcher.reached);
+        assertEquals("Se connecter", ((android.widget.TextView) launcher.last.findViewById(R.id.startup_signin)).getText().toString());
+    }
 }
