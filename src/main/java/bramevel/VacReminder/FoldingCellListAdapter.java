@@ -722,9 +722,8 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
             @Override
             public void onClick(View v) {
                 Log.d("shared_child_flag", String.valueOf(share_child_flag));
-                // Shared rows are recognised by the label text set from R.string.share_by, so this
-                // check matches only while that string reads exactly "Shared by".
-                if(!viewHolder.textview_childon.getText().toString().equals("Shared by")){
+                // Shared rows are recognised by the label text set from R.string.share_by.
+                if(!viewHolder.textview_childon.getText().toString().equals(getContext().getResources().getString(R.string.share_by))){
                     if (!email.equals("")) {
 
                         // A verified address opens the mail chooser. An unverified one opens the
