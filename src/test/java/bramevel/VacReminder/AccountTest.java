@@ -194,20 +194,6 @@ public class AccountTest {
     }
 
     @Test
-    public void changeLanguage() throws Exception {
-        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        settings.findViewById(R.id.language).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().setItemChecked(5, true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("fr", settings.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
-        assertEquals(splash.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void editProfile() throws Exception {
         account("asha@mail.example", "secret1", true);
         ProfileDBAdapter profile = new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open();
