@@ -57,4 +57,26 @@ public class StartTest {
                 "True", "True", "01/15/1990", "", "true", "parent", "", "", "", "Asha", "Rao");
         profile.close();
     }
+
+    // Home's tiles, from the signed-in start: each is shown with a size and its tap starts its screen
+    // (no child yet: the child list tile says so)
+    @Test
+    public void homeTilesAreShownAndStartTheirScreens() throws Exception {
+        vacserver.TestBackend.start();
+        signIn("start.tiles@example.com");
+        android.app.Activity home = new Launcher().follow(Launcher.launcherIntent(), 20000).last;
+        int[] tiles = {R.id.menulinear1, R.id.menulinear2, R.id.menulinear3, R.id.vrh_addchild_btn, R.id.vrh_addbrand_btn,
+            R.id.vrh_brandlist_btn, R.id.covischield_layout, R.id.covaxin_layout, R.id.txt_art_view_all, R.id.vrh_childlist_btn};
+        Class<?>[] screens = {CalenderVaccinationSchedule.class, ShareTabStripFragment.class, AskDoctorTabStripFragment.class,
+            AddChild.class, MyBrandProductDetails.class, MyBrandsTabStripFragment.class, WebActivity.class, WebActivity.class,
+            ImmunizationArticles.class, null};
+        for (int t = 0; t < tiles.length; t++) {
+            android.view.View tile = home.findViewById(tiles[t]);
+            org.junit.Assert.assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+            tile.performClick();
+            Intent started = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[t] == null ? null : screens[t].getName(), started == null ? null : started.getComponent().getClassName());
+        }
+        assertEquals(home.getString(R.string.no_child_added), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
