@@ -154,6 +154,11 @@ public class GetInfo extends AppCompatActivity {
 			Intent a = new Intent(GetInfo.this,New_MyAccount.class);
 			startActivity(a);
         }
+		else
+		{
+			// after a sign-in (NewLogin, or splash through StartupScreen)
+			startActivity(new Intent(GetInfo.this,HomeFragmentNew.class));
+		}
         
 	}
 	

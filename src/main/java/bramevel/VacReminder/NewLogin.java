@@ -269,9 +269,10 @@ public class NewLogin extends AppCompatActivity {
 
                                             savePreferencesmodeskip("stopskip", "true");
 
+                                            // GetInfo brings the account's profile down, then opens home
                                             Intent ftoWE1 = new Intent(
                                                     NewLogin.this,
-                                                    HomeFragmentNew.class);
+                                                    GetInfo.class);
                                             ftoWE1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(ftoWE1);
                                         } else {

@@ -39,5 +39,10 @@ public class StartupScreen extends AppCompatActivity {
 				startActivity(new Intent(StartupScreen.this, CreatePassword.class));
 			}
 		});
+
+		// splash: a login row without a profile, which GetInfo brings down
+		if ("Splash".equals(getIntent().getStringExtra("ContentFrom"))) {
+			startActivity(new Intent(StartupScreen.this, GetInfo.class));
+		}
 	}
 }

@@ -336,20 +336,6 @@ public class AccountTest {
     }
 
     @Test
-    public void signIn() throws Exception {
-        account("asha@mail.example", "secret1", true);
-        new LoginManager(RuntimeEnvironment.getApplication()).createDataBase();
-        new App_SettingsDBManager(RuntimeEnvironment.getApplication()).createDataBase();
-        NewLogin login = signInScreen("asha@mail.example");
-        type(login, R.id.et_enter_password, "secret1");
-        login.findViewById(R.id.btn_signin).performClick();
-
-        assertEquals(HomeFragmentNew.class.getName(), next(login).getComponent().getClassName());
-        Cursor c = new LoginDBAdapter(login).Open().fetchalllogin();
-        assertEquals("asha@mail.example", c.getString(c.getColumnIndex("Email_Id")));
-    }
-
-    @Test
     public void wrongPasswordGivesTheMessage() throws Exception {
         account("asha@mail.example", "secret1", true);
         NewLogin login = signInScreen("asha@mail.example");
@@ -522,5 +508,34 @@ public class AccountTest {
 
         assertEquals("hi", screen.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
         assertEquals(splash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInThroughTheScreensBringsTheProfile() throws Exception {
+        // the account as registration leaves it on the service, its address verified through the e-mail's link
+        XMLParser parser = new XMLParser();
+        parser.getXmlFromUrl("http://www.app-backend.example/android_apps/bramevel_account/Register/register.aspx?email=asha@mail.example"
+                + "&pwd=secret1&utitle=Mrs&uname=Asha+Rao&councode=91&mobile=9876543210&user_type=parent&city=Pune&country=India");
+        parser.getXmlFromUrl("http://www.app-backend.example/android_apps/Vaccine_Reminder/Verify_Email.aspx?email=asha@mail.example&code="
+                + state.account("asha@mail.example").codes.get("email"));
+        Activity start = new Launcher().follow(Launcher.launcherIntent(), 20000).last;
+        start.findViewById(R.id.startup_signin).performClick();
+        EnterEmailScreen email = Robolectric.buildActivity(EnterEmailScreen.class, next(start)).setup().get();
+        type(email, R.id.et_emailid, "asha@mail.example");
+        email.findViewById(R.id.btn_next).performClick();
+        NewLogin login = Robolectric.buildActivity(NewLogin.class, next(email)).setup().get();
+        type(login, R.id.et_enter_password, "secret1");
+        login.findViewById(R.id.btn_signin).performClick();
+        GetInfo info = Robolectric.buildActivity(GetInfo.class, next(login)).setup().get();
+        waitUntil(() -> info.findViewById(R.id.btnContinue).getVisibility() == android.view.View.VISIBLE);
+        info.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(HomeFragmentNew.class.getName(), next(info).getComponent().getClassName());
+        Cursor c = new ProfileDBAdapter(info).Open().fetchallProfileDetails();
+        assertEquals("secret1", c.getString(c.getColumnIndex("password")));
+        assertEquals("Pune", c.getString(c.getColumnIndex("city")));
+        assertEquals("True", c.getString(c.getColumnIndex("parent")));
+        Workers.finish();
+        assertEquals(java.util.Arrays.asList("splash", "HomeFragmentNew"), new Launcher().follow(Launcher.launcherIntent(), 20000).reached);
     }
 }

@@ -42,19 +42,46 @@ public class StartTest {
         assertEquals(Arrays.asList("splash", "Settings"), launcher.reached);
     }
 
-    /** A login row and a profile row, as a sign-in leaves them. */
+    /**
+     * A login row and a profile row, as a sign-in leaves them: the stand-in holds the account as
+     * registration leaves it (address verified), and the profile row is its profile as GetInfo stores it.
+     */
     static void signIn(String email) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new LoginManager(context).createDataBase();
         new ProfileManager(context).createDataBase();
+        vacserver.State state = vacserver.TestBackend.state();
+        if (state.account(email) == null) {
+            java.util.Map<String, String> p = new java.util.HashMap<>();
+            String[] kv = {"UserTitle", "Mrs", "UserName", "Asha Rao", "UserFirstName", "Asha", "UserLastName", "Rao", "UserMobile", "9876543210",
+                    "UserCity", "Pune", "UserCountry", "INDIA", "UserCountryCode", "91", "UserDOB", "01/15/1990", "UserParent", "True",
+                    "UserEmailVerify", "True", "UserMobileVerify", "True"};
+            for (int i = 0; i < kv.length; i += 2) {
+                p.put(kv[i], kv[i + 1]);
+            }
+            state.register(email, "secret", p);
+        }
         LoginDBAdapter login = new LoginDBAdapter(context);
         login.Open();
         login.insertdata(email, 1);
         login.close();
         ProfileDBAdapter profile = new ProfileDBAdapter(context);
         profile.Open();
-        profile.insertDetailData("1", "Mrs", "Asha Rao", "secret", email, "9876543210", "", "", "Pune", "", "INDIA", "91",
-                "True", "True", "01/15/1990", "", "true", "parent", "", "", "", "Asha", "Rao");
+        profile.insertDetailData(state.account(email).get("UserProfileID"), "Mrs", "Asha Rao", "secret", email, "9876543210", "", "", "Pune", "",
+                "INDIA", "91", "True", "True", "01/15/1990", "", "True", "", "", "", "", "Asha", "Rao");
         profile.close();
+    }
+
+    @Test
+    public void loginWithoutProfileBringsTheProfile() throws Exception {
+        signIn("start.noprofile@example.com");
+        // a login row only, as the verification screens leave it on a new device
+        new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open().deleteAllProfile();
+        Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
+        assertEquals(Arrays.asList("splash", "StartupScreen", "GetInfo"), launcher.reached);
+        launcher.last.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(HomeFragmentNew.class.getName(), Launcher.nextStarted(3000).getComponent().getClassName());
+        assertEquals(1, new ProfileDBAdapter(launcher.last).Open().fetchallProfileDetails().getCount());
     }
 }
