@@ -65,6 +65,7 @@ public class StartTest {
         login.Open();
         login.insertdata(email, 1);
         login.close();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("stopskip", "true").commit();
         ProfileDBAdapter profile = new ProfileDBAdapter(context);
         profile.Open();
         profile.insertDetailData(state.account(email).get("UserProfileID"), "Mrs", "Asha Rao", "secret", email, "9876543210", "", "", "Pune", "",
@@ -79,6 +80,7 @@ public class StartTest {
         new ProfileDBAdapter(RuntimeEnvironment.getApplication()).Open().deleteAllProfile();
         Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
         assertEquals(Arrays.asList("splash", "StartupScreen", "GetInfo"), launcher.reached);
+        AccountTest.waitUntil(() -> launcher.last.findViewById(R.id.btnContinue).getVisibility() == android.view.View.VISIBLE);
         launcher.last.findViewById(R.id.btnContinue).performClick();
 
         assertEquals(HomeFragmentNew.class.getName(), Launcher.nextStarted(3000).getComponent().getClassName());
