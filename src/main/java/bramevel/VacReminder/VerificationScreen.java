@@ -450,7 +450,7 @@ public class VerificationScreen extends AppCompatActivity {
 		
 		
         // Marks whichever flags are exactly "true" as verified. It then leaves a single login row
-        // for this email and switches note mode to "online" before going home.
+        // for this email and switches note mode to "online" before going home through GetInfo.
         con.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -488,7 +488,8 @@ public class VerificationScreen extends AppCompatActivity {
                     App_SettingsDBAdapter app_settingsDBAdapter=new App_SettingsDBAdapter(VerificationScreen.this);
                     app_settingsDBAdapter.Open();
                     app_settingsDBAdapter.updateNoteMode("online");
-                            Intent k=new Intent(VerificationScreen.this,HomeFragmentNew.class);
+                            // GetInfo brings the account's profile down, then opens home
+                            Intent k=new Intent(VerificationScreen.this,GetInfo.class);
                                 k.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(k);
             }
