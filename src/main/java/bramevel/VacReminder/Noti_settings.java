@@ -888,7 +888,7 @@ public class Noti_settings extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             	//Change the days;
-            	txt_noti_orangeSelected.setText(numberOfDays.getValue()+getResources().getString(R.string.Days));
+            	txt_noti_orangeSelected.setText(numberOfDays.getValue()+" "+getResources().getString(R.string.Days));
                 txt_noti_orangeSelectedHidden.setText(String.valueOf(numberOfDays.getValue()));
             }}).setNegativeButton(getResources().getString(R.string.Cancel),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
@@ -919,7 +919,7 @@ public class Noti_settings extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             	//Change the days;
-                txt_rem1Selected.setText(getResources().getString(R.string.Remind_me_one)+numberOfDays.getValue()+ getResources().getString(R.string.Remind_me_two));
+                txt_rem1Selected.setText(getResources().getString(R.string.Remind_me_one)+" "+numberOfDays.getValue()+" "+ getResources().getString(R.string.Remind_me_two));
                 txt_rem1SelectedHidden.setText(String.valueOf(numberOfDays.getValue()));
             }}).setNegativeButton(getResources().getString(R.string.Cancel),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
@@ -950,7 +950,7 @@ public class Noti_settings extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             	//Change the days;
-                txt_rem2Selected.setText(getResources().getString(R.string.Remind_me_one)+numberOfDays.getValue()+ getResources().getString(R.string.Remind_me_two));
+                txt_rem2Selected.setText(getResources().getString(R.string.Remind_me_one)+" "+numberOfDays.getValue()+" "+ getResources().getString(R.string.Remind_me_two));
                 txt_rem2SelectedHidden.setText(String.valueOf(numberOfDays.getValue()));
             }}).setNegativeButton(getResources().getString(R.string.Cancel),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int id) {
