@@ -88,7 +88,7 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
     	}
         TextView childname=(TextView) view.findViewById(R.id.child_name);
 
-    	childname.setText(cursor.getString(cursor.getColumnIndex("child_id")).trim()+"." +cursor.getString(cursor.getColumnIndex("child_name")).trim());
+    	childname.setText(cursor.getString(cursor.getColumnIndex("child_name")).trim());
 
 
     	TextView childdob=(TextView) view.findViewById(R.id.ChildDOB);

@@ -90,8 +90,7 @@ public class ChildInfoArrayAdapter extends ArrayAdapter<ChildInfoItem > {
 			
 			Log.d("flag", child_id+"::"+child_name);
 			holder.txt_child_id.setText(child_id);
-			// The label joins id and name with a dot, e.g. id "3" and name "Ann" give "3.Ann".
-			holder.txt_child_name.setText(child_id+"."+child_name);
+			holder.txt_child_name.setText(child_name);
 			holder.textViewChildDOB.setText(dob);
 			
 			String childId=holder.txt_child_id.getText().toString();

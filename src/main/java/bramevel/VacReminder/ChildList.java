@@ -3712,7 +3712,7 @@ public class ChildList extends MainActivity
                         gender=title_cursor.getString(title_cursor.getColumnIndex(KEY_sex));
                         date_of_birth=title_cursor.getString(title_cursor.getColumnIndex(KEY_dob));
 
-                        str_dob=title_cursor.getString(title_cursor.getColumnIndex(KEY_dob));
+                        str_dob=title_cursor.getString(title_cursor.getColumnIndex(KEY_dob)).replace('T', ' ').split(" ")[0];
                         // Any sex value other than "boy" (trimmed, any case) is labelled Girl. For
                         // example, "Boy " yields the dob followed by ", " and the Boy string.
                         if(title_cursor.getString(title_cursor.getColumnIndex(KEY_sex)).trim().toLowerCase().equals("boy"))

@@ -475,4 +475,19 @@ public class ChildrenTest {
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(ChildProfile.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
+
+    // Tapping a cloud child in the child list opens its profile (the cell's photo square is the
+    // shared element of the transition)
+    @Test
+    public void childListTapOpensTheProfile() throws Exception {
+        String id = add(false, "Ravi");
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        android.view.View item = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemClickListener().onItemClick(grid, item, 0, 0);
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChildProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(id, profile.getStringExtra("childid"));
+    }
 }
