@@ -523,4 +523,19 @@ public class AccountTest {
         assertEquals("hi", screen.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
         assertEquals(splash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    // VerificationScreen's mobile row opens Verify_mobile, whose Verify now sends the SMS and, on
+    // OK, opens Mobile_Code for the code
+    @Test
+    public void verificationScreenSendsTheMobileCode() throws Exception {
+        signedIn(true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), VerificationScreen.class).putExtra("Email", "asha@mail.example")
+                .putExtra("Code", "91").putExtra("MobilNo", "9876543210").putExtra("Verifyemail_flag", "False").putExtra("Verifymobile_flag", "False");
+        VerificationScreen screen = Robolectric.buildActivity(VerificationScreen.class, in).setup().get();
+        screen.findViewById(R.id.mobilelayout).performClick();
+        Verify_mobile verify = Robolectric.buildActivity(Verify_mobile.class, next(screen)).setup().get();
+        verify.findViewById(R.id.verifynow).performClick();
+        alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Mobile_Code.class.getName(), next(verify).getComponent().getClassName());
+    }
 }
