@@ -636,4 +636,14 @@ public class SchedulesTest {
         assertEquals("2", change.get("reminder_number"));
         assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
     }
+
+    // The country chart's Boy/Girl choice redraws the chart for that gender
+    @Test
+    public void countryChartRedrawsForTheChosenGender() throws Exception {
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class, new Intent(app, CountryVacScheduleGraph.class)
+                .putExtra("countryid", "1").putExtra("countryname", "INDIA").putExtra("gender", "Girl").putExtra("offline_dbMode", false)).setup().get();
+        chart.findViewById(R.id.radio_boy).performClick();
+        String html = shadowOf((android.webkit.WebView) chart.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(" : </b> Boy</td>"));
+    }
 }
