@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.w3c.dom.Document;
@@ -1406,10 +1407,17 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
                             // sent. Any other length is dropped silently, and the key has already
                             // been cleared.
                             if (mobcode.length() == 4) {
-                                textbox_code1.setText(mobcode.substring(0, 1));
-                                textbox_code2.setText(mobcode.substring(1, 2));
-                                textbox_code3.setText(mobcode.substring(2, 3));
-                                textbox_code4.setText(mobcode.substring(3, 4));
+                                // the boxes are views: filled on the UI thread, then read back here
+                                FutureTask<Void> fill = new FutureTask<Void>(new Runnable() {
+                                    public void run() {
+                                        textbox_code1.setText(mobcode.substring(0, 1));
+                                        textbox_code2.setText(mobcode.substring(1, 2));
+                                        textbox_code3.setText(mobcode.substring(2, 3));
+                                        textbox_code4.setText(mobcode.substring(3, 4));
+                                    }
+                                }, null);
+                                runOnUiThread(fill);
+                                fill.get();
 
                                 String code1 = textbox_code1.getText().toString();
                                 String code2 = textbox_code2.getText().toString();

@@ -409,7 +409,8 @@ public class New_MyAccount extends AppCompatActivity {
 			});
 			
 			// Continue wipes every local table and stamps the skip details. It then resets the
-			// mode preference and opens the startup screen. This list matches the sign-out
+			// mode preference, opens the startup screen and then the unregister page for the
+			// profile's e-mail (ProgressTask). This list matches the sign-out
 			// handler, so a table added to one must be added to the other.
 			btndeleteAccount.setOnClickListener(new OnClickListener() 
 			{
@@ -429,6 +430,7 @@ public class New_MyAccount extends AppCompatActivity {
 			            @Override
 			            public void onClick(DialogInterface dialog, int which) 
 			            {
+			    							email_add = email;
 			    							mLoginDbHelper.deleteAllLogin();
 			    							mProfileDbHelper.deleteAllProfile();
 			    							
@@ -504,7 +506,7 @@ public class New_MyAccount extends AppCompatActivity {
 			    							// one is simply started.
 			    							i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    							startActivity(i);
-			    		
+			    							new ProgressTask().execute();
 			            }
 			        });
 			        

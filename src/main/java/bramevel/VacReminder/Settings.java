@@ -2,6 +2,7 @@ package bramevel.VacReminder;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,8 @@ import java.util.Arrays;
 /**
  * Settings hub (splash page "ST"; New_MyAccount and MyAccount2 go back to it): app language
  * through AlertDialogRadio over Language.language (saved as SelectLaunguage saves it, then splash
- * restarts), reminder settings, data mode, my account (through GetInfo), help.
+ * restarts), reminder settings, data mode, my account (through GetInfo), a health professional's
+ * profession and education (MyAccount2), help.
  */
 public class Settings extends AppCompatActivity implements AlertDialogRadio.AlertPositiveListener {
     Toolbar toolbar;
@@ -59,6 +61,17 @@ public class Settings extends AppCompatActivity implements AlertDialogRadio.Aler
             public void onClick(View v) {
                 // GetInfo restores the profile from the service when none is stored, then opens My Account
                 startActivity(new Intent(Settings.this, GetInfo.class).putExtra("frmPage", "MA"));
+            }
+        });
+        // the legacy account screen holds a health professional's profession history and education
+        Cursor profile = new ProfileDBAdapter(this).Open().fetchallProfileDetails();
+        findViewById(R.id.profession_education).setVisibility(profile.getCount() != 0
+                && !"True".equals(profile.getString(profile.getColumnIndex("parent"))) ? View.VISIBLE : View.GONE);
+        profile.close();
+        findViewById(R.id.profession_education).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Settings.this, MyAccount2.class));
             }
         });
         findViewById(R.id.help).setOnClickListener(new View.OnClickListener() {

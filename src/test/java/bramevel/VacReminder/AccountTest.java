@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -522,5 +523,75 @@ public class AccountTest {
 
         assertEquals("hi", screen.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
         assertEquals(splash.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The screen a drawer entry of the screen reached from the launcher (home) starts, as a user taps it. */
+    static Intent fromDrawer(Launcher launcher, int position) throws InterruptedException {
+        ((MainActivity) launcher.last).mDrawerList.performItemClick(null, position, position);
+        return next(launcher.last);
+    }
+
+    @Test
+    public void deleteAccountOpensTheUnregisterPage() throws Exception {
+        StartTest.signIn("asha@mail.example");
+        Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
+        New_MyAccount account = Robolectric.buildActivity(New_MyAccount.class, fromDrawer(launcher, 10)).setup().get();
+        account.findViewById(R.id.btndeleteAccount).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> shadowOf(account).peekNextStartedActivity().getData() != null);
+
+        // the latest start comes first: the unregister page, opened after the wiped app's startup screen
+        assertEquals("https://www.vaxportal.example/unregister/vax-app/asha@mail.example", shadowOf(account).getNextStartedActivity().getDataString());
+        assertEquals(StartupScreen.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, new ProfileDBAdapter(account).Open().fetchallProfileDetails().getCount());
+    }
+
+    @Test
+    public void professionalAddsAProfessionFromSettings() throws Exception {
+        StartTest.signIn("ravi@mail.example");
+        // a health professional's profile row
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("pedi.db").getPath(), null, 0)
+                .execSQL("update my_ped_profile set parent = ?", new Object[]{"False"});
+        Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
+        Settings settings = Robolectric.buildActivity(Settings.class, fromDrawer(launcher, 9)).setup().get();
+        settings.findViewById(R.id.profession_education).performClick();
+        MyAccount2 account = Robolectric.buildActivity(MyAccount2.class, next(settings)).setup().get();
+        account.findViewById(R.id.btn_Edit_Profession).performClick();
+        CreateProfileProfession editor = Robolectric.buildActivity(CreateProfileProfession.class, next(account)).setup().get();
+        type(editor, R.id.et_orgorhospname, "City Hospital");
+        type(editor, R.id.et_year_from, "2015");
+        editor.findViewById(R.id.btn_add).performClick();
+
+        Cursor c = new ProfileDBAdapter(editor).Open().fetchallProfessionDetails();
+        c.moveToFirst();
+        assertEquals("City Hospital", c.getString(c.getColumnIndex("orgorhospname")));
+        assertEquals("ravi@mail.example", c.getString(c.getColumnIndex("vac_useremail")));
+    }
+
+    @Test
+    public void smsCodeFillsTheBoxesAndIsChecked() throws Exception {
+        account("asha@mail.example", "secret1", false);
+        StartTest.signIn("asha@mail.example");
+        String code = state.issueCode("asha@mail.example", "mobile");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), New_VerificationScreen.class).putExtra("Email", "asha@mail.example")
+                .putExtra("Code", "91").putExtra("MobilNo", "9876543210").putExtra("Verifyemail_flag", "True").putExtra("Verifymobile_flag", "False");
+        // a first start loads the screen's classes: a cold start under Robolectric outlasts the screen's 2 s
+        Robolectric.buildActivity(New_VerificationScreen.class, in).setup().pause().stop().destroy().get().chksms.cancel();
+        New_VerificationScreen screen = Robolectric.buildActivity(New_VerificationScreen.class, in).setup().get();
+        // the service's SMS arrives while the screen is open (it looks for one 2 s after its start)
+        String text = "Your verification code is " + code;
+        byte[] sender = pack("VMPEDCAL"), body = pack(text);
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, (byte) (sender.length * 2), (byte) 0xD0});
+        pdu.write(sender);
+        pdu.write(new byte[]{0, 0, 0x62, 0x21, 0x41, 0x22, 0, 0, 0, (byte) text.length()});
+        pdu.write(body);
+        new SmsListener().onReceive(screen, new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+
+        waitUntil(() -> screen.findViewById(R.id.verify_mob_tick).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(code.substring(3), ((EditText) screen.findViewById(R.id.textbox_code4)).getText().toString());
+        assertTrue(state.account("asha@mail.example").mobileVerified());
     }
 }
