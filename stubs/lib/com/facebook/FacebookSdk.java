@@ -10,18 +10,12 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static volatile Context applicationContext;
-
-    /** The application of this process (the real SDK is handed it at start-up). */
+    /** The application of this process (the real SDK is handed it at start-up); read each time, as a test run starts a new one per test. */
     public static Context getApplicationContext() {
-        if (applicationContext == null) {
-            try {
-                applicationContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("no application yet", e);
-            }
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application yet", e);
         }
-        return applicationContext;
     }
 }
