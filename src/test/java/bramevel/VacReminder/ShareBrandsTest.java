@@ -98,6 +98,7 @@ public class ShareBrandsTest {
         add.findViewById(R.id.txt_DoseGiven).performClick();
         choose(0, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's button runs as a posted message: the vaccines are written before the next tap
         return add;
     }
 
