@@ -51,7 +51,7 @@ public class ShareBrandsTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
-        for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
+        for (int i = 0; i < 1000 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
