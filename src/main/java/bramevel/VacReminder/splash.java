@@ -1438,6 +1438,8 @@ try {
 		myLocale = new Locale(lan);
 		saveLocale(lan);
 		Locale.setDefault(myLocale);
+		// dates and numbers the app formats, stores and compares keep one form (Western digits) in every language
+		Locale.setDefault(Locale.Category.FORMAT, Locale.US);
 		android.content.res.Configuration config = new android.content.res.Configuration();
 		config.locale = myLocale;
 		getBaseContext().getResources().updateConfiguration(config,

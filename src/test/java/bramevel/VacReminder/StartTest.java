@@ -108,4 +108,15 @@ public class StartTest {
         assertEquals(HomeFragmentNew.class.getName(), Launcher.nextStarted(3000).getComponent().getClassName());
         assertEquals(1, new ProfileDBAdapter(launcher.last).Open().fetchallProfileDetails().getCount());
     }
+
+    // In Arabic the texts are Arabic, while the dates the schedules store keep Western digits (the
+    // home searches them in that form)
+    @Test
+    public void arabicStartKeepsStoredDatesInOneForm() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CommonPrefs", 0).edit().putString("Language", "ar").commit();
+        Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
+        assertEquals(Arrays.asList("splash", "StartupScreen"), launcher.reached);
+        org.junit.Assert.assertNotEquals("Sign in", ((android.widget.TextView) launcher.last.findViewById(R.id.startup_signin)).getText().toString());
+        assertEquals("2026-01-05", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.GregorianCalendar(2026, 0, 5).getTime()));
+    }
 }
