@@ -109,8 +109,9 @@ public class FoldmainActivity extends MainActivity {
 		theListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-				((FoldingCell) view).toggle(false);
+				// the unfolded half is filled before the cell measures it for its new height
 				adapter.registerToggle(pos, view, items.get(pos).child_id, offline_dbMode);
+				((FoldingCell) view).toggle(false);
 			}
 		});
 	}

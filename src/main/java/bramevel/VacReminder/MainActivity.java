@@ -226,7 +226,9 @@ public class MainActivity extends AppCompatActivity {
 			return;
 
 		int totalHeight = listView.getPaddingTop() + listView.getPaddingBottom();
-		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+		// before its first layout the list has no width yet: the rows are measured at the screen's width
+		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth() > 0 ? listView.getWidth()
+				: getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			View view = listAdapter.getView(i, null, listView);
 			if (view.getLayoutParams() == null)

@@ -125,9 +125,10 @@ public class PieChart extends View {
             legendWidth = Math.max(legendWidth, formSize + dp(legend.xEntrySpace) + textPaint.measureText(String.valueOf(e.getLabel())));
         }
 
+        // as the library does, an offset never goes below zero (a negative extra offset is no offset)
         RectF content = viewPortHandler.getContentRect();
-        content.set(getPaddingLeft() + dp(extraLeft), getPaddingTop() + dp(extraTop),
-                getWidth() - getPaddingRight() - dp(extraRight), getHeight() - getPaddingBottom() - dp(extraBottom));
+        content.set(getPaddingLeft() + Math.max(0f, dp(extraLeft)), getPaddingTop() + Math.max(0f, dp(extraTop)),
+                getWidth() - getPaddingRight() - Math.max(0f, dp(extraRight)), getHeight() - getPaddingBottom() - Math.max(0f, dp(extraBottom)));
         if (!legend.drawInside && legend.orientation == Legend.LegendOrientation.VERTICAL) {
             if (legend.horizontalAlignment == Legend.LegendHorizontalAlignment.RIGHT) {
                 content.right -= legendWidth + dp(legend.xOffset);
