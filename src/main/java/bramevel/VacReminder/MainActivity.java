@@ -154,6 +154,13 @@ public class MainActivity extends AppCompatActivity {
 		mDrawerToggle.onConfigurationChanged(newConfig);
 	}
 
+	// the toolbar's sync items (menu/main), both hidden until a screen's onPrepareOptionsMenu shows its own
+	@Override
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// with the drawer indicator on, home opens/closes the drawer; otherwise it is Up

@@ -211,4 +211,14 @@ public class ShareChildTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> localChild().getCount() == 1);
     }
+
+    // The hub's toolbar offers the sync (the menu its base screen creates), which reloads the hub
+    @Test
+    public void hubToolbarOffersTheSync() throws Exception {
+        ShareTabStripFragment hub = share();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) hub.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_sync).isVisible());
+        menu.performIdentifierAction(R.id.action_sync, 0);
+        assertEquals("sync", started(hub, ShareTabStripFragment.class).getStringExtra("from"));
+    }
 }
