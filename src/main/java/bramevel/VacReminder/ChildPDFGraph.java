@@ -14,17 +14,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.Toast;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.tool.xml.XMLWorkerHelper;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -610,53 +603,6 @@ public class ChildPDFGraph extends MainActivity {
 
     }
 
-
-    /**
-     * create the PDF file using iText.
-     */
-    public boolean create(String html, String path, final File pdfFile, List<String> strHTMLArray) {
-        Document doc = null;
-        try {
-            doc = new Document(PageSize.A4);
-            PdfWriter wr = PdfWriter.getInstance(doc, new FileOutputStream(path));
-            doc.open();
-            for (int p = 0; p < strHTMLArray.size(); p++) {
-                // newPage is ignored by iText while the current page is still empty, so calling it
-                // before the first string does not add a blank page.
-                doc.newPage();
-
-                ByteArrayInputStream is = new ByteArrayInputStream(strHTMLArray.get(p).getBytes());
-                XMLWorkerHelper.getInstance().parseXHtml(wr, doc, is);
-            }
-
-            doc.close();
-
-            Intent intent = new Intent(ChildPDFGraph.this, PDFPage.class);
-            // NO_HISTORY drops the viewer activity from the back stack once the user leaves it.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            startActivity(intent);
-            return true;
-        } catch (Exception localException) {
-            // Removing the half-written file keeps a truncated PDF from being left at the fixed
-            // output path.
-            File file = new File(path);
-            if (file.exists()) {
-                boolean isDeleted = file.delete();
-                Log.i("CHECKING", "PDF isDeleted: " + isDeleted);
-            }
-
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(ChildPDFGraph.this, "Something went wrong while creating the PDF File.", Toast.LENGTH_SHORT).show();
-                }
-            });
-
-            localException.printStackTrace();
-        }
-
-        return false;
-    }
 
     public void onBackPressed() {
         super.onBackPressed();

@@ -29,16 +29,9 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.tool.xml.XMLWorkerHelper;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -805,54 +798,6 @@ public class ChildVacScheduleGraph extends MainActivity {
 		}
 	}
    
-	/**
-	 * Writes each HTML string in strHTMLPDFArray as its own A4 page of the PDF at fileLocation,
-	 * then opens PDFPage. Returns true on success. On any exception it deletes the partly written
-	 * file, shows a toast on the UI thread and returns false.
-	 */
-	public boolean create(String html, String fileLocation, File outputFile, List<String> strHTMLPDFArray) {
-        boolean success = false;
-        try {
-
-			Document document = new Document(PageSize.A4);
-			PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(fileLocation));
-			document.open();
-			for (int p = 0; p < strHTMLPDFArray.size(); p++) {
-				// newPage() before every chunk starts each chunk on a fresh page; iText does not
-				// add a page while the current one is still empty, so the first call leaves no
-				// blank page.
-				document.newPage();
-				InputStream is = new ByteArrayInputStream(strHTMLPDFArray.get(p).getBytes());
-				// XMLWorker needs well-formed XHTML, which is why every page string is a complete
-				// document with its own head, style and closing tags.
-				XMLWorkerHelper.getInstance().parseXHtml(writer, document, is);
-
-			}
-			// Closing the document finishes the file, which must be complete before the viewer
-			// activity starts.
-			document.close();
-
-			Intent intent = new Intent(this,PDFPage.class);
-			// NO_HISTORY drops the viewer from the back stack once the user leaves it.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			startActivity(intent);
-			success = true;
-        } catch (Exception e) {
-        	File delFile = new File(fileLocation);
-            if (delFile.exists()) {
-                Log.i("CHECKING", "PDF isDeleted: " + delFile.delete());
-            } 
-            // Called from a worker thread, so show the message on the UI thread
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(ChildVacScheduleGraph.this, "Something went wrong while creating the PDF File.", Toast.LENGTH_SHORT).show();
-                }
-            });
-            success = false;
-            e.printStackTrace();
-        }
-        return success;
-    }
     
     @Override
     public void onBackPressed() {

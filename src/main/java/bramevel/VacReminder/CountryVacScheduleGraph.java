@@ -27,16 +27,9 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.tool.xml.XMLWorkerHelper;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -286,7 +279,7 @@ public class CountryVacScheduleGraph extends MainActivity {
                     final List<String> pages = strHTMLPDFArray;
                     new Thread(new Runnable() {
                         public void run() {
-                            create(pages);
+                            writeChart(pages);
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     dialog1.dismiss();
@@ -308,11 +301,10 @@ public class CountryVacScheduleGraph extends MainActivity {
 
 
     /**
-     * Writes each page of strHTMLPDFArray on its own A4 page of the chart PDF that PDFPage shows,
-     * as ChildPDFGraph writes a child's chart, then opens PDFPage. On failure the partly written
-     * file is deleted and a toast is shown.
+     * Writes the pages of strHTMLPDFArray to the chart PDF that PDFPage shows, with the chart
+     * screens' create (MainActivity), as ChildPDFGraph writes a child's chart.
      */
-    private void create(List<String> pages) {
+    private void writeChart(List<String> pages) {
         File PDFFileName;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PDFFileName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/Vaccine_Reminder/vaccine-chart.pdf");
@@ -320,27 +312,7 @@ public class CountryVacScheduleGraph extends MainActivity {
             PDFFileName = new File(Environment.getExternalStorageDirectory() + "/Vaccine_Reminder/vaccine-chart.pdf");
         }
         PDFFileName.getParentFile().mkdirs();
-        try {
-            Document doc = new Document(PageSize.A4);
-            PdfWriter wr = PdfWriter.getInstance(doc, new FileOutputStream(PDFFileName));
-            doc.open();
-            for (int p = 0; p < pages.size(); p++) {
-                doc.newPage();
-                XMLWorkerHelper.getInstance().parseXHtml(wr, doc, new ByteArrayInputStream(pages.get(p).getBytes()));
-            }
-            doc.close();
-            Intent intent = new Intent(CountryVacScheduleGraph.this, PDFPage.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            startActivity(intent);
-        } catch (Exception e) {
-            PDFFileName.delete();
-            runOnUiThread(new Runnable() {
-                public void run() {
-                    Toast.makeText(CountryVacScheduleGraph.this, "Something went wrong while creating the PDF File.", Toast.LENGTH_SHORT).show();
-                }
-            });
-            e.printStackTrace();
-        }
+        create(null, PDFFileName.getAbsolutePath(), PDFFileName, pages);
     }
 
     /**

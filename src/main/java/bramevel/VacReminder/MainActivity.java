@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +17,25 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.tool.xml.XMLWorkerHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * Base of the app's main screens: a drawer (R.id.drawer_layout) around a toolbar, the screen's
@@ -248,5 +257,53 @@ public class MainActivity extends AppCompatActivity {
 		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 		listView.requestLayout();
+	}
+
+	/**
+	 * create the PDF file using iText: each string of strHTMLArray on its own A4 page, then PDFPage
+	 * opens it (the chart screens ChildPDFGraph, ChildVacScheduleGraph and CountryVacScheduleGraph).
+	 */
+	public boolean create(String html, String path, final File pdfFile, List<String> strHTMLArray) {
+		Document doc = null;
+		try {
+			doc = new Document(PageSize.A4);
+			PdfWriter wr = PdfWriter.getInstance(doc, new FileOutputStream(path));
+			doc.open();
+			for (int p = 0; p < strHTMLArray.size(); p++) {
+				// newPage is ignored by iText while the current page is still empty, so calling it
+				// before the first string does not add a blank page.
+				doc.newPage();
+
+				ByteArrayInputStream is = new ByteArrayInputStream(strHTMLArray.get(p).getBytes());
+				XMLWorkerHelper.getInstance().parseXHtml(wr, doc, is);
+			}
+
+			doc.close();
+
+			Intent intent = new Intent(MainActivity.this, PDFPage.class);
+			// NO_HISTORY drops the viewer activity from the back stack once the user leaves it.
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(intent);
+			return true;
+		} catch (Exception localException) {
+			// Removing the half-written file keeps a truncated PDF from being left at the fixed
+			// output path.
+			File file = new File(path);
+			if (file.exists()) {
+				boolean isDeleted = file.delete();
+				Log.i("CHECKING", "PDF isDeleted: " + isDeleted);
+			}
+
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MainActivity.this, "Something went wrong while creating the PDF File.", Toast.LENGTH_SHORT).show();
+				}
+			});
+
+			localException.printStackTrace();
+		}
+
+		return false;
 	}
 }
