@@ -483,20 +483,7 @@ public class SchedulesTest {
         ScheduleDose dose = Robolectric.buildActivity(ScheduleDose.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         layout(dose);
 
-        dose.findViewById(R.id.Rem2Container).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SublimePickerFragment picker = (SublimePickerFragment) dose.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 3);
-        ((android.widget.DatePicker) picker.getDialog().findViewById(R.id.sublime_date_picker))
-                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
-        picker.getDialog().findViewById(R.id.sublime_ok).performClick();
-        waitFor(() -> count(false, "select * from VaccineReminder_Changes where child_id=?") == 1);
-        assertEquals(new SimpleDateFormat("dd MMM, yyyy").format(day.getTime()),
-                ((android.widget.TextView) dose.findViewById(R.id.txt_RemindersDate2)).getText().toString());
-        Map<String, String> change = state.child(childid).records.get(State.REMINDER).get(0);
-        assertEquals("2", change.get("reminder_number"));
-        assertTrue(change.get("reminder_date").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())));
+        movesReminderTwoThroughTheServer(dose);
     }
 
     /** Brand 77 "Trivax" covering the three birth vaccines (BCG, Hepatitis B, OPV). */
@@ -621,6 +608,11 @@ public class SchedulesTest {
         Calendar due = Calendar.getInstance();
         due.add(Calendar.DATE, 20);
         ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, brandIntent(due.getTime())).setup().get();
+        movesReminderTwoThroughTheServer(screen);
+    }
+
+    /** Moves the screen's reminder 2 three days ahead in its picker: shown as reminder 1 is, stored through InsertVacReminderChange. */
+    void movesReminderTwoThroughTheServer(androidx.appcompat.app.AppCompatActivity screen) throws Exception {
         screen.findViewById(R.id.Rem2Container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SublimePickerFragment picker = (SublimePickerFragment) screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER");
