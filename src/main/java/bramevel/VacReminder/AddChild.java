@@ -118,7 +118,7 @@ public class AddChild extends MainActivity {
 		spn_year.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, years));
 		spn_country.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
-				fillStates(null);
+				fillStates(state_ids.get(Math.max(spn_state.getSelectedItemPosition(), 0)));
 			}
 
 			public void onNothingSelected(android.widget.AdapterView<?> parent) {

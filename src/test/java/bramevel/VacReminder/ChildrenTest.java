@@ -367,6 +367,42 @@ public class ChildrenTest {
         return v;
     }
 
+    int doses(String id) {
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("doseitem.db").getPath(), null, 0);
+        Cursor c = d.rawQuery("select * from DoseItem where childid=?", new String[] {id});
+        int n = c.getCount();
+        c.close();
+        d.close();
+        return n;
+    }
+
+    // Editing a CANADA / ONTARIO child from the child list shows its state, and saving a rename
+    // keeps the state and the doses on the service and the device
+    @Test
+    public void childListEditKeepsTheChildsState() throws Exception {
+        State.Child c = serverChild("Lea", 5);
+        c.fields.put("country", "CANADA");
+        c.fields.put("stateid", "14");
+        sync();
+        int given = doses(c.id());
+        assertTrue(given > 0);
+        ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        AddChild form = Robolectric.buildActivity(AddChild.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ONTARIO", ((Spinner) form.findViewById(R.id.spn_state)).getSelectedItem());
+        ((EditText) form.findViewById(R.id.edt_child_name)).setText("Lea Marie");
+        form.findViewById(R.id.btn_save).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Lea Marie", c.get("child_name"));
+        assertEquals("14", c.get("stateid"));
+        assertEquals("14", local(c.id(), "stateid"));
+        assertEquals(given, doses(c.id()));
+    }
+
     // The child's notification switch goes to the service and is stored on the device
     @Test
     public void childNotificationSwitchIsSavedOnServiceAndDevice() throws Exception {
