@@ -516,7 +516,7 @@ public class ChildVacScheduleGraph extends MainActivity {
 			    byte[] byteArrayImage = baos.toByteArray();
 			 	Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 			    
-			 	strHTMLPDF = strHTMLPDF + "<tr><td align='left'><table width='100%'>";
+			 	strHTMLPDF = strHTMLPDF + "<tr><td align='left'><table width='100%'><tr>";
 					strHTMLPDF = strHTMLPDF +"<td align='left' valign='middle'><span style='font-size:18px;font-weight:bold;'>VACCINE REMINDER</span><hr style='height:1px;' /><span style='font-size:14px'>By Example Clinic</span></td></tr>";
 				strHTMLPDF = strHTMLPDF + "</table></td></tr>";
 				strHTMLPDF = strHTMLPDF+"<tr><td align='left'><b>" + child_name + "</b></td></tr>";

@@ -682,6 +682,29 @@ public class SchedulesTest {
         assertTrue(text.contains("OPV"));
     }
 
+    // With storage allowed, the child's Schedule chart Save writes the child's chart as the PDF that PDFPage opens
+    @Test
+    public void childScheduleChartSaveWritesThePdf() throws Exception {
+        storeSchedule(false);
+        File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
+                "Vaccine_Reminder/vaccine-chart.pdf");
+        pdf.delete();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChildProfile profile = Robolectric.buildActivity(ChildProfile.class,
+                new Intent(app, ChildProfile.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        profile.findViewById(R.id.btn_schedule_graph).performClick();
+        ChildVacScheduleGraph chart = Robolectric.buildActivity(ChildVacScheduleGraph.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        chart.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> shadowOf(chart).peekNextStartedActivity() != null);
+        assertEquals(PDFPage.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+        com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
+        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
+        reader.close();
+        assertTrue(text.contains("Asha"));
+        assertTrue(text.contains("OPV"));
+    }
+
     // ChildProfile's Vaccination schedule button lists the countries that have a schedule
     @Test
     public void vaccinationScheduleListsTheScheduleCountries() throws Exception {
