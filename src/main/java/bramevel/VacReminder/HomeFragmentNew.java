@@ -370,12 +370,7 @@ public class HomeFragmentNew extends MainActivity {
         if (GlobalValue.alldatasrefresh_home) {
 
 
-            new Thread(
-                    new Runnable() {
-                        public void run() {
-                        }
-                    }
-            ).start();
+            new updateDB_AsyncTask().execute();
 
             GlobalValue.alldatasrefresh_home = false;
             Log.d("qwerty", "refresh");

@@ -155,8 +155,10 @@ public class ChildrenTest {
     // shows cards of their coming doses, then the calendar card
     @Test
     public void homeSyncBringsTheChildrenAndShowsTheirDoses() throws Exception {
-        String a = serverChild("Anu", 3).id(), b = serverChild("Bala", 2).id();
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        waitFor(home::isFinishing); // the start's own refresh reopens home
+        home = Robolectric.buildActivity(HomeFragmentNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String a = serverChild("Anu", 3).id(), b = serverChild("Bala", 2).id();
         shadowOf(home).clickMenuItem(R.id.action_sync1);
         waitFor(home::isFinishing);
         assertEquals(HomeFragmentNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -248,7 +250,6 @@ public class ChildrenTest {
 
     void sync() throws Exception {
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.action_sync1);
         waitFor(home::isFinishing);
         shadowOf(home).getNextStartedActivity();
     }
@@ -403,6 +404,8 @@ public class ChildrenTest {
         p.close();
         add(false, "Ravi");
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
+        waitFor(home::isFinishing); // the start's own refresh reopens home
+        home = Robolectric.buildActivity(HomeFragmentNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
         int[] buttons = {R.id.covischield_layout, R.id.covaxin_layout, R.id.menulinear2, R.id.vrh_childlist_btn, R.id.vrh_addchild_btn};
         Class<?>[] screens = {WebActivity.class, WebActivity.class, ShareTabStripFragment.class, FoldmainActivity.class, AddChild.class};
         for (int b = 0; b < buttons.length; b++) {

@@ -30,7 +30,7 @@ public class StartTest {
         vacserver.TestBackend.start();
         signIn("start.home@example.com");
         Launcher launcher = new Launcher().follow(Launcher.launcherIntent(), 20000);
-        assertEquals(Arrays.asList("splash", "HomeFragmentNew"), launcher.reached);
+        assertEquals(Arrays.asList("splash", "HomeFragmentNew", "HomeFragmentNew"), launcher.reached);
     }
 
     @Test
