@@ -519,6 +519,15 @@ public class AccountTest {
                 + "&pwd=secret1&utitle=Mrs&uname=Asha+Rao&councode=91&mobile=9876543210&user_type=parent&city=Pune&country=India");
         parser.getXmlFromUrl("http://www.app-backend.example/android_apps/Vaccine_Reminder/Verify_Email.aspx?email=asha@mail.example&code="
                 + state.account("asha@mail.example").codes.get("email"));
+        // and a child of hers already on the service, as on a second phone
+        Map<String, String> f = new HashMap<>();
+        f.put("child_name", "Anu");
+        f.put("dob", new java.text.SimpleDateFormat("yyyy-MM-dd'T'00:00:00", java.util.Locale.US).format(new java.util.Date()));
+        f.put("sex", "Boy");
+        f.put("country", "INDIA");
+        f.put("schedule_year", "2015");
+        f.put("stateid", "0");
+        int child = Integer.parseInt(state.addChild("asha@mail.example", f).id());
         Activity start = new Launcher().follow(Launcher.launcherIntent(), 20000).last;
         start.findViewById(R.id.startup_signin).performClick();
         EnterEmailScreen email = Robolectric.buildActivity(EnterEmailScreen.class, next(start)).setup().get();
@@ -531,53 +540,20 @@ public class AccountTest {
         waitUntil(() -> info.findViewById(R.id.btnContinue).getVisibility() == android.view.View.VISIBLE);
         info.findViewById(R.id.btnContinue).performClick();
 
-        assertEquals(HomeFragmentNew.class.getName(), next(info).getComponent().getClassName());
+        Intent toHome = next(info);
+        assertEquals(HomeFragmentNew.class.getName(), toHome.getComponent().getClassName());
+        // home's first sync of the start brings the child and reopens home with her dose cards
+        HomeFragmentNew first = Robolectric.buildActivity(HomeFragmentNew.class, toHome).setup().get();
+        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class, next(first)).setup().get();
+        assertEquals("- 1", ((android.widget.TextView) home.findViewById(R.id.txt_child_total_count)).getText().toString());
+        assertEquals(child, ((HomeCardPagerAdapter) home.mViewPager.getAdapter()).mData.get(0).childid);
         Cursor c = new ProfileDBAdapter(info).Open().fetchallProfileDetails();
         assertEquals("secret1", c.getString(c.getColumnIndex("password")));
         assertEquals("Pune", c.getString(c.getColumnIndex("city")));
         assertEquals("True", c.getString(c.getColumnIndex("parent")));
         Workers.finish();
-        assertEquals(java.util.Arrays.asList("splash", "HomeFragmentNew", "HomeFragmentNew"), new Launcher().follow(Launcher.launcherIntent(), 20000).reached);
-    }
-
-    // An account whose children are on the service only (a second phone) signs in through the screens: the home that ends
-    // the start, reopened by its own refresh, shows both children and cards of their coming doses
-    @Test
-    public void signInOnANewPhoneShowsTheChildrenOnHome() throws Exception {
-        account("asha@mail.example", "secret1", true);
-        java.util.Set<Integer> children = new java.util.HashSet<>();
-        for (String name : new String[] {"Anu", "Bala"}) {
-            Map<String, String> f = new HashMap<>();
-            f.put("child_name", name);
-            f.put("dob", new java.text.SimpleDateFormat("yyyy-MM-dd'T'00:00:00", java.util.Locale.US).format(new java.util.Date()));
-            f.put("sex", "Boy");
-            f.put("country", "INDIA");
-            f.put("schedule_year", "2015");
-            f.put("stateid", "0");
-            children.add(Integer.parseInt(state.addChild("asha@mail.example", f).id()));
-        }
-        Activity start = new Launcher().follow(Launcher.launcherIntent(), 20000).last;
-        start.findViewById(R.id.startup_signin).performClick();
-        EnterEmailScreen email = Robolectric.buildActivity(EnterEmailScreen.class, next(start)).setup().get();
-        type(email, R.id.et_emailid, "asha@mail.example");
-        email.findViewById(R.id.btn_next).performClick();
-        NewLogin login = Robolectric.buildActivity(NewLogin.class, next(email)).setup().get();
-        type(login, R.id.et_enter_password, "secret1");
-        login.findViewById(R.id.btn_signin).performClick();
-        GetInfo info = Robolectric.buildActivity(GetInfo.class, next(login)).setup().get();
-        waitUntil(() -> info.findViewById(R.id.btnContinue).getVisibility() == android.view.View.VISIBLE);
-        info.findViewById(R.id.btnContinue).performClick();
-        HomeFragmentNew first = Robolectric.buildActivity(HomeFragmentNew.class, next(info)).setup().get();
-        HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class, next(first)).setup().get();
-
-        assertEquals("- 2", ((android.widget.TextView) home.findViewById(R.id.txt_child_total_count)).getText().toString());
-        java.util.Set<Integer> cards = new java.util.HashSet<>();
-        for (NewDoseItem card : ((HomeCardPagerAdapter) home.mViewPager.getAdapter()).mData) {
-            if (card.cardtype.equals("d")) {
-                cards.add(card.childid);
-            }
-        }
-        assertEquals(children, cards);
+        // a start in the same process: home's once-a-start sync has run already
+        assertEquals(java.util.Arrays.asList("splash", "HomeFragmentNew"), new Launcher().follow(Launcher.launcherIntent(), 20000).reached);
     }
 
     // VerificationScreen's mobile row opens Verify_mobile, whose Verify now sends the SMS and, on

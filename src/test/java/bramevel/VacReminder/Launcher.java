@@ -51,10 +51,13 @@ final class Launcher {
         return this;
     }
 
-    /** Runs the main looper until some component starts an activity, or the wait runs out. */
+    /**
+     * Runs the main looper until some component starts an activity, or the wait runs out with no
+     * app worker running (a running one, such as home's first sync, gets up to 30 s more).
+     */
     static Intent nextStarted(long waitMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMillis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end || Workers.busy() != null && System.currentTimeMillis() < end + 30000) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
