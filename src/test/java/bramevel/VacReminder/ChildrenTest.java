@@ -368,15 +368,6 @@ public class ChildrenTest {
         return v;
     }
 
-    int doses(String id) {
-        SQLiteDatabase d = SQLiteDatabase.openDatabase(app.getDatabasePath("doseitem.db").getPath(), null, 0);
-        Cursor c = d.rawQuery("select * from DoseItem where childid=?", new String[] {id});
-        int n = c.getCount();
-        c.close();
-        d.close();
-        return n;
-    }
-
     // Editing a CANADA / ONTARIO child from the child list shows its state, and saving a rename
     // keeps the state and the doses on the service and the device
     @Test
@@ -385,7 +376,7 @@ public class ChildrenTest {
         c.fields.put("country", "CANADA");
         c.fields.put("stateid", "14");
         sync();
-        int given = doses(c.id());
+        int given = ShareCustomScheduleTest.doses(app, c.id(), "%");
         assertTrue(given > 0);
         ChildList list = Robolectric.buildActivity(ChildList.class).setup().get();
         android.widget.GridView grid = list.findViewById(R.id.name_list);
@@ -401,7 +392,7 @@ public class ChildrenTest {
         assertEquals("Lea Marie", c.get("child_name"));
         assertEquals("14", c.get("stateid"));
         assertEquals("14", local(c.id(), "stateid"));
-        assertEquals(given, doses(c.id()));
+        assertEquals(given, ShareCustomScheduleTest.doses(app, c.id(), "%"));
     }
 
     // The child's notification switch goes to the service and is stored on the device

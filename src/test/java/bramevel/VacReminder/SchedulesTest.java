@@ -660,24 +660,30 @@ public class SchedulesTest {
                 new Intent(app, CalenderVaccinationSchedule.class).putExtra("dbmode", false)).setup().get());
     }
 
-    // The country chart's Save writes its paged chart as the PDF that PDFPage opens
-    @Test
-    public void countryChartSaveWritesThePdf() throws Exception {
-        storeSchedule(false);
+    /** Taps the chart's Save and returns the first page's text of the PDF it wrote, once PDFPage opens. */
+    String savedChartText(android.app.Activity chart) throws Exception {
         File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
                 "Vaccine_Reminder/vaccine-chart.pdf");
         pdf.delete();
-        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
-                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
-        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
-        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
-                shadowOf(tabs).getNextStartedActivity()).setup().get();
         chart.findViewById(R.id.btn_Save).performClick();
         waitFor(() -> shadowOf(chart).peekNextStartedActivity() != null);
         assertEquals(PDFPage.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
         com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
         String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
+        return text;
+    }
+
+    // The country chart's Save writes its paged chart as the PDF that PDFPage opens
+    @Test
+    public void countryChartSaveWritesThePdf() throws Exception {
+        storeSchedule(false);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
+        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
+        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        String text = savedChartText(chart);
         assertTrue(text.contains("INDIA"));
         assertTrue(text.contains("OPV"));
     }
@@ -686,21 +692,13 @@ public class SchedulesTest {
     @Test
     public void childScheduleChartSaveWritesThePdf() throws Exception {
         storeSchedule(false);
-        File pdf = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS),
-                "Vaccine_Reminder/vaccine-chart.pdf");
-        pdf.delete();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChildProfile profile = Robolectric.buildActivity(ChildProfile.class,
                 new Intent(app, ChildProfile.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
         profile.findViewById(R.id.btn_schedule_graph).performClick();
         ChildVacScheduleGraph chart = Robolectric.buildActivity(ChildVacScheduleGraph.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
-        chart.findViewById(R.id.btn_Save).performClick();
-        waitFor(() -> shadowOf(chart).peekNextStartedActivity() != null);
-        assertEquals(PDFPage.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
-        com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
-        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
-        reader.close();
+        String text = savedChartText(chart);
         assertTrue(text.contains("Asha"));
         assertTrue(text.contains("OPV"));
     }
