@@ -364,16 +364,18 @@ public class HomeFragmentNew extends MainActivity {
         }
 
 
-        AppRater.app_launched(HomeFragmentNew.this);
         AppAnaylitics GlobalValue = ((AppAnaylitics) getApplicationContext());
-
-        if (GlobalValue.alldatasrefresh_home) {
+        // the first home of a start syncs and reopens: the launch and the profile prompt go to the reopened home
+        boolean first_sync = GlobalValue.alldatasrefresh_home;
+        if (first_sync) {
 
 
             new updateDB_AsyncTask().execute();
 
             GlobalValue.alldatasrefresh_home = false;
             Log.d("qwerty", "refresh");
+        } else {
+            AppRater.app_launched(HomeFragmentNew.this);
         }
 
         App_SettingsDBAdapter app_settings_adapter = new App_SettingsDBAdapter(HomeFragmentNew.this);
@@ -874,7 +876,7 @@ public class HomeFragmentNew extends MainActivity {
                     }
                     final AlertDialog alertDialog = dialog.create();
                     AppAnaylitics appAnalytics = (AppAnaylitics) getApplicationContext();
-                    if (!appAnalytics.getshow_profile_dialog()) {
+                    if (!first_sync && !appAnalytics.getshow_profile_dialog()) {
                         appAnalytics.setShow_profile_dialog(true);
                         alertDialog.show();
                     }
@@ -957,7 +959,7 @@ public class HomeFragmentNew extends MainActivity {
                     }
                     final AlertDialog alertDialog = dialog.create();
                     AppAnaylitics appAnalytics = (AppAnaylitics) getApplicationContext();
-                    if (!appAnalytics.getshow_profile_dialog()) {
+                    if (!first_sync && !appAnalytics.getshow_profile_dialog()) {
                         appAnalytics.setShow_profile_dialog(true);
                         alertDialog.show();
                     }

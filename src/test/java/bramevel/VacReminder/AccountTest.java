@@ -513,10 +513,10 @@ public class AccountTest {
 
     @Test
     public void signInThroughTheScreensBringsTheProfile() throws Exception {
-        // the account as registration leaves it on the service, its address verified through the e-mail's link
+        // the account as registration leaves it on the service, with no mobile number, its address verified through the e-mail's link
         XMLParser parser = new XMLParser();
         parser.getXmlFromUrl("http://www.app-backend.example/android_apps/bramevel_account/Register/register.aspx?email=asha@mail.example"
-                + "&pwd=secret1&utitle=Mrs&uname=Asha+Rao&councode=91&mobile=9876543210&user_type=parent&city=Pune&country=India");
+                + "&pwd=secret1&utitle=Mrs&uname=Asha+Rao&councode=91&mobile=&user_type=parent&city=Pune&country=India");
         parser.getXmlFromUrl("http://www.app-backend.example/android_apps/Vaccine_Reminder/Verify_Email.aspx?email=asha@mail.example&code="
                 + state.account("asha@mail.example").codes.get("email"));
         // and a child of hers already on the service, as on a second phone
@@ -544,9 +544,14 @@ public class AccountTest {
         assertEquals(HomeFragmentNew.class.getName(), toHome.getComponent().getClassName());
         // home's first sync of the start brings the child and reopens home with her dose cards
         HomeFragmentNew first = Robolectric.buildActivity(HomeFragmentNew.class, toHome).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // the sync's spinner, no prompt over it
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class, next(first)).setup().get();
         assertEquals("- 1", ((android.widget.TextView) home.findViewById(R.id.txt_child_total_count)).getText().toString());
         assertEquals(child, ((HomeCardPagerAdapter) home.mViewPager.getAdapter()).mData.get(0).childid);
+        // her profile lacks a picture and a mobile number: the prompt shows on the home that stays, and the start counts as one launch
+        alert().findViewById(R.id.alert_continue).performClick();
+        assertEquals(New_MyAccount.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(1, home.getSharedPreferences("apprater1", 0).getLong("launch_count", 0));
         Cursor c = new ProfileDBAdapter(info).Open().fetchallProfileDetails();
         assertEquals("secret1", c.getString(c.getColumnIndex("password")));
         assertEquals("Pune", c.getString(c.getColumnIndex("city")));
