@@ -391,16 +391,20 @@ public class SchedulesTest {
         assertEquals(marked, count(false, "select * from VR_Given where child_id=?"));
     }
 
-    // The schedule tabs' chart menu opens the country chart of the child's country and gender,
-    // which lists that country's vaccines
-    @Test
-    public void scheduleGraphMenuShowsTheChildsCountryChart() throws Exception {
+    /** The country chart that the schedule tabs' chart menu opens for the child, once a schedule is stored. */
+    private CountryVacScheduleGraph countryChartFromScheduleMenu() throws Exception {
         storeSchedule(false);
         ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
                 new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
         shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
-        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
-                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CountryVacScheduleGraph.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+    }
+
+    // The schedule tabs' chart menu opens the country chart of the child's country and gender,
+    // which lists that country's vaccines
+    @Test
+    public void scheduleGraphMenuShowsTheChildsCountryChart() throws Exception {
+        CountryVacScheduleGraph chart = countryChartFromScheduleMenu();
         String html = shadowOf((android.webkit.WebView) chart.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("INDIA"));
         assertTrue(html.contains("Girl"));
@@ -677,12 +681,7 @@ public class SchedulesTest {
     // The country chart's Save writes its paged chart as the PDF that PDFPage opens
     @Test
     public void countryChartSaveWritesThePdf() throws Exception {
-        storeSchedule(false);
-        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
-                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", false)).setup().get();
-        shadowOf(tabs).clickMenuItem(R.id.action_schedule_graph);
-        CountryVacScheduleGraph chart = Robolectric.buildActivity(CountryVacScheduleGraph.class,
-                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        CountryVacScheduleGraph chart = countryChartFromScheduleMenu();
         String text = savedChartText(chart);
         assertTrue(text.contains("INDIA"));
         assertTrue(text.contains("OPV"));
