@@ -255,6 +255,7 @@ public class AddSharedWithMeDetailsStatusAdapter extends CursorAdapter {
 			d_text.setText(rejected);
 			d_text.setVisibility(View.VISIBLE);
 		}
+		vrShare.close();
 
 	}
 
