@@ -57,8 +57,10 @@ public class AdvtImageManager extends SQLiteOpenHelper  {
 
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		new File(outFileName).getParentFile().mkdirs();
 
-		OutputStream mOutput = new FileOutputStream(outFileName);
+		File tmpFile = new File(outFileName + ".tmp");
+		OutputStream mOutput = new FileOutputStream(tmpFile);
 		byte[] mBuffer = new byte[1024];
 		int mLength;
 		while ((mLength = mInput.read(mBuffer)) > 0) {
@@ -67,6 +69,9 @@ public class AdvtImageManager extends SQLiteOpenHelper  {
 		mOutput.flush();
 		mOutput.close();
 		mInput.close();
+		if (!tmpFile.renameTo(new File(outFileName))) {
+			throw new IOException("Could not move copied database into place");
+		}
 	}
 
 	public SQLiteDatabase openDataBase() throws SQLException {
