@@ -106,6 +106,11 @@ public class AppRater
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PNAME));
+                if (editor != null)
+                {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
                 localmContext.startActivity(intent);
                 dialog.dismiss();
             }
