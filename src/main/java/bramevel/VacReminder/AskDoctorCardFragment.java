@@ -1224,6 +1224,7 @@ public class AskDoctorCardFragment extends Fragment {
 	     try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
+	        BitmapFactory.decodeFile(path, o);
 	        int width_tmp = o.outWidth;
 	        int height_tmp = o.outHeight;
 	        int scale = 0;
