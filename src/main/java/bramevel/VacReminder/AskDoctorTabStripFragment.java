@@ -200,6 +200,7 @@ public class AskDoctorTabStripFragment extends MainActivity
 			startManagingCursor(c);
 			if (c.getCount() != 0)
 			{
+				nologin = false;
 				uemail = c.getString(c.getColumnIndex("Email_Id"));
 				ChkNewLogin.Open();
 				Cursor cc = ChkNewLogin.fetchallProfileDetails();
@@ -296,8 +297,9 @@ public class AskDoctorTabStripFragment extends MainActivity
 											.fetchMaxFromParentQueryAnswers())));
 							// Checking for updates
 							Document doc = parser.getDomElement(xml);
-							// With no QueryUpdates element nothing is inserted, yet the completion
-							// alert below is still shown.
+							// With no QueryUpdates element nothing is inserted and the completion
+							// alert below is not shown.
+							boolean updated = false;
 							NodeList nl = doc.getElementsByTagName("QueryUpdates");
 							Log.d("parser", String.valueOf(nl.getLength()));
 							if(nl.getLength() != 0){
@@ -309,6 +311,7 @@ public class AskDoctorTabStripFragment extends MainActivity
 							if (parser.getValue(e, "Sucess").toString().trim()
 									.equals("True"))
 							{
+								updated = true;
 								// Queries are inserted before the answers that refer to them
 								// through QueryID.
 								nl = doc.getElementsByTagName("DoctorQuery");
@@ -391,7 +394,7 @@ public class AskDoctorTabStripFragment extends MainActivity
 							}
 						}
 							
-							// This runs whether or not any rows were applied.
+							// The dialog is dismissed whether or not any rows were applied.
 							try
 							{
 								myDialog.dismiss();
@@ -400,6 +403,7 @@ public class AskDoctorTabStripFragment extends MainActivity
 							{
 
 							}
+							if (updated)
 							runOnUiThread(new Runnable()
 							{
 								public void run()
