@@ -18,7 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Checkbox list of brands for one child. Each row looks up the child's vaccine schedule for the
@@ -34,6 +36,7 @@ public class BrandNamesAdapter extends BaseAdapter {
     private final Boolean offline_dbMode;
     StringBuilder scheduleid;
     String check="0";
+    private final Set<BrandItem> boundItems = new HashSet<BrandItem>();
     public BrandNamesAdapter(Context c, int textViewResourceId, ArrayList<BrandItem> itemArrayList,
                              String child_Id,
                              Boolean offline) {
@@ -96,9 +99,15 @@ public class BrandNamesAdapter extends BaseAdapter {
 
         final BrandItem branditem = itemArrayList.get(position);
         holder.name.setText(branditem.getName());
-        // Every bind starts the item as selected. Only the schedule checks below clear it, for
+        holder.check.setOnCheckedChangeListener(null);
+        holder.vac_due.setVisibility(View.VISIBLE);
+        holder.check.setEnabled(true);
+        holder.name.setEnabled(true);
+        holder.main.setEnabled(true);
+        // The first bind starts the item as selected. Only the schedule checks below clear it, for
         // finished or unmatched vaccines.
-        branditem.selected = true;
+        if (boundItems.add(branditem))
+            branditem.selected = true;
         // Tapping anywhere on the row flips both the checkbox and the item's flag. setChecked also
         // fires the checkbox listener, which stores the same value.
         holder.main.setOnClickListener(new View.OnClickListener() {
@@ -150,6 +159,7 @@ public class BrandNamesAdapter extends BaseAdapter {
                 dob_cursor.moveToFirst();
                 dob = dob_cursor.getString(dob_cursor.getColumnIndex("dob"));
                 childDOB=ConvertToDate(dob);
+                dob_cursor.close();
             }
 
             Log.d("update_schedule", "Strat 1");
@@ -230,6 +240,9 @@ public class BrandNamesAdapter extends BaseAdapter {
                 holder.main.setEnabled(false);
             }
         }
+        if (Get_Child != null)
+            Get_Child.close();
+        mDbHelper_Chk.close();
         // one checkbox for the whole list item
         holder.check.setOnCheckedChangeListener(myCheckChangList);
         // The listener reads this tag to find which item a checkbox belongs to.
