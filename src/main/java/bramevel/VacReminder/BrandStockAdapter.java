@@ -236,7 +236,11 @@ public class BrandStockAdapter  extends BaseAdapter {
 									   	alertDialog.show();
 												}
 										});
+										}else{
+											throw new Exception("Stock not removed");
 										}
+								}else{
+									throw new Exception("Stock not removed");
 								}
 								} catch (Exception e) {
 									try{
