@@ -129,6 +129,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                     set_date_format = settings_cursor.getString(settings_cursor.getColumnIndex("date_format"));
                 }
+                settings_cursor.close();
+                mDbHelper.close();
             } else {
                 Vac_ReminderDBAdapter mDbHelper = new Vac_ReminderDBAdapter(this);
                 mDbHelper.Open(true);
@@ -138,6 +140,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                     set_date_format = settings_cursor.getString(settings_cursor.getColumnIndex("date_format"));
                 }
+                settings_cursor.close();
+                mDbHelper.close();
             }
         } else {
             // With no app settings row, orange_days becomes 15 and set_date_format keeps its
@@ -145,6 +149,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
             // current values.
             orange_days = 15;
         }
+        cursor.close();
+        app_settingsDBAdapter.close();
         Log.d("orange_days", String.valueOf(orange_days));
         offline_dbMode = false;
         Doseitems.clear();
@@ -237,6 +243,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
                 cursor1.moveToNext();
             }
         }
+        cursor1.close();
+        mDbHelper.close();
 
         setCustomResourceForDatesOffline();
 
@@ -281,6 +289,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                     set_date_format = settings_cursor.getString(settings_cursor.getColumnIndex("date_format"));
                 }
+                settings_cursor.close();
+                mDbHelper.close();
             } else {
                 Vac_ReminderDBAdapter mDbHelper = new Vac_ReminderDBAdapter(this);
                 mDbHelper.Open(true);
@@ -290,10 +300,14 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                     set_date_format = settings_cursor.getString(settings_cursor.getColumnIndex("date_format"));
                 }
+                settings_cursor.close();
+                mDbHelper.close();
             }
         } else {
             orange_days = 15;
         }
+        cursor.close();
+        app_settingsDBAdapter.close();
 
         // The field is set to true here and left that way, so after a full load it reads true,
         // whatever mode the screen was opened with.
@@ -367,6 +381,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
 
             }
         }
+        cursor1.close();
+        mDbHelper.close();
         for (int i = 0; i < Doseitems.size(); i++) {
             DoseItem doseItem = Doseitems.get(i);
         }
@@ -411,6 +427,8 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     settings_cursor.moveToFirst();
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                 }
+                settings_cursor.close();
+                mDbHelper_setings.close();
             } else {
                 Vac_ReminderDBAdapter mDbHelper_setings = new Vac_ReminderDBAdapter(this);
                 mDbHelper_setings.Open(true);
@@ -419,10 +437,14 @@ public class CalenderVaccinationSchedule extends MainActivity {
                     settings_cursor.moveToFirst();
                     orange_days = Integer.parseInt(settings_cursor.getString(settings_cursor.getColumnIndex("orangedaysetting")));
                 }
+                settings_cursor.close();
+                mDbHelper_setings.close();
             }
         } else {
             orange_days = 15;
         }
+        cursor.close();
+        app_settingsDBAdapter.close();
         banner.setVisibility(View.GONE);
         content = (FrameLayout) findViewById(R.id.content);
         contentView = ((LayoutInflater) CalenderVaccinationSchedule.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.calender_vaccination_schedule, null, false);
