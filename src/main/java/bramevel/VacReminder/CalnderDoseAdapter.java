@@ -131,6 +131,8 @@ public class CalnderDoseAdapter extends ArrayAdapter
 					orange_days = Integer.parseInt(cursor.getString(cursor.getColumnIndex("orangedaysetting")));
 
 				}
+				cursor.close();
+				dbhelper.close();
 			} else {
 				Vac_ReminderDBAdapter dbhelper = new Vac_ReminderDBAdapter(mContext);
 				dbhelper.Open(true);
@@ -141,12 +143,16 @@ public class CalnderDoseAdapter extends ArrayAdapter
 					orange_days = Integer.parseInt(cursor.getString(cursor.getColumnIndex("orangedaysetting")));
 
 				}
+				cursor.close();
+				dbhelper.close();
 			}
 		}
 		else
 		{
 			orange_days = 15;
 		}
+		setCursor.close();
+		settDatabase.close();
         View row;
 
         
@@ -190,6 +196,8 @@ public class CalnderDoseAdapter extends ArrayAdapter
 	        	DoseviewHolder.txt_ChildName.setText(child_name);
 	        	
 	        }
+		  cursor.close();
+		  dbhelper.close();
 		   DoseviewHolder.view_child.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -255,6 +263,7 @@ public class CalnderDoseAdapter extends ArrayAdapter
         	
         	// Locked doses other than dose 1 are greyed and their clicks do nothing; dose 1 always
         	// opens ScheduleDose.
+        	row.setBackgroundColor(Color.TRANSPARENT);
         	if (!Dose.isPreviousGiven) {
 				if (Dose.isLocked) {
 					if (Dose.DoseNo != 1)
