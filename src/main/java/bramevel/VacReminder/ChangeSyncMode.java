@@ -3237,6 +3237,12 @@ public class ChangeSyncMode extends AppCompatActivity {
 					});
 				}
 				
+			} else {
+				progressBarHandler.post(new Runnable() {
+					public void run() {
+						progressBar.dismiss();
+					}
+				});
 			}
 			// Runs on the outer thread, possibly while the nested upload thread is still working.
 			loginCursor.close();
@@ -3357,6 +3363,8 @@ public class ChangeSyncMode extends AppCompatActivity {
                                                     } else {
                                                         mDbHelper_offline.deleteVaccineGivenByGivenID(vaccine_given_id, true);
                                                     }
+                                                } else {
+                                                    mDbHelper_offline.deleteVaccineGivenByGivenID(vaccine_given_id, true);
                                                 }
                                             } else {
                                                 mDbHelper_offline.deleteVaccineGivenByGivenID(vaccine_given_id, true);
@@ -3423,6 +3431,8 @@ public class ChangeSyncMode extends AppCompatActivity {
                                                     } else {
                                                         mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_vaccine_id, true);
                                                     }
+                                                } else {
+                                                    mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_vaccine_id, true);
                                                 }
                                             } else {
                                                 mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_vaccine_id, true);
@@ -4140,7 +4150,8 @@ public class ChangeSyncMode extends AppCompatActivity {
         }
 
 
-        Receipt_Date = sdf2.format(dd);
+        if (dd != null)
+            Receipt_Date = sdf2.format(dd);
         return Receipt_Date;
 
     }
