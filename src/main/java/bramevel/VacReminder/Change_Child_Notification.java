@@ -241,8 +241,9 @@ public class Change_Child_Notification extends MainActivity {
 												// Any exception from the request, the parse or the
 												// local write lands here, and the switch is flipped
 												// back to its state before the tap. The listener is
-												// still attached, so this flip runs onCheckedChanged
-												// again for the reverted state.
+												// detached during this flip, so onCheckedChanged
+												// does not run again for the reverted state.
+												EmailSwitch1.setOnCheckedChangeListener(null);
 												if (EmailSwitch1.isChecked()) {
 													EmailSwitch1
 															.setChecked(false);
@@ -250,6 +251,7 @@ public class Change_Child_Notification extends MainActivity {
 													EmailSwitch1
 															.setChecked(true);
 												}
+												EmailSwitch1.setOnCheckedChangeListener(EmailSwitch1_Listener);
 												myDialog.dismiss();
 												new AlertDialog.Builder(
 														Change_Child_Notification.this)
@@ -444,11 +446,13 @@ public class Change_Child_Notification extends MainActivity {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {
+												SMSSwitch1.setOnCheckedChangeListener(null);
 												if (SMSSwitch1.isChecked()) {
 													SMSSwitch1.setChecked(false);
 												} else {
 													SMSSwitch1.setChecked(true);
 												}
+												SMSSwitch1.setOnCheckedChangeListener(MobileSwitch1_Listener);
 												myDialog.dismiss();
 												new AlertDialog.Builder(
 														Change_Child_Notification.this)
@@ -638,6 +642,7 @@ public class Change_Child_Notification extends MainActivity {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {
+												EmailSwitch2.setOnCheckedChangeListener(null);
 												if (EmailSwitch2.isChecked()) {
 													EmailSwitch2
 															.setChecked(false);
@@ -645,6 +650,7 @@ public class Change_Child_Notification extends MainActivity {
 													EmailSwitch2
 															.setChecked(true);
 												}
+												EmailSwitch2.setOnCheckedChangeListener(EmailSwitch2_Listener);
 												myDialog.dismiss();
 												new AlertDialog.Builder(
 														Change_Child_Notification.this)
@@ -833,11 +839,13 @@ public class Change_Child_Notification extends MainActivity {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											try {
+												SMSSwitch2.setOnCheckedChangeListener(null);
 												if (SMSSwitch2.isChecked()) {
 													SMSSwitch2.setChecked(false);
 												} else {
 													SMSSwitch2.setChecked(true);
 												}
+												SMSSwitch2.setOnCheckedChangeListener(MobileSwitch2_Listener);
 												myDialog.dismiss();
 												new AlertDialog.Builder(
 														Change_Child_Notification.this)
