@@ -282,6 +282,7 @@ public class ChildCursorAdapter extends CursorAdapter  implements Scrollable {
 			firstDate = format.parse(datetoconvert);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return age_year;
 		}
 		 		
 		 Calendar today = Calendar.getInstance(); 
@@ -352,6 +353,7 @@ public class ChildCursorAdapter extends CursorAdapter  implements Scrollable {
 			firstDate = format.parse(datetoconvert);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		 		
 		 Calendar today = Calendar.getInstance(); 
