@@ -103,8 +103,7 @@ public class ChildEditUserVaccineCursorAdapter extends CursorAdapter  implements
 		// Tick the child if this vaccine is already assigned to it
 		Vac_mdbHelper.Open(false);
 		Cursor user_vaccineCursor = Vac_mdbHelper.fetchAllUser_Assign_VaccinesBYChildVacID(ch_id,sel_vacid);
-		if((user_vaccineCursor != null && user_vaccineCursor.getCount()!=0))
-		{	child_checkbox.setChecked(true);}
+		child_checkbox.setChecked(user_vaccineCursor != null && user_vaccineCursor.getCount()!=0);
 		// The cursor is closed before the helper that produced it.
 		user_vaccineCursor.close();
 		Vac_mdbHelper.close();
