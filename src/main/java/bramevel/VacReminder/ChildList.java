@@ -3646,7 +3646,7 @@ public class ChildList extends MainActivity
                 totalItemsHeight += item.getMeasuredHeight();
             }
 
-            int totalDividersHeight = listView.getMeasuredHeightAndState() *
+            int totalDividersHeight = listView.getVerticalSpacing() *
                     (numberOfItems - 1);
 
             // Set list height.
