@@ -215,6 +215,7 @@ public class ChildListCursorAdapter extends CursorAdapter implements Scrollable{
 	    {
 	    	is_span_schedule = false;
 	    }
+	    sCursor.close();
 	    
 	    //update dose count
 	    
@@ -307,6 +308,11 @@ public class ChildListCursorAdapter extends CursorAdapter implements Scrollable{
 				
 		    }
 	    }
+	    if(pCursor != null)
+	    {
+	    	pCursor.close();
+	    }
+	    dbh1.close();
 	   
 	}
 	
@@ -356,6 +362,7 @@ public class ChildListCursorAdapter extends CursorAdapter implements Scrollable{
 	 	    	strDate = sdf.parse(date);
 	 	    } catch (ParseException e) {
 	 	        e.printStackTrace();
+	 	        return "";
 	 	    }
 	            
 	 	 Calendar currentDate = Calendar.getInstance(); //Get the current date
@@ -447,6 +454,7 @@ public class ChildListCursorAdapter extends CursorAdapter implements Scrollable{
 	 	    	strDate = sdf.parse(date);
 	 	    } catch (ParseException e) {
 	 	        e.printStackTrace();
+	 	        return 0;
 	 	    }
 	            
 	 	 Calendar currentDate = Calendar.getInstance(); //Get the current date
