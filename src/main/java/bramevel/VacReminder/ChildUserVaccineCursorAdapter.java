@@ -88,6 +88,9 @@ public class ChildUserVaccineCursorAdapter extends CursorAdapter implements Scro
 	    if(ChildId.equals(sel_childid)){
 	    	tv.setChecked(true);
 	    	tv.setEnabled(false);
+	    } else {
+	    	tv.setChecked(false);
+	    	tv.setEnabled(true);
 	    }
 	}
 
