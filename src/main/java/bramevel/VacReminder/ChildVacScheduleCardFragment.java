@@ -1084,7 +1084,10 @@ public class ChildVacScheduleCardFragment extends Fragment {
 																	mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
 												 					mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
 												 					Log.d("update_schedule", "Strat 3");
-												 					if (country.trim().equals("")) {
+												 					if (!country.trim().equals("")) {
+												 						BindItems(childid, country, sex, year, BirthDate, state, blobupdateSchedulelist);
+												 					}
+												 					else {
 												 						getActivity().finish();
 												 					}
 												 				}
@@ -1597,9 +1600,9 @@ public class ChildVacScheduleCardFragment extends Fragment {
 															}
 															else {
 																// Offline, the opted row keeps its id and only the
-																// vaccine changes. The list is rebound from the
-																// stored list blob without regenerating the
-																// schedule.
+																// vaccine changes. The schedule is regenerated
+																// and saved, and the list is rebound from the
+																// new list blob.
 																Vac_mdbHelper.updateVaccineOpted(old_optvacid, childid, item.Catid, optedvacid);
 																Vac_mdbHelper.deleteVaccineGivenByChildVacID(childid, old_vacid);
 																
@@ -1628,7 +1631,17 @@ public class ChildVacScheduleCardFragment extends Fragment {
 															 						BirthDate = ConvertToDate(mChildDate.getString(mChildDate.getColumnIndex("dob")));
 															 					}
 															 					if (!country.trim().equals("")) {	        	        								                			
-															 						BindItems(childid, country, sex, year, BirthDate, state, blobSchedule);
+															 						String kidsname = mChildCursor.getString(mChildCursor.getColumnIndex("child_name"));
+															 						GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
+															 						GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
+															 						byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
+															 						byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
+															 						DoseCount dosecnt = dose_item.dosecnt;
+															 						genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
+															 						mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
+															 						mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
+															 						mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
+															 						BindItems(childid, country, sex, year, BirthDate, state, blobupdateSchedulelist);
 														                			  }
 															 					else {
 															 						getActivity().finish();
@@ -2098,8 +2111,8 @@ public class ChildVacScheduleCardFragment extends Fragment {
 							// Categories with no opted vaccine get a starred name, and their
 							// candidate vaccines are listed in strdiv, numbered from 1.
 							if (Childitems.get(0).NoChild) {
-								strHTML += "<td class='top_box_3'><b>"+escapeHtml(dose_item.get(i).CatName)+"*</b></td>";
-								strHTML += "<td class='top_box_4' align='center' style='color:black;' colspan='"+datewisedoseitemsRemoveDuplicate.size()+"'><b>"+"Vaccine Not Opted"+"</b></td>";
+								strHTML += "<tr><td class='top_box_3'><b>"+escapeHtml(dose_item.get(i).CatName)+"*</b></td>";
+								strHTML += "<td class='top_box_4' align='center' style='color:black;' colspan='"+datewisedoseitemsRemoveDuplicate.size()+"'><b>"+"Vaccine Not Opted"+"</b></td></tr>";
 								strdiv += "<br /><b>&nbsp;&bull; "+escapeHtml(dose_item.get(i).CatName)+" </b><br />";
 								
 								Log.d("Print_Check_catid", dose_item.get(i).Catid);
