@@ -569,6 +569,12 @@ public class ChildVacScheduleTabStripFragment extends MainActivity {
 		    									}
 		    					  
 		    					    	}catch(Exception e){
+		    					    		Log.e(TAG, "Mark all failed", e);
+		    					    		runOnUiThread(new Runnable() {
+		    					    			public void run() {
+		    					    				myDialog.dismiss();
+		    					    			}
+		    					    		});
 		    					    		return;
 		    					    	}
 		    					    	
@@ -664,6 +670,12 @@ public class ChildVacScheduleTabStripFragment extends MainActivity {
 		    									}
 		    					  
 		    					    	}catch(Exception e){
+		    					    		Log.e(TAG, "Schedule refresh failed", e);
+		    					    		runOnUiThread(new Runnable() {
+		    					    			public void run() {
+		    					    				myDialog.dismiss();
+		    					    			}
+		    					    		});
 		    					    		return;
 		    					    	}
 		    					    	
