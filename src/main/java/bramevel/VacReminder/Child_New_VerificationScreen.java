@@ -1015,11 +1015,36 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
 
                                                        resend_timer_text.setTextColor(Color.parseColor("#c3c7c6"));
 
-                                                       // CountDownTimer.start() restarts from the duration
-                                                       // the timer was built with in onCreate, not from the
-                                                       // "00:01:00" just written. The written value only
-                                                       // takes effect the next time the screen is created.
-                                                       resend_timer.start();
+                                                       // A fresh one-minute countdown replaces the timer built
+                                                       // in onCreate, matching the "00:01:00" just written.
+                                                       resend_timer.cancel();
+                                                       resend_timer = new CountDownTimer(60000, 1000) {
+                                                           public void onTick(long millisUntilFinished) {
+
+                                                               if (millisUntilFinished > 1000) {
+
+                                                                   String text = String.format(Locale.getDefault(),
+                                                                           "%02d : %02d ",
+                                                                           TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
+                                                                           TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
+
+                                                                   resend_timer_text.setText(" " + text + " " + "Resend");
+
+                                                                   mEditor3.putString("child_email_timer", "00:" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1) +
+                                                                           ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
+                                                                   mEditor3.commit();
+                                                               }
+                                                           }
+
+                                                           public void onFinish() {
+
+                                                               resend_timer_text.setText("Resend");
+                                                               resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+                                                               istime = true;
+
+                                                           }
+
+                                                       }.start();
                                                        istime = false;
 
                                                        new AlertDialog.Builder(Child_New_VerificationScreen.this).setTitle(getResources().getString(R.string.Verification_email_sent)).setMessage(getResources().getString(R.string.Kindly_check_email))
