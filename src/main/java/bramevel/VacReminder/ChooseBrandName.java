@@ -545,9 +545,6 @@ public class ChooseBrandName extends MainActivity {
 			txt_RemindersDate2.setText(ConvertReverseDate(vaccinereminderchngCursor2.getString(vaccinereminderchngCursor2.getColumnIndex("reminder_date"))));		
 		}	
 		Log.d("query_para","childid::"+childid+"::vacid::"+vacid+"::schid::"+schid+"::COP::"+COP);
-		txt_RemindersTag2.setVisibility(View.GONE);
-		txt_RemindersDate2.setVisibility(View.GONE);
-		ll_Rem2Container.setVisibility(View.GONE);
 		
 		final Calendar c1 = Calendar.getInstance();
 		int jYear = c1.get(Calendar.YEAR);
@@ -748,6 +745,9 @@ public class ChooseBrandName extends MainActivity {
 											// position i of each describes the same selected item.
 											// Example: items (12, A, 1) and (15, B, 2) give
 											// schedule ids "12,15", tables "A,B" and doses "1,2".
+											scheduleids = "";
+											from_table = "";
+											dose_no = "";
 											for (BrandItem b : badapter.getBox()) {
 												if(scheduleids.equals(""))
 												{
@@ -1102,6 +1102,7 @@ public class ChooseBrandName extends MainActivity {
 												}
 											});	
 										} catch (Exception e) {
+											myDialog.dismiss();
 											Log.d("Message", e.getMessage());
 										}
 									}
@@ -1294,6 +1295,7 @@ public class ChooseBrandName extends MainActivity {
 													}
 												});	
 											} catch (Exception e1) {
+												myDialog.dismiss();
 											}
 										} else {
 											ChooseBrandName.this.runOnUiThread(new Runnable() {
@@ -1443,6 +1445,7 @@ public class ChooseBrandName extends MainActivity {
 											}
 										});	
 									} catch (Exception e) {
+										myDialog.dismiss();
 									}
 								}
 							}).start();	
