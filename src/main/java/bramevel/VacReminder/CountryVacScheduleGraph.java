@@ -462,8 +462,8 @@ public class CountryVacScheduleGraph extends MainActivity {
 
 
                 // Reads item 0 of every group, so a group with an empty item list throws here.
-                // Only groups that are neither hidden-date nor not-opted get a row in the
-                // on-screen table.
+                // Groups that are neither hidden-date nor not-opted get a full row in the
+                // on-screen table. Not-opted groups get a name cell and one message cell.
                 if(!(childItems1.get(0).HideDate || childItems1.get(0).NoChild)) {
                     strHTML = strHTML + "<tr>";
                     if (childItems1.get(0).NoChild) {
@@ -548,7 +548,8 @@ public class CountryVacScheduleGraph extends MainActivity {
                 {
                     if(childItems1.get(0).NoChild)
                     {
-                        strHTML = strHTML + "<td class='top_box_4' align='center' style='color:black;' colspan='" + doserLst.size() +"'><b>Vaccine Not Opted</b></td>";
+                        strHTML = strHTML + "<tr><td class='top_box_3'><b>" + htmlText(groupItems.get(i).CatName)+ "</b></td>";
+                        strHTML = strHTML + "<td class='top_box_4' align='center' style='color:black;' colspan='" + doserLst.size() +"'><b>Vaccine Not Opted</b></td></tr>";
                     }
                     else {
 
