@@ -67,7 +67,7 @@ public class Decompress<ROOT_LOCATION> {
 
 
             Log.i("UNZIPUTIL", "Starting to unzip::" + _zipFile + "::" + _zipFileStream);
-            activity.runOnUiThread(new Runnable() {
+            if (activity != null) activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     tv.setText("Preparing to Unzip your items...");
@@ -91,7 +91,7 @@ public class Decompress<ROOT_LOCATION> {
             }
             zin = new ZipInputStream(input_);
             ZipInputStream zin_1 = new ZipInputStream(input);
-            filecount = getcount(zin_1);
+            filecount = (_zipFileStream == null) ? getcount(zin_1) : 0;
             Log.d("filecount", "" + filecount);
             cnt = 1;
 
@@ -103,7 +103,7 @@ public class Decompress<ROOT_LOCATION> {
 
                 double p = (double) cnt / filecount;
 
-                activity.runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         tv.setText("Unzipping your package items (" + cnt + "/" + filecount + ")...");
@@ -114,7 +114,7 @@ public class Decompress<ROOT_LOCATION> {
 
                 double percent = 100;
                 progress = (p * percent);
-                activity.runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mWaveLoadingView.setProgressValue((int) progress);
