@@ -45,13 +45,15 @@ public class DoseItemDBManager extends SQLiteOpenHelper {
 	public void createDataBase() throws IOException {
 		File database = myContext.getDatabasePath(DB_NAME);
 		if (!database.exists()) {
+			database.getParentFile().mkdirs();
 			copyDataBase(database);
 		}
 	}
 
 	private void copyDataBase(File database) throws IOException {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		OutputStream myOutput = new FileOutputStream(database);
+		File tmpFile = new File(database.getPath() + ".tmp");
+		OutputStream myOutput = new FileOutputStream(tmpFile);
 		byte[] buffer = new byte[1024];
 		int length;
 		while ((length = myInput.read(buffer)) > 0) {
@@ -60,5 +62,8 @@ public class DoseItemDBManager extends SQLiteOpenHelper {
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		if (!tmpFile.renameTo(database)) {
+			throw new IOException("Could not move copied database into place");
+		}
 	}
 }
