@@ -272,8 +272,10 @@ public class DueVacList extends MainActivity{
 
 
             }
+            cursor.close();
 
         }
+        mDbHelper.close();
 
         fruitArrayAdapter.notifyDataSetChanged();
 
