@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +54,8 @@ public class EducationCursorAdapter extends CursorAdapter {
         TextView txt_scholorcolegename = (TextView) view.findViewById(R.id.txt_scholorcolegename);
         TextView txt_degree = (TextView) view.findViewById(R.id.txt_degree);
         TextView txt_period = (TextView) view.findViewById(R.id.txt_period);
-        // Final so the click listener and the background thread can read it. The id is taken from
-        // the view's text at click time, so it belongs to whichever row the view shows then.
+        // Final so the click listener can read it. The id is taken from the view's text at click
+        // time, so it belongs to whichever row the view shows then.
         final TextView txt_vacuser_educationid = (TextView) view.findViewById(R.id.txt_vacuser_educationid);
         Button btnRemoveEducation = (Button) view.findViewById(R.id.btnRemoveEducation);
 
@@ -85,23 +87,32 @@ public class EducationCursorAdapter extends CursorAdapter {
                         }
                 );
                 progressDialog.show();
+                final String educationId = txt_vacuser_educationid.getText().toString();
                 // The remote delete runs first, then the local delete, both off the main thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         VacReminderService service = new VacReminderService();
-                        service.RemoveEducation("DeleteUserEducation",txt_vacuser_educationid.getText().toString());
+                        service.RemoveEducation("DeleteUserEducation",educationId);
 
                         ProfileDBAdapter mProfileDBAdapter = new ProfileDBAdapter(context);
                         mProfileDBAdapter.Open();
-                        mProfileDBAdapter.deleteEducationByEducationID(txt_vacuser_educationid.getText().toString());
+                        mProfileDBAdapter.deleteEducationByEducationID(educationId);
 
+                        // Refresh on the main thread once the deletes have finished.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getCursor() != null) {
+                                    getCursor().requery();
+                                }
+                                notifyDataSetChanged();
+                                progressDialog.dismiss();
+                            }
+                        });
                     }
                 }).start();
-                // These run right after start(), without waiting for the thread to finish.
-                notifyDataSetChanged();
-                progressDialog.dismiss();
 
             }
         });
