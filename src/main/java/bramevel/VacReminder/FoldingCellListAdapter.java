@@ -570,6 +570,10 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
         {
             viewHolder.edit.setVisibility(View.VISIBLE);
         }
+        if (flag_cursor != null) {
+            flag_cursor.close();
+        }
+        shareAdapter.close();
 
         // Shared children show the share acceptance time and hide linear_noti. Own children show
         // their creation date reformatted as "dd MMM, yyyy".
@@ -1219,14 +1223,14 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
         Date birth_date = null;
 
         // The stored form is "yyyy-MM-dd HH:mm:ss", possibly with 'T' between date and time, which
-        // is replaced by a space before parsing. The string must parse, or birth_date stays null
-        // and setTime below throws.
+        // is replaced by a space before parsing. A string that does not parse gives 0.
         formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         date_of_birth = date_of_birth.trim().replace('T', ' ');
         try {
             birth_date = (Date) formatter.parse(date_of_birth);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return 0;
         }
 
         Calendar now = Calendar.getInstance();
@@ -1281,6 +1285,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
             birth_date = (Date) formatter.parse(date_of_birth);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return str;
         }
 
         Calendar now = Calendar.getInstance();
