@@ -2,6 +2,7 @@ package bramevel.VacReminder;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -25,6 +26,22 @@ public class FormatSelectorDialogFragment extends DialogFragment {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
+        }
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            if (context instanceof FormatSelectorDialogListener) {
+                mListener = (FormatSelectorDialogListener) context;
+            }
+        }
+
+        @Override
+        public void onDetach() {
+            if ((Object) mListener == getActivity()) {
+                mListener = null;
+            }
+            super.onDetach();
         }
 
         public static FormatSelectorDialogFragment newInstance(FormatSelectorDialogListener listener,
