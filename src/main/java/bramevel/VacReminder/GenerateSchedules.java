@@ -2740,8 +2740,9 @@ public class GenerateSchedules
 					String strschid=cur_previous_dose.getString(cur_previous_dose.getColumnIndex("schedule_id"));
 					String strgiven_date=cur_previous_dose.getString(cur_previous_dose.getColumnIndex("given_date"));
 					Cursor cur_sch=vsdb.fetchAllScheduleBySchID(strschid,offline_parent);
-					if(cur_sch!=null)
+					if(cur_sch!=null&&cur_sch.getCount()!=0)
 					{
+						cur_sch.moveToFirst();
 						String country_id=cur_sch.getString(cur_sch.getColumnIndex("country_id"));
 						String vac_id=cur_sch.getString(cur_sch.getColumnIndex("vaccine_id"));
 						String doseno=cur_sch.getString(cur_sch.getColumnIndex("Dose_No"));
