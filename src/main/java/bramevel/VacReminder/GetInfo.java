@@ -102,7 +102,7 @@ public class GetInfo extends AppCompatActivity {
 		{       
 			frmPage = extras.getString("frmPage");
 		} 
-        // frmPage is read by getcontinue on the worker thread
+        // frmPage is read by getcontinue, posted from the worker thread to the UI thread
         getInfo();
       
         
@@ -330,7 +330,13 @@ public class GetInfo extends AppCompatActivity {
 				  }
 				  else
 				  {
-					  getcontinue();
+					  runOnUiThread(new Runnable()
+					  {
+						  @Override
+						  public void run() {
+							  getcontinue();
+						  }
+					  });
 					  
 				  }
 				  
