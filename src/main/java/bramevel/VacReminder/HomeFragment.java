@@ -1000,7 +1000,7 @@ public class HomeFragment extends MainActivity {
 						score=score+1;
 					}
 
-					Log.d("profile_image",profile_image);
+					Log.d("profile_image",String.valueOf(profile_image));
 
 				}
 
@@ -1124,7 +1124,7 @@ public class HomeFragment extends MainActivity {
 					  // and the profile names a file. The options passed here is a field not
 					  // declared in this class, not the BitmapFactory.Options from the block
 					  // above.
-					  if (!profile_image.equals("") && listempty1!=false){
+					  if (profile_image != null && !profile_image.equals("") && listempty1!=false){
 
 					    String imgPath = "http://images.example/account/profileimgs/" + profile_image;
 					    imageLoader.displayImage(imgPath, iv1, options);
@@ -1367,25 +1367,25 @@ public class HomeFragment extends MainActivity {
 					String green_count1 = c_online.getString(c_online.getColumnIndex("green_count"));
 					String gray_count1 = c_online.getString(c_online.getColumnIndex("gray_count"));
 
-					if (red_count1 != "") {
+					if (red_count1 != null && !red_count1.equals("")) {
 						redvaccines += Integer.parseInt(red_count1);
 					} else {
 						redvaccines = redvaccines + 0;
 					}
 
-					if (orange_count1 != "") {
+					if (orange_count1 != null && !orange_count1.equals("")) {
 						orangevaccines += Integer.parseInt(orange_count1);
 					} else {
 						orangevaccines = 0 + 0;
 					}
 
-					if (green_count1 != "") {
+					if (green_count1 != null && !green_count1.equals("")) {
 						greenvaccines += Integer.parseInt(green_count1);
 					} else {
 						greenvaccines = greenvaccines + 0;
 					}
 
-					if (gray_count1 != "") {
+					if (gray_count1 != null && !gray_count1.equals("")) {
 						grayvaccines += Integer.parseInt(gray_count1);
 					} else {
 						grayvaccines = grayvaccines + 0;
@@ -1417,7 +1417,7 @@ public class HomeFragment extends MainActivity {
 					String green_count = c_offline.getString(c_offline.getColumnIndex("green_count"));
 					String gray_count = c_offline.getString(c_offline.getColumnIndex("gray_count"));
 
-					HomeGrid home_grid = new HomeGrid(child_name, child_id, false, imageData,
+					HomeGrid home_grid = new HomeGrid(child_name, child_id, true, imageData,
 							country, dob, sex, vaccine_year, stateid, list_sch, date_sch, child_image,
 							red_count, orange_count, green_count, gray_count);
 
@@ -1428,25 +1428,25 @@ public class HomeFragment extends MainActivity {
 					String green_count1 = c_offline.getString(c_offline.getColumnIndex("green_count"));
 					String gray_count1 = c_offline.getString(c_offline.getColumnIndex("gray_count"));
 
-					if (red_count1 != "") {
+					if (red_count1 != null && !red_count1.equals("")) {
 						redvaccines += Integer.parseInt(red_count1);
 					} else {
 						redvaccines = redvaccines + 0;
 					}
 
-					if (orange_count1 != "") {
+					if (orange_count1 != null && !orange_count1.equals("")) {
 						orangevaccines += Integer.parseInt(orange_count1);
 					} else {
 						orangevaccines = 0 + 0;
 					}
 
-					if (green_count1 != "") {
+					if (green_count1 != null && !green_count1.equals("")) {
 						greenvaccines += Integer.parseInt(green_count1);
 					} else {
 						greenvaccines = greenvaccines + 0;
 					}
 
-					if (gray_count1 != "") {
+					if (gray_count1 != null && !gray_count1.equals("")) {
 						grayvaccines += Integer.parseInt(gray_count1);
 					} else {
 						grayvaccines = grayvaccines + 0;
@@ -1619,6 +1619,9 @@ public class HomeFragment extends MainActivity {
 	@Override	protected void onDestroy() {
 		super.onDestroy();
 		unbindDrawables(rootView.findViewById(R.id.RootView));
+		if (timer != null) {
+			timer.cancel();
+		}
 		System.gc();
 	}
 
