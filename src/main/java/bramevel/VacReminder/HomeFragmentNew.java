@@ -762,7 +762,7 @@ public class HomeFragmentNew extends MainActivity {
 
                         score = score + 1;
                     }
-                    Log.d("profile_image", profile_image);
+                    Log.d("profile_image", String.valueOf(profile_image));
 
                 } else {
                     Log.d("inside", "doctor");
@@ -870,7 +870,7 @@ public class HomeFragmentNew extends MainActivity {
                     }
 
 
-                    if (!profile_image.equals("") && load_defaultimage) {
+                    if (profile_image != null && !profile_image.equals("") && load_defaultimage) {
                         String profile_imge_url = "http://www.vaccsync.example/account/profileimgs/" + profile_image;
                         imageLoader.displayImage(profile_imge_url, profimage, options);
                     }
@@ -953,7 +953,7 @@ public class HomeFragmentNew extends MainActivity {
                     }
 
 
-                    if (!profile_image.equals("") && load_defaultimage) {
+                    if (profile_image != null && !profile_image.equals("") && load_defaultimage) {
                         String profile_imge_url = "http://www.vaccsync.example/account/profileimgs/" + profile_image;
                         imageLoader.displayImage(profile_imge_url, profimage, options);
                     }
@@ -1747,7 +1747,6 @@ public class HomeFragmentNew extends MainActivity {
         LoginDBAdapter loginDBAdapter = new LoginDBAdapter(HomeFragmentNew.this);
         loginDBAdapter.Open();
         Cursor login_cursor = loginDBAdapter.fetchalllogin();
-        loginDBAdapter.close();
         String email = "";
         if (login_cursor.getCount() != 0) {
             login_cursor.moveToPosition(0);
@@ -1756,6 +1755,7 @@ public class HomeFragmentNew extends MainActivity {
         }
 
         login_cursor.close();
+        loginDBAdapter.close();
         if (!email.equals("")) {
 
             String VaccineReminderData = NotiChildURL;
