@@ -35,7 +35,6 @@ public class HomeGridAdapter extends BaseAdapter
 	private Context mContext;
 	List<HomeGrid> child_items = new ArrayList<HomeGrid>();
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	Bitmap decodedByte = null;
 	Drawable res = null;
 	Context myContext;
 
@@ -72,13 +71,14 @@ public class HomeGridAdapter extends BaseAdapter
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView = view;
 		
-		// Rows are bound only when a new view is inflated. A recycled view passed in is returned
-		// as it is.
+		// A new view is inflated only when none is passed in. Every view, new or recycled, is
+		// then bound to the row at this position.
 		if (view == null)
 		{
 			gridView = new View(mContext);
 			Log.d("home_load", "run_child0 " + position);
             gridView = inflater.inflate(R.layout.child_home_list, null);
+		}
             Log.d("home_load", "run_child " + position);
             
             
@@ -102,7 +102,7 @@ public class HomeGridAdapter extends BaseAdapter
             TextView child_name_textview = (TextView) gridView.findViewById(R.id.child_name);
             ImageView imageViewchild_image = (ImageView) gridView.findViewById(R.id.child_image);
     		Log.d("home_load", "get_child_name: " + child_name_textview.getText().toString() +":");
-            if(child_name_textview.getText().toString().equals("")) 
+            if(view != null || child_name_textview.getText().toString().equals("")) 
 			{
             	LongOperation longoperation = new LongOperation(gridView, decodedString, imgname, imageViewchild_image, dob, sex);
 	    	   longoperation.execute();
@@ -189,7 +189,6 @@ public class HomeGridAdapter extends BaseAdapter
      		    }
     		}
     		
-		}
 		
 		Log.d("home_load", "end_child " + position);
 		return gridView;	
@@ -209,6 +208,7 @@ public class HomeGridAdapter extends BaseAdapter
 		byte[] decodedString;
 		String imgname;
 		ImageView imageViewchild_image;
+		Bitmap decodedByte = null;
 		
 		protected LongOperation(View gridView, byte[] decodedString, String imgname, ImageView imageViewchild_image, String dob, String sex)
 		{
