@@ -74,9 +74,11 @@ public class LoginManager extends SQLiteOpenHelper{
 
 		// Path of the target db
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 
 		// Open the target db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		File tmpFile = new File(outFileName + ".tmp");
+		OutputStream myOutput = new FileOutputStream(tmpFile);
 
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
@@ -90,6 +92,9 @@ public class LoginManager extends SQLiteOpenHelper{
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		if (!tmpFile.renameTo(new File(outFileName))) {
+			throw new IOException("Could not move copied database into place");
+		}
 
 	}
 
