@@ -229,6 +229,7 @@ public class MyAskedQuestions_Page extends MainActivity {
         } else {
             nologin = true;
         }
+        if (uemail == null) uemail = "";
         Log.d("email", uemail);
 
 
@@ -555,6 +556,17 @@ public class MyAskedQuestions_Page extends MainActivity {
                     public void run() {
                         String ImgFileUrl = "http://www.kidcare.example/askDoctor/img/" + image_file;
                         Bitmap imageSource = getBitmapFromURL(ImgFileUrl);
+                        if (imageSource == null) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        myDialog.dismiss();
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            });
+                            return;
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         imageSource.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         final byte[] byteArray = stream.toByteArray();
@@ -670,11 +682,26 @@ public class MyAskedQuestions_Page extends MainActivity {
 
                             XMLParser parser = new XMLParser();
                             Log.d("qus3", String.valueOf(quest_id));
-                            String xml = parser.getXmlFromUrl("http://www.kidcare.example/android_apps/ask_doctor/post_answer.aspx?email=" + uemail + "&qid=" + quest_id + "&tbltype=" + tbltyp + "&answer=" + URLEncoder.encode(querry));
+                            Document doc = null;
+                            try {
+                                String xml = parser.getXmlFromUrl("http://www.kidcare.example/android_apps/ask_doctor/post_answer.aspx?email=" + uemail + "&qid=" + quest_id + "&tbltype=" + tbltyp + "&answer=" + URLEncoder.encode(querry));
+                                doc = parser.getDomElement(xml);
+                            } catch (Exception e) {
+                                Log.w("HTTP3:", e);
+                            }
 
-                            Document doc = parser.getDomElement(xml);
-
-                            NodeList nl = doc.getElementsByTagName("AskDoctor");
+                            NodeList nl = doc == null ? null : doc.getElementsByTagName("AskDoctor");
+                            if (nl == null || nl.getLength() == 0) {
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            myDialog.dismiss();
+                                        } catch (Exception e) {
+                                        }
+                                    }
+                                });
+                                return;
+                            }
 
                             if (nl.getLength() != 0) {
                                 Element ad = (Element) nl.item(0);
@@ -752,6 +779,8 @@ public class MyAskedQuestions_Page extends MainActivity {
                     qusdtl_rply = Ques_Dtl_Rply.getText().toString();
                     final ImageView imageView = Rply_Image;
                     android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+                    ImageByte = null;
+                    VideoByte = null;
                     if (drawable != null) {
                         Bitmap image = ((BitmapDrawable) drawable).getBitmap();
 
@@ -1361,6 +1390,7 @@ public class MyAskedQuestions_Page extends MainActivity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file_path, o);
 
             int REQUIRED_SIZE = 70;
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
