@@ -401,8 +401,12 @@ public class MyBrandStockAdapter extends BaseAdapter {
 														}
 													});
 
+										} else {
+											throw new Exception("Brand not removed");
 										}
 
+									} else {
+										throw new Exception("Brand not removed");
 									}
 
 								} catch (Exception e) {
