@@ -350,10 +350,6 @@ public class MyBrandsTabStripFragment extends MainActivity {
 				XMLParser parser = new XMLParser();
 				VrBrandAdapter vrBrandAdapter = new VrBrandAdapter(MyBrandsTabStripFragment.this);
 				vrBrandAdapter.Open();
-				// Both brand tables are emptied before the download. Any later failure or early
-				// return leaves the pages empty until a refresh succeeds.
-				vrBrandAdapter.deleteAllDetailsTable1();
-				vrBrandAdapter.deleteAllDetailsTable2();
 				
 				
 				xml = parser.getXmlFromUrl(VRBrandList+"?"+"user_email="+uemail);
@@ -390,6 +386,8 @@ public class MyBrandsTabStripFragment extends MainActivity {
 						});
 					return null;
 				}
+				vrBrandAdapter.deleteAllDetailsTable1();
+				vrBrandAdapter.deleteAllDetailsTable2();
 				
 				NodeList nl_brand = doc.getElementsByTagName("brand_details");
 				for(int i=0; i<nl_brand.getLength();i++) {
@@ -498,6 +496,11 @@ public class MyBrandsTabStripFragment extends MainActivity {
   				myDialog.dismiss();
   				pager.setAdapter(adapter);
   				tabs.setViewPager(pager);
+  				Bundle extras = getIntent().getExtras();
+  				if(extras != null && "1".equals(extras.getString("position")))
+  				{
+  					pager.setCurrentItem(1);
+  				}
   			}
   		}
   		
