@@ -76,6 +76,8 @@ public class MyFragment extends Fragment {
 							if (m_profilecur.getCount() != 0) {
 								coun = m_profilecur.getString(m_profilecur.getColumnIndex("country"));
 							}
+							m_profilecur.close();
+							profile_edit.close();
 
 							LoginDBAdapter dbHelper = new LoginDBAdapter(v.getContext());
 							dbHelper.Open();
@@ -84,6 +86,8 @@ public class MyFragment extends Fragment {
 							if (cursor.getCount() != 0) {
 								email_id = cursor.getString(cursor.getColumnIndex("Email_Id"));
 							}
+							cursor.close();
+							dbHelper.close();
 
 							// fetch the slides for the user's country and e-mail
 							XMLParser parser = new XMLParser();
@@ -216,7 +220,7 @@ public class MyFragment extends Fragment {
 												@Override
 												public void onClick(View v) {
 													boolean openExternal = openDirectSection(link2);
-													if (openExternal == false) {
+													if (openExternal == false && open2 != null) {
 														if (isNetworkAvailable()) {
 															if (open2.equals("In")) {
 																Intent intent2 = new Intent(getActivity(), WebActivity.class);
@@ -262,7 +266,7 @@ public class MyFragment extends Fragment {
 												@Override
 												public void onClick(View v) {
 													boolean openExternal = openDirectSection(link3);
-													if (openExternal == false) {
+													if (openExternal == false && open3 != null) {
 														if (isNetworkAvailable()) {
 															if (open3.equals("In")) {
 																Intent intent2 = new Intent(getActivity(), WebActivity.class);
@@ -308,7 +312,7 @@ public class MyFragment extends Fragment {
 												@Override
 												public void onClick(View v) {
 													boolean openExternal = openDirectSection(link4);
-													if (openExternal == false) {
+													if (openExternal == false && open4 != null) {
 														if (isNetworkAvailable()) {
 															if (open4.equals("In")) {
 																Intent intent2 = new Intent(getActivity(), WebActivity.class);
