@@ -158,6 +158,7 @@ public class MyProducts extends MainActivity {
 	String brand_id_ab = "";
 
 	private String VRBrandList = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx";
+	private Thread brandRefreshThread;
 
     String isSystemVaccine;
 
@@ -374,7 +375,7 @@ public class MyProducts extends MainActivity {
                                         {
                                             if(brandStockItems.get(j).brandname.equals(brand))
                                             {
-                                                brandStockItems.get(j).quantity = "0";
+                                                brandStockItems.get(j).quantity = String.valueOf(Integer.parseInt(brandStockItems.get(j).quantity) + Math.max(qty, 0));
                                             }
                                         }
                                     }
@@ -417,7 +418,7 @@ public class MyProducts extends MainActivity {
                                     {
                                         if(brandStockItems.get(j).brandname.equals(brand))
                                         {
-                                            brandStockItems.get(j).quantity = "0";
+                                            brandStockItems.get(j).quantity = String.valueOf(Integer.parseInt(brandStockItems.get(j).quantity));
                                         }
                                     }
                                 }
@@ -557,8 +558,6 @@ public class MyProducts extends MainActivity {
 						VrBrandAdapter stockdb = new VrBrandAdapter(MyProducts.this);
 						stockdb.Open();
 
-						stockdb.deleteAllProductDetails();
-
 						xml = parser.getXmlFromUrl(VRBrandStockList + "?user_email=" + uemail); // getting XML from URL
 						Log.d("URL",VRBrandStockList + "?user_email=" + uemail);
 						Document doc = parser.getDomElement(xml); // getting DOM element
@@ -571,6 +570,7 @@ public class MyProducts extends MainActivity {
 							Log.d("parser",parser.getValue(e_list, "Sucess").toString());
 
 							if (parser.getValue(e_list, "Sucess").toString().trim().equals("True")) {
+								stockdb.deleteAllProductDetails();
 								nl = doc.getElementsByTagName("stock_details");
 
 								if (nl.getLength() != 0) {
@@ -590,6 +590,9 @@ public class MyProducts extends MainActivity {
 		                          
 		                        }
 								try {
+									if (brandRefreshThread != null) {
+										brandRefreshThread.join();
+									}
 									// Restart the screen so the refreshed stock is shown
 									runOnUiThread(new Runnable() {
 										public void run() {
@@ -628,9 +631,14 @@ public class MyProducts extends MainActivity {
 						}
 					}
 					else{
-						Toast toast = Toast.makeText(MyProducts.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER, 0, 0);
-						toast.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								myDialog.dismiss();
+								Toast toast = Toast.makeText(MyProducts.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER, 0, 0);
+								toast.show();
+							}
+						});
 					}
 				} catch (Exception ex) {
 					// dismiss the dialog once done
@@ -661,7 +669,7 @@ public class MyProducts extends MainActivity {
 	}
 
 	void refreshBrandsList() {
-        new Thread(new Runnable() {
+        brandRefreshThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -670,9 +678,6 @@ public class MyProducts extends MainActivity {
 
                     VrBrandAdapter branddb = new VrBrandAdapter(MyProducts.this);
                     branddb.Open();
-
-                    branddb.deleteAllDetailsTable1();
-                    branddb.deleteAllDetailsTable2();
 
                     xml = parser.getXmlFromUrl(VRBrandList + "?user_email="+uemail); // getting XML from URL
                     Log.d("URL", VRBrandList + "?user_email=" + uemail);
@@ -686,6 +691,9 @@ public class MyProducts extends MainActivity {
                         Log.d("parser", parser.getValue(e_list, "Sucess").toString());
 
                         if (parser.getValue(e_list, "Sucess").toString().trim().equals("True")) {
+
+                            branddb.deleteAllDetailsTable1();
+                            branddb.deleteAllDetailsTable2();
 
                             nl = doc.getElementsByTagName("brand_details");
 
@@ -743,7 +751,8 @@ public class MyProducts extends MainActivity {
                     Log.d("Message", ex.getMessage());
                 }
             }
-        }).start();
+        });
+        brandRefreshThread.start();
     }
 
     public void updateDB(){
