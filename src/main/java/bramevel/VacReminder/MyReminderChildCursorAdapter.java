@@ -140,6 +140,7 @@ public class MyReminderChildCursorAdapter extends CursorAdapter implements Scrol
 			}
 		}
 		c.close();
+		helper.close();
 
 		if (user_email_verified) {
 			notibutton_Listener = new CompoundButton.OnCheckedChangeListener() {
