@@ -143,6 +143,8 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
             gender = c.getString(c.getColumnIndex("sex"));
             child_country = c.getString(c.getColumnIndex("country"));
         }
+        c.close();
+        dbHelper.close();
         Log.d("child_dateof_birth", String.valueOf(child_dob));
         dosename = "";
         Log.d("arrayList", String.valueOf(arrayList.size()));
@@ -370,7 +372,11 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
                                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
                         String imagepath = "http://www.kidshealth-portal.example/VaccineReminder/profileimgs/Childimages/" + imgname;
-                        imageLoader.displayImage(imagepath, imageViewchild_image, options);
+                        ((Activity) getContext()).runOnUiThread(new Runnable() {
+                            public void run() {
+                                imageLoader.displayImage(imagepath, imageViewchild_image, options);
+                            }
+                        });
                     } else {
                         ((Activity) getContext()).runOnUiThread(new Runnable() {
                             public void run() {
@@ -419,6 +425,7 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
             Birthdate = (Date) formatter.parse(childDOB);
         } catch (ParseException e) {
             e.printStackTrace();
+            return ret;
         }
 
         Calendar now = Calendar.getInstance();
@@ -479,6 +486,7 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
             Birthdate = (Date) formatter.parse(childDOB);
         } catch (ParseException e) {
             e.printStackTrace();
+            return ret;
         }
 
         Calendar now = Calendar.getInstance();
