@@ -720,7 +720,6 @@ public class NotificationServiceManager extends Service {
             byte[] doseitem_byte = (vrcs.getBlob(vrcs.getColumnIndex("doseitem")));
             String childname = (vrcs.getString(vrcs.getColumnIndex("childname")));
             final DoseItem doseitem = ConvertBytesDoseItem(doseitem_byte);
-            snoozeDBAdapter.deleteSnoozeByID(vrcs.getString(0));
 
             Locale locale_new = new Locale("en", "US");
             Calendar cal1 = Calendar.getInstance();
@@ -751,6 +750,7 @@ public class NotificationServiceManager extends Service {
             Log.d("SnoozeComapare", "reminder_date: " + reminder_date1 + "::date1: " + date1);
 
             if (reminder_date1.equals(date1)) {
+                snoozeDBAdapter.deleteSnoozeByID(vrcs.getString(0));
 
 
                 String name_ticker = childname + " - " + getResources().getString(R.string.noti_Reminder) + " ";
@@ -1412,8 +1412,6 @@ public class NotificationServiceManager extends Service {
                             try {
                                 vrBrandAdapter = new VrBrandAdapter(NotificationServiceManager.this);
                                 vrBrandAdapter.Open();
-                                vrBrandAdapter.deleteAllDetailsTable1();
-                                vrBrandAdapter.deleteAllDetailsTable2();
 
                                 String brandList_xml = vac_child_parser.getXmlFromUrl("http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
                                 Log.d("URL", "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
@@ -1425,6 +1423,8 @@ public class NotificationServiceManager extends Service {
                                     Element s1 = (Element) bListNl1.item(0);
                                     Log.d("parser", vac_child_parser.getValue(s1, "Sucess").toString());
                                     if (vac_child_parser.getValue(s1, "Sucess").toString().trim().equals("True")) {
+                                        vrBrandAdapter.deleteAllDetailsTable1();
+                                        vrBrandAdapter.deleteAllDetailsTable2();
                                         NodeList bListNl2 = brandListdoc.getElementsByTagName("brand_details");
                                         if ((bListNl2.getLength()) != 0) {
 
@@ -1433,7 +1433,7 @@ public class NotificationServiceManager extends Service {
                                                 String brand_id = vac_child_parser.getValue(s2, "brand_id");
                                                 String brand_name = vac_child_parser.getValue(s2, "brand_name");
                                                 String company_name = vac_child_parser.getValue(s2, "company_name");
-                                                String vac_type = vac_child_parser.getValue(s1, "vac_type");
+                                                String vac_type = vac_child_parser.getValue(s2, "vac_type");
                                                 String brand_country = vac_child_parser.getValue(s2, "brand_country");
                                                 String userid = vac_child_parser.getValue(s2, "userid");
                                                 String system_vaccine = vac_child_parser.getValue(s2, "system_vaccine");
@@ -1464,8 +1464,6 @@ public class NotificationServiceManager extends Service {
                                     }
                                 }
 
-                                vrBrandAdapter.deleteAllProductDetails();
-
                                 String stockList_xml = vac_child_parser.getXmlFromUrl("http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
                                 Log.d("URL", "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
                                 Document stockListdoc = vac_child_parser.getDomElement(stockList_xml);
@@ -1476,6 +1474,7 @@ public class NotificationServiceManager extends Service {
                                     Element s1 = (Element) StockNl1.item(0);
                                     Log.d("parser", vac_child_parser.getValue(s1, "Sucess").toString());
                                     if (vac_child_parser.getValue(s1, "Sucess").toString().trim().equals("True")) {
+                                        vrBrandAdapter.deleteAllProductDetails();
                                         NodeList StockNl2 = stockListdoc.getElementsByTagName("stock_details");
                                         if ((StockNl2.getLength()) != 0) {
 
