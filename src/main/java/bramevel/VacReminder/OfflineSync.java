@@ -2271,6 +2271,12 @@ public class OfflineSync extends AppCompatActivity {
                             }
                         });
                     }
+                } else {
+                    progressBarHandler.post(new Runnable() {
+                        public void run() {
+                            progressBar.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
@@ -2372,6 +2378,8 @@ public class OfflineSync extends AppCompatActivity {
                                                     } else {
                                                         mDbHelper_offline.deleteVaccineGivenByGivenID(given_id, true);
                                                     }
+                                                } else {
+                                                    mDbHelper_offline.deleteVaccineGivenByGivenID(given_id, true);
                                                 }
                                             } else {
                                                 mDbHelper_offline.deleteVaccineGivenByGivenID(given_id, true);
@@ -2438,6 +2446,8 @@ public class OfflineSync extends AppCompatActivity {
                                                     } else {
                                                         mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_id, true);
                                                     }
+                                                } else {
+                                                    mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_id, true);
                                                 }
                                             } else {
                                                 mDbHelper_offline.deleteSkipVaccinesBySkipID(skip_id, true);
@@ -3034,6 +3044,10 @@ public class OfflineSync extends AppCompatActivity {
             dates = simpleFormatterA.parse(datetime_abs);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+
+        if (dates == null) {
+            return "";
         }
 
         return simpleFormatterB.format(dates);
