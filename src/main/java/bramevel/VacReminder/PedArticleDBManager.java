@@ -97,8 +97,10 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
         // FileOutputStream throws FileNotFoundException if the databases directory does not exist
-        // yet.
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // yet, so it is created first.
+        new File(outFileName).getParentFile().mkdirs();
+        File tmpFile = new File(outFileName + ".tmp");
+        OutputStream myOutput = new FileOutputStream(tmpFile);
         // transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
         int length;
@@ -111,6 +113,9 @@ public class PedArticleDBManager extends SQLiteOpenHelper {
         myOutput.flush();
         myOutput.close();
         myInput.close();
+        if (!tmpFile.renameTo(new File(outFileName))) {
+            throw new IOException("Could not move copied database into place");
+        }
 
     }
 
