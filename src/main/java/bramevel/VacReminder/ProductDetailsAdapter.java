@@ -210,7 +210,9 @@ public class ProductDetailsAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		strProcConvertedDate = sdfOut.format(dDate);
+		if (dDate != null) {
+			strProcConvertedDate = sdfOut.format(dDate);
+		}
 		return strProcConvertedDate;
 	}
 
@@ -314,7 +316,7 @@ public class ProductDetailsAdapter extends BaseAdapter {
 											// Remove_Stock element whose "Sucess" value is "True".
 											// The tag names must match the server's response
 											// exactly. Any other answer leaves local data as it
-											// was and shows no message.
+											// was and shows the limited connectivity message.
 											if (nl.getLength() != 0) {
 												Element e = (Element) nl
 														.item(0);
@@ -395,7 +397,11 @@ public class ProductDetailsAdapter extends BaseAdapter {
 
 															});
 
+												} else {
+													throw new Exception("Stock not removed");
 												}
+											} else {
+												throw new Exception("Stock not removed");
 											}
 										} catch (Exception e) {
 
