@@ -91,12 +91,12 @@ public class ProfessionCursorAdapter extends CursorAdapter {
 				myDialog.show();
 
 				// Remove on the server in the background, locally right away
+				final String professionId = txt_vacuser_profesionid.getText().toString();
 				Thread processThread = new Thread(new Runnable() {
 
 					public void run() {
 						VacReminderService service = new VacReminderService();
-						service.RemoveProfession("DeleteUserProfession", txt_vacuser_profesionid.getText()
-								.toString());
+						service.RemoveProfession("DeleteUserProfession", professionId);
 
 					}
 
@@ -109,6 +109,7 @@ public class ProfessionCursorAdapter extends CursorAdapter {
 				profiledb.Open();
 
 				profiledb.deleteProfessionByProfessionID(txt_vacuser_profesionid.getText().toString());
+				ProfessionCursorAdapter.this.getCursor().requery();
 				ProfessionCursorAdapter.this.notifyDataSetChanged();
 				// The dismiss runs right after the local delete, so the progress dialog shows only
 				// briefly.
