@@ -742,7 +742,7 @@ public class ProfileDBAdapter {
         if (name.length >= 2) {
             for (int i = 0; i < name.length-1; i++) {
 
-                first_name=first_name+name[i].toString();
+                first_name=first_name+(i > 0 ? " " : "")+name[i].toString();
             }
             last_name = name[name.length - 1];
         }else{
