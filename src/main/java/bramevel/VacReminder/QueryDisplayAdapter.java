@@ -68,7 +68,10 @@ public class QueryDisplayAdapter extends CursorAdapter{
 			
 			 mpostedon.setText((context.getResources().getString(R.string.posted_on))+mposton);
 			 // Only the row count of the returned cursor is used.
-			 if(adapter.fetchAllQueryAnswersFromParentQueryAnswersTableWhereQueryId(mqueryno).getCount() == 0){
+			 Cursor manswers = adapter.fetchAllQueryAnswersFromParentQueryAnswersTableWhereQueryId(mqueryno);
+			 int mcount = manswers.getCount();
+			 manswers.close();
+			 if(mcount == 0){
 				 v.setVisibility(View.GONE);			 			
 			 }
 			 else
@@ -99,7 +102,10 @@ public class QueryDisplayAdapter extends CursorAdapter{
 			}
 			
 			 mpostedon.setText((context.getResources().getString(R.string.posted_on))+mposton);
-			 if(adapter.fetchAllQueryAnswersFromDoctorQueryAnswersTableWhereQueryId(mqueryno).getCount() == 0){
+			 Cursor manswers = adapter.fetchAllQueryAnswersFromDoctorQueryAnswersTableWhereQueryId(mqueryno);
+			 int mcount = manswers.getCount();
+			 manswers.close();
+			 if(mcount == 0){
 				 v.setVisibility(View.GONE);		 			
 			 }
 			 else
@@ -107,5 +113,6 @@ public class QueryDisplayAdapter extends CursorAdapter{
 				 v.setVisibility(View.VISIBLE);
 			 }	 
 		 } 
+		 adapter.close();
 	 }
 }
