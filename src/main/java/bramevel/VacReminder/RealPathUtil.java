@@ -52,9 +52,10 @@ public class RealPathUtil {
 	    if(cursor != null){
 	        int column_index = 
 	        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	        // With no rows, moveToFirst returns false and the getString that follows throws.
-	        cursor.moveToFirst();
-	        result = cursor.getString(column_index);
+	        // With no rows, moveToFirst returns false and result stays null.
+	        if (cursor.moveToFirst()) {
+	            result = cursor.getString(column_index);
+	        }
 	    }
 	    return result;
 	}
@@ -63,9 +64,8 @@ public class RealPathUtil {
 	    String[] proj = { MediaStore.Images.Media.DATA };
 	    @SuppressWarnings("deprecation")
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-	    // With no rows, the getString below throws.
+	    // With no rows, moveToFirst returns false and null is returned.
 	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    cursor.moveToFirst();
-	    return cursor.getString(column_index);
+	    return cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	}
 }
