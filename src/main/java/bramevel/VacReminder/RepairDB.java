@@ -486,7 +486,7 @@ public class RepairDB {
 		{
 			Log.d("profile_repair_delete", "start");
 			try{myContext.deleteDatabase("profile.db");}catch(Exception e){}
-			try{myContext.deleteDatabase("my_profile.db");}catch(Exception e){}
+			try{myContext.deleteDatabase("pedi.db");}catch(Exception e){}
 			try{myContext.deleteDatabase("my_pedi.db");}catch(Exception e){}
 			Log.d("profile_repair_delete", "end");
 			ProfileManager myDBHelper = new ProfileManager(myContext);
@@ -757,7 +757,7 @@ public class RepairDB {
 		}catch(Exception ex){}
 		
 		// A second adapter does the probe and is closed in finally. The first adapter stays open
-		// for the schema steps further down.
+		// for the schema steps further down, and is reopened on the new file after a rebuild.
 		Vac_ReminderDBAdapter vacRepair2=new Vac_ReminderDBAdapter(myContext);
 		vacRepair2.Open(false);
 		try{
@@ -772,6 +772,7 @@ public class RepairDB {
 		
 		if(checkVacDB==true)
 		{
+			vacRepair.close();
 			try{myContext.deleteDatabase("vac_reminder.db");}catch(Exception e){}
 			Vac_ReminderDBManager vacDBHelper = new Vac_ReminderDBManager(myContext);
 			try {
@@ -780,6 +781,9 @@ public class RepairDB {
 				throw new Error("Unable to create database");
 			}
 			vacDBHelper.close();
+			vacRepair=new Vac_ReminderDBAdapter(myContext);
+			vacRepair.Open(false);
+			try{vacRepair.AddCustomSchCol();}catch(Exception ex){}
 		}
 		// Each schema step sits in its own try, so a column or table that already exists, or any
 		// other failure, does not stop the steps after it. AddKeyRow comes last, after
@@ -826,6 +830,7 @@ public class RepairDB {
 		
 		if(checkVacOffDB==true)
 		{
+			vacOffRepair.close();
 			try{myContext.deleteDatabase("vac_reminder_offline.db");}catch(Exception e){}
 			Vac_ReminderOfflineDBManager vacOffDBHelper = new Vac_ReminderOfflineDBManager(myContext);
 			try {
@@ -834,6 +839,9 @@ public class RepairDB {
 				throw new Error("Unable to create database");
 			}
 			vacOffDBHelper.close();
+			vacOffRepair=new Vac_ReminderDBAdapter(myContext);
+			vacOffRepair.Open(true);
+			try{vacOffRepair.AddCustomSchCol();}catch(Exception ex){}
 		}
 		
 		try{vacOffRepair.AddArchiveCol();}catch(Exception ex){}
