@@ -39,7 +39,7 @@ public class SAXXMLHandler_Vaccines extends DefaultHandler{
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
-        text = new String(ch, start, length);
+        text += new String(ch, start, length);
     }
 
     @Override
