@@ -185,6 +185,7 @@ public class ScheduleDoseNewAdapter extends ArrayAdapter<DoseNew> {
 		        			}
 		        		}
 		        		viewHolder.txt_dosename.setText(list);
+		        		viewHolder.txt_dosename.setOnClickListener(null);
 		        		
 		                 
 		        	}
