@@ -309,6 +309,12 @@ public class ScheduleDosePrevious extends MainActivity {
 									}
 								});
 							} catch (Exception e) {
+								Log.e(TAG, "Schedule refresh failed", e);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										myDialog.dismiss();
+									}
+								});
 							}
 						}
 					}).start();
@@ -441,6 +447,12 @@ public class ScheduleDosePrevious extends MainActivity {
 									}
 								});
 							} catch (Exception e) {
+								Log.e(TAG, "Schedule refresh failed", e);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										myDialog.dismiss();
+									}
+								});
 							}
 							}
 							else
