@@ -241,9 +241,14 @@ public class ShareCardFragment extends Fragment {
 						try {
 
 							if (nologin) {
-								Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
-								toast.setGravity(Gravity.CENTER, 0, 0);
-								toast.show();
+								getActivity().runOnUiThread(new Runnable() {
+									public void run() {
+										myDialog.dismiss();
+										Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
+										toast.setGravity(Gravity.CENTER, 0, 0);
+										toast.show();
+									}
+								});
 							} else {
 								XMLParser parser = new XMLParser();
 
@@ -699,6 +704,7 @@ public class ShareCardFragment extends Fragment {
 													Document doc = parser.getDomElement(xml);
 
 													NodeList nl = doc.getElementsByTagName("Remove_Share");
+													boolean removed = false;
 
 													Log.d("parser", String.valueOf(nl.getLength()));
 
@@ -715,6 +721,7 @@ public class ShareCardFragment extends Fragment {
 															Intent intent = new Intent(getActivity(), ShareTabStripFragment.class);
 															Bundle c = new Bundle();
 															c.putString("from", "delete");
+															removed = true;
 															c.putString("position", "0");
 															c.putString("updated", "true");
 															intent.putExtras(c);
@@ -728,7 +735,7 @@ public class ShareCardFragment extends Fragment {
 												} catch (Exception e) {
 
 												}
-												getActivity().runOnUiThread(new Runnable() {
+												if (removed) getActivity().runOnUiThread(new Runnable() {
 													public void run() {
 														try {
 
@@ -748,9 +755,14 @@ public class ShareCardFragment extends Fragment {
 
 											} else {
 
-												Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
-												toast.setGravity(Gravity.CENTER, 0, 0);
-												toast.show();
+												getActivity().runOnUiThread(new Runnable() {
+													public void run() {
+														myDialog.dismiss();
+														Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
+														toast.setGravity(Gravity.CENTER, 0, 0);
+														toast.show();
+													}
+												});
 
 											}
 										} catch (Exception e) {
