@@ -281,6 +281,8 @@ public class UpcomingVacList extends
 
 
 				}
+				cr.close();
+				mDB.close();
 				
 				
 			}
@@ -370,6 +372,8 @@ public class UpcomingVacList extends
 
 
 				}
+				cr.close();
+				mDB.close();
 				
 				
 			}
