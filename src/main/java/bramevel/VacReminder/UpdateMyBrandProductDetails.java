@@ -409,7 +409,6 @@ public class UpdateMyBrandProductDetails extends MainActivity {
                                                     }
                                                 }
                                             }
-                                            selecteditems.clear();
                                             Log.d("selected vaccine ids", selected_vaccine_ids);
                                             xml = parser.getXmlFromUrl(UpdateVRBrandUrl + "?user_email=" + URLEncoder.encode(uemail) + "&brand_id="
                                                     + URLEncoder.encode(s_brand_id) + "&brand_name="
@@ -434,6 +433,7 @@ public class UpdateMyBrandProductDetails extends MainActivity {
                                                 Log.d("parser", parser.getValue(e, "Sucess").toString());
                                                 if (parser.getValue(e, "Sucess").toString().trim().equals("True")) {
                                                     vrBrandAdapter.deleteVaccineWhereBrandIdFromBrandVaccines(s_brand_id);
+                                                    selecteditems.clear();
 
                                                     NodeList nl_vc = doc.getElementsByTagName("brand_vaccine");
                                                     Log.d("parser", String.valueOf(nl_vc.getLength()));
@@ -498,9 +498,18 @@ public class UpdateMyBrandProductDetails extends MainActivity {
                                                 }
                                             }
                                         } else {
-                                            Toast toast = Toast.makeText(UpdateMyBrandProductDetails.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
-                                            toast.setGravity(Gravity.CENTER, 0, 0);
-                                            toast.show();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        myDialog.dismiss();
+                                                    } catch (Exception e) {
+                                                    }
+                                                    Toast toast = Toast.makeText(UpdateMyBrandProductDetails.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
+                                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                                    toast.show();
+                                                }
+                                            });
                                         }
                                     } catch (Exception ex) {
                                         try {
@@ -641,7 +650,11 @@ public class UpdateMyBrandProductDetails extends MainActivity {
                                                 Intent i = new Intent(UpdateMyBrandProductDetails.this, MyBrandsTabStripFragment.class);
                                                 i.putExtra("refresh", "true");
                                                 startActivity(i);
+                                            } else {
+                                                throw new Exception("Brand not removed");
                                             }
+                                        } else {
+                                            throw new Exception("Brand not removed");
                                         }
                                     } catch (Exception ex) {
                                         try {
