@@ -473,7 +473,7 @@ public class UpdateProductDetails extends MainActivity {
         max_dob_cal.add(Calendar.DAY_OF_MONTH,1);
         Log.d(" max_dob_cal", String.valueOf(max_dob_cal));
         min_dob_cal.add(Calendar.YEAR, -25);
-        Log.d("date1",date.getTime()+":"+date.getMonth()+":"+date.getDay());
+        if (date != null) Log.d("date1",date.getTime()+":"+date.getMonth()+":"+date.getDay());
         Pair<Boolean, SublimeOptions> optionsPair = getOptions(min_dob_cal.getTimeInMillis(),max_dob_cal.getTimeInMillis(),cyear,cmonth,cdate);
         if (!optionsPair.first) {
             return;
@@ -508,7 +508,7 @@ public class UpdateProductDetails extends MainActivity {
         max_dob_cal.add(Calendar.YEAR,25);
         Log.d(" max_dob_cal", String.valueOf(max_dob_cal));
         min_dob_cal.add(Calendar.YEAR, -10);
-        Log.d("date1",date.getTime()+":"+date.getMonth()+":"+date.getDay());
+        if (date != null) Log.d("date1",date.getTime()+":"+date.getMonth()+":"+date.getDay());
         Pair<Boolean, SublimeOptions> optionsPair = getOptions(min_dob_cal.getTimeInMillis(),max_dob_cal.getTimeInMillis(),cyear,cmonth,cdate);
         if (!optionsPair.first) {
             return;
