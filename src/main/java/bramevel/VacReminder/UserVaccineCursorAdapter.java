@@ -118,7 +118,10 @@ public String MakeCaps(String text){
 @Override
 public String getIndicatorForPosition(int childposition, int groupposition) {
 	
-    		return Character.toString( mTitles.get(childposition).charAt(0));
+    		Cursor c = getCursor();
+    		if (c == null || !c.moveToPosition(childposition)) return "";
+    		String name = c.getString(c.getColumnIndex("vaccine_name")).trim();
+    		return name.length() > 0 ? Character.toString(name.charAt(0)) : "";
 	
  
 }
