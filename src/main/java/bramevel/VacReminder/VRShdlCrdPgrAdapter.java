@@ -545,9 +545,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 														        public void run() {
 														        	
 														        	// Posted to the UI thread because views and the
-														        	// pager may only be changed there. The progress
-														        	// dialog is dismissed only here, on the success
-														        	// path.
+														        	// pager may only be changed there.
 														        	mData.set(position, new VRShdlCrdPgrAdapter_Item(item.getuEmail(), item.getCountryID(), item.getStateID(), catid1, CatName_EdtTxt.getText().toString().trim()));
 														        	
 														        	CatID_TxtVw.setText(catid1);
@@ -563,6 +561,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 														} 
 													}
 												}
+												dismissProgressOnUi();
 												
 											}
 										}).start();	
@@ -761,6 +760,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 																}
 															}
 														}
+														dismissProgressOnUi();
 														
 													}
 												}).start();	
@@ -1687,6 +1687,7 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 												    });
 												
 												}
+												dismissProgressOnUi();
 						        			}
 						        		}).start();	
 						        	
@@ -2020,6 +2021,15 @@ public class VRShdlCrdPgrAdapter extends PagerAdapter implements CardAdapter {
 		
 	}
 	
+	private void dismissProgressOnUi() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mProgressDialog.dismiss();
+			}
+		});
+	}
+
 	/**
 	 * Parses "yyyy-MM-dd HH:mm:ss" text, with any 'T' turned into a space first. Returns null when
 	 * parsing fails, and callers pass that null on to VaccineWiseSchedule.
