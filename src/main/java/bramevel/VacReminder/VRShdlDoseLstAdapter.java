@@ -109,7 +109,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 
 		}
 		
-		// Reads from this adapter's own list field, which AddDoseRefresh can replace.
+		// Reads from this adapter's own list field, which AddDoseRefresh refills.
 		final VRShdlDoseLstAdapter_Item myListItem = myVRShdlDoseLstAdapterItem.get(position);
 		Log.d("position", String.valueOf(position));
 		// A null item leaves the text views showing whatever a recycled view held before.
@@ -590,9 +590,11 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																		
 																		// Local state changes only when UpdateDoseResult
 																		// carries "updated" equal to "true". Any other
-																		// answer is only logged.
+																		// answer is logged and the progress dialog closed.
 																		NodeList nodelistUpdateDoseCS = doc.getElementsByTagName("UpdateDoseResult");
 																		Log.d("nodelistUpdateDoseCS", "" + nodelistUpdateDoseCS.getLength());
+																		if (nodelistUpdateDoseCS.getLength() == 0)
+																			dismissProgressOnUi();
 																		if (nodelistUpdateDoseCS.getLength() != 0) {
 																			Element e1 = (Element) nodelistUpdateDoseCS.item(0);
 																			String UpdateDoseResult = xmlParser.getValue(e1, "updated").toString().trim();
@@ -735,6 +737,7 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																			else
 																			{
 																				Log.d("updated_error", "" + UpdateDoseResult);
+																				dismissProgressOnUi();
 																			}
 																		}
 																	}
@@ -1285,12 +1288,16 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 														
 														NodeList nodelistRemoveDoseCS = doc.getElementsByTagName("RemoveDoseResult");
 														Log.d("nodelistRemoveDoseCS", "" + nodelistRemoveDoseCS.getLength());
+														if (nodelistRemoveDoseCS.getLength() == 0)
+															dismissProgressOnUi();
 														// Local state changes only when RemoveDoseResult
 														// carries "removed" equal to "true".
 														if (nodelistRemoveDoseCS.getLength() != 0) {
 															Element e1 = (Element) nodelistRemoveDoseCS.item(0);
 															String RemoveDoseResult = xmlParser.getValue(e1, "removed").toString().trim();
 															Log.d("removed", "" + RemoveDoseResult);
+															if(!RemoveDoseResult.equals("true"))
+																dismissProgressOnUi();
 															if(RemoveDoseResult.equals("true"))
 															{
 																// The single row is deleted first. If the reply also
@@ -1647,6 +1654,14 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 	{
 		myVRShdlDoseLstAdapterItem.remove(position);
 	}
+	private void dismissProgressOnUi()
+	{
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			public void run() {
+				mProgressDialog.dismiss();
+			}
+		});
+	}
 	/**
 	 * Appends one row built from the given values and redraws the list.
 	 */
@@ -1659,8 +1674,8 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 	
 	/**
 	 * Rebuilds the list from the table rows of VacID. An empty Dose_Name is shown as "dose name
-	 * not available", and a null cursor leaves an empty list. The field then points at the new
-	 * list, so earlier references to the old list no longer see changes.
+	 * not available", and a null cursor leaves an empty list. The field's list is then refilled
+	 * in place, so the base adapter sees the same rows.
 	 */
 	public void AddDoseRefresh(String VacID) {
 		
@@ -1702,7 +1717,8 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 				}
 				
 			}
-			myVRShdlDoseLstAdapterItem = mydoselist;
+			myVRShdlDoseLstAdapterItem.clear();
+			myVRShdlDoseLstAdapterItem.addAll(mydoselist);
 			notifyDataSetChanged();
 		}
 	}
