@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,6 +47,7 @@ public class VacListDoseAdapter extends ArrayAdapter {
         TextView txt_DoseDate_Year,txt_DoseDate_Month,txt_DoseDate_Day,txt_DoseName,txt_ChildName;
 
         ImageView view_child,imge_dose;
+        Drawable defaultBackground;
         
     }
     int orange_days=60;
@@ -107,6 +109,7 @@ public class VacListDoseAdapter extends ArrayAdapter {
             
             viewHolder.txt_DoseName = (TextView) row.findViewById(R.id.txt_DoseName);
            viewHolder.view_child=(ImageView) row.findViewById(R.id.view_child);
+           viewHolder.defaultBackground = row.getBackground();
             row.setTag(viewHolder);
             
            
@@ -233,6 +236,7 @@ public class VacListDoseAdapter extends ArrayAdapter {
         	 }
         // row is always non-null here because it is inflated when no view is recycled.
         if (row != null ) {
+        	row.setBackgroundDrawable(viewHolder.defaultBackground);
         	// Previous-given rows open ScheduleDosePrevious. All other rows open ScheduleDose.
         	if(coment.isPreviousGiven)
         	{
@@ -264,7 +268,7 @@ public class VacListDoseAdapter extends ArrayAdapter {
         		if(coment.isLocked && coment.DoseNo != 1)
         		{
         			int colorcode = Color.parseColor("#808080");
-        			row.setBackgroundColor(colorcode);
+        			row.setBackgroundDrawable(new ColorDrawable(colorcode));
         		}
         		
         	
