@@ -88,8 +88,10 @@ public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 	   
 	 // Path of the target db
 	 String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+	 myContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 	 //Open the target db as the output stream 
-	 OutputStream myOutput = new FileOutputStream(outFileName);
+	 File tmpFile = new File(outFileName + ".tmp");
+	 OutputStream myOutput = new FileOutputStream(tmpFile);
 	 //transfer bytes from the inputfile to the outputfile
 	 byte[] buffer = new byte[1024]; 
 	 int length;
@@ -102,6 +104,9 @@ public class Vac_ReminderDBManager extends SQLiteOpenHelper {
 	 myOutput.flush();
 	 myOutput.close();
 	 myInput.close();
+	 if (!tmpFile.renameTo(new File(outFileName))) {
+	 throw new IOException("Could not move copied database into place");
+	 }
 	 } 
 	 public SQLiteDatabase openDataBase() throws SQLException { 
 	 //Open the database 
