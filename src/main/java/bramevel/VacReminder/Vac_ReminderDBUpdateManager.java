@@ -89,7 +89,9 @@ public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 	 // Path of the target db
 	 String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
 	 //Open the target db as the output stream 
-	 OutputStream myOutput = new FileOutputStream(outFileName);
+	 File tmpFile = new File(outFileName + ".tmp");
+	 tmpFile.getParentFile().mkdirs();
+	 OutputStream myOutput = new FileOutputStream(tmpFile);
 	 //transfer bytes from the inputfile to the outputfile
 	 byte[] buffer = new byte[1024]; 
 	 int length;
@@ -103,6 +105,10 @@ public class Vac_ReminderDBUpdateManager extends SQLiteOpenHelper {
 	 myOutput.flush();
 	 myOutput.close();
 	 myInput.close();
+	 // The finished copy is moved into place only once it is complete.
+	 if (!tmpFile.renameTo(new File(outFileName))) {
+	 throw new IOException("Could not move copied database into place");
+	 }
 	 } 
 	 public SQLiteDatabase openDataBase() throws SQLException { 
 	 //Open the database 
