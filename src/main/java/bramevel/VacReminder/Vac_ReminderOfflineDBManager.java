@@ -78,7 +78,9 @@ public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         InputStream mInput = myContext.getAssets().open(DB_NAME);
         String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
-        OutputStream mOutput = new FileOutputStream(outFileName);
+        File tmpFile = new File(outFileName + ".tmp");
+        tmpFile.getParentFile().mkdirs();
+        OutputStream mOutput = new FileOutputStream(tmpFile);
         byte[] mBuffer = new byte[1024];
         int mLength;
         // Copies in 1024-byte chunks; a 2500-byte asset is written as 1024, 1024 and 452 bytes.
@@ -89,6 +91,10 @@ public class Vac_ReminderOfflineDBManager extends SQLiteOpenHelper {
         mOutput.flush();
         mOutput.close();
         mInput.close();
+        if (!tmpFile.renameTo(new File(outFileName))) {
+            tmpFile.delete();
+            throw new IOException("Could not move copied database into place");
+        }
     }
     /**
      * open the database
