@@ -724,7 +724,7 @@ public class Vac_ReminderUpdateDBAdapter
 	    	  Cursor mCursor = mDb.query(DATABASE_TABLE4,
 	  			  				new String[] { PKId1, Col_vaccine_id ,Col_catid ,Col_vaccine_name 
 	  			  					,Col_subdate,Col_status,Col_Boys_Vaccine,Col_Girls_Vaccine}, 
-	  			  				Col_catid + "=" + CatID+ 
+	  			  				Col_catid + "=" + CatID + " and " + Col_Boys_Vaccine + "='1'" + 
 	  			  				" and " + Col_vaccine_id + " in (" +
 	  			  				"select distinct vaccine_id from VR_Schedule where stateid='"+StateID+"' and country_id='"+CounID.toLowerCase().trim()+"'" +
 	  			  				" and ["+Col_Year+"]='"+year+"' " +
@@ -742,7 +742,7 @@ public class Vac_ReminderUpdateDBAdapter
 	    	  Cursor mCursor = mDb.query(DATABASE_TABLE4,
 	  			  				new String[] { PKId1, Col_vaccine_id ,Col_catid ,Col_vaccine_name 
 	  			  					,Col_subdate,Col_status,Col_Boys_Vaccine,Col_Girls_Vaccine}, 
-	  			  				Col_catid + "=" + CatID+ 
+	  			  				Col_catid + "=" + CatID + " and " + Col_Girls_Vaccine + "='1'" + 
 	  			  				" and " + Col_vaccine_id + " in (" +
 	  			  				"select distinct vaccine_id from VR_Schedule where stateid='"+StateID+"' and country_id='"+CounID.toLowerCase().trim()+"'" +
 	  			  				" and ["+Col_Year+"]='"+year+"' " +
@@ -880,8 +880,8 @@ public class Vac_ReminderUpdateDBAdapter
 	  	  String return_val="";
 	  	  if (mCursor != null) 
 	  	  {
-	  		  mCursor.moveToFirst();
-	  		  return_val=mCursor.getString(mCursor.getColumnIndex(Col_coun_id));
+	  		  if (mCursor.moveToFirst())
+	  			  return_val=mCursor.getString(mCursor.getColumnIndex(Col_coun_id));
 	  	  }
 	  	  mCursor.close();
 	  	  return return_val;
@@ -1159,8 +1159,8 @@ public Cursor fetchAllStates() {
 	  	  
 	  	  if (mCursor != null) 
 	  	  {
-	  		  mCursor.moveToFirst();
-	  		  return_val=mCursor.getString(mCursor.getColumnIndex(Col_coun_id));
+	  		  if (mCursor.moveToFirst())
+	  			  return_val=mCursor.getString(mCursor.getColumnIndex(Col_coun_id));
 	  	  }
 	  	  return return_val;
 	}
