@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -85,6 +86,11 @@ public class VaccRem_CSCntryVacc_Adapter extends ArrayAdapter<VaccRem_CSCntryVac
                 viewHolder.Rlyt.setLayoutParams(Rlyt_Params);
                 viewHolder.CatID_TxtVw.setText(mData.VaccID);
                 viewHolder.CatName_TxtVw.setText(mData.VaccName);
+                if (mData.isSelect) {
+                    viewHolder.Rlyt.setBackground(mContext.getResources().getDrawable(R.drawable.background_shapevlte));
+                } else {
+                    viewHolder.Rlyt.setBackground(mContext.getResources().getDrawable(R.drawable.background_shape));
+                }
             }
             // Reassigned on every bind so a recycled view never keeps a listener for another
             // position.
@@ -97,10 +103,12 @@ public class VaccRem_CSCntryVacc_Adapter extends ArrayAdapter<VaccRem_CSCntryVac
                         Log.d("dsgfdsgdf",""+mDatas.size());
                         // Restores default backgrounds on the other rows of the same category:
                         // gray for the header and plain for vaccines.
+                        int firstPos = ((AdapterView<?>) parent).getFirstVisiblePosition();
                         for(int i=0;i<mDatas.size();i++){
                             if(!mDatas.get(i).VaccID.equals(mData.VaccID)){
                                 if(mDatas.get(i).CatID.equals(mData.CatID)){
-                                    View rowView = parent.getChildAt(i);
+                                    View rowView = parent.getChildAt(i - firstPos);
+                                    if (rowView == null) continue;
                                     RelativeLayout Rlyt = (RelativeLayout)rowView.findViewById(R.id.vrcscvi_catdtl_rlyt);
                                     if(mDatas.get(i).VaccID.equals("0")){
                                         Rlyt.setBackground(mContext.getResources().getDrawable(R.drawable.background_shapegray));
@@ -120,8 +128,7 @@ public class VaccRem_CSCntryVacc_Adapter extends ArrayAdapter<VaccRem_CSCntryVac
                             }
                         }
                         mData.isSelect = true;
-                        View rowView = parent.getChildAt(position);
-                        RelativeLayout Rlyt = (RelativeLayout)rowView.findViewById(R.id.vrcscvi_catdtl_rlyt);
+                        RelativeLayout Rlyt = (RelativeLayout) v;
                         // Highlights the tapped row last, so the reset loop above does not
                         // overwrite it.
                         Rlyt.setBackground(mContext.getResources().getDrawable(R.drawable.background_shapevlte));
