@@ -298,9 +298,8 @@ public class VaccRem_CstmSchdl_UpdNw extends AppCompatActivity {
 						VaccRem_CustmSchdle_Cntry.mVRCSCKillKey.finish();
 						VaccRem_CustmSchdle.mVRCSCMPKillKey.finish();
 
-						mProgressDialog.dismiss();
-
 					}
+					mProgressDialog.dismiss();
 				} else {
 
 					// Each column of the local custom schedule tables is sent as one '#'-separated string.
@@ -1377,6 +1376,7 @@ public class VaccRem_CstmSchdl_UpdNw extends AppCompatActivity {
 
 							}
 
+							mProgressDialog.dismiss();
 						}
 
 					}).start();
@@ -1406,9 +1406,6 @@ public class VaccRem_CstmSchdl_UpdNw extends AppCompatActivity {
 					Log.d("COUNTLIST_2", "" + mVaccine_Count_Cursor.getCount());
 					Log.d("COUNTLIST_3", "" + mSchedule_Count_Cursor.getCount());
 
-					// This runs right after the thread starts, so the progress dialog closes
-					// before the server has answered.
-					mProgressDialog.dismiss();
 				}
 			}
 		});
