@@ -89,8 +89,7 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
 
             viewHolder.CatID_TxtVw.setText(mData.getCatID());
             viewHolder.CatName_TxtVw.setText(mData.getCatName());
-            // Kept final so the dialog's item handler reuses the same opened helper for its
-            // updates.
+            // Kept final so the dialog's item handler reopens the same helper for its updates.
             final VRCSchdl_Adapter mDbHelper_VRC = new VRCSchdl_Adapter(mContext);
             mDbHelper_VRC.Open(DB_Mode);
             Cursor catcur = mDbHelper_VRC.fetchAllVaccinesbyCatId(mData.getCatID());
@@ -102,8 +101,10 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
                     viewHolder.VaccID_TxtVw.setText(vaccid);
                     viewHolder.VaccName_TxtVw.setText(vaccname);
                 }
+                catcur.close();
 
             }
+            mDbHelper_VRC.close();
             Log.d("VR_VRC_DatasList",VR_Vacc_Datas.size()+"  @@  "+VRC_Vacc_Datas.size());
             viewHolder.ApplyBtn_RLyt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,6 +154,7 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
                             String VaccIDIdntfy = Vacc_DataList.get(position).IdntfyKey;
                             Log.d("VaccListClik", VaccIDClik + "  @@  " + VaccNameClik);
                             if(VaccIDIdntfy.equals("vr")){
+                                mDbHelper_VRC.Open(DB_Mode);
                                 Cursor catcur = mDbHelper_VRC.fetchAllVaccinesbyCatId(mData.getCatID());
                                 if (catcur != null) {
                                     catcur.moveToFirst();
@@ -162,6 +164,7 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
                                         // Replaces this category's old vaccine id with the picked
                                         // id.
                                         mDbHelper_VRC.updateVaccinesTblOldVaccId(oldvaccid,VaccIDClik);
+                                        catcur.moveToNext();
                                     }
                                 }
                                 Vac_ReminderDBAdapter mDbHelper_Vac_Rem = new Vac_ReminderDBAdapter(mContext);
@@ -177,6 +180,7 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
                                         mDbHelper_VRC.updateCategoryTblOldCatId(mData.getCatID(),catidB);
                                     }
                                 }
+                                mDbHelper_VRC.close();
                                 // remove(Object) needs the exact "id::,,::name" string. A mismatch
                                 // removes nothing, and the vaccine then sits in both lists.
                                 VR_Vacc_Datas.remove(VaccIDClik+"::,,::"+VaccNameClik);
