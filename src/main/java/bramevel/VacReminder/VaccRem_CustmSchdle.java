@@ -509,6 +509,15 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																			}
 																		});
 																	}
+																} else
+																{
+																	runOnUiThread(new Runnable()
+																	{
+																		public void run()
+																		{
+																			mProgressDialog.dismiss();
+																		}
+																	});
 																}
 															}
 														}).start();
@@ -961,8 +970,8 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 											String CntryIdana = mDbHelper_VR.fetchAllCountryByCounName(country_name);
 
 											// The child is marked non-custom before its records
-											// are copied. The copy loop below keeps using
-											// IsChildCustom, which was read before this update.
+											// are copied. The copy loop below reads the flag
+											// again, so the copies take standard key ids.
 											mDbHelper_VR.updateChildrenCustom(child_id, "0");
 											Cursor CstmVaccinesCur = mDbHelper_VR.fetchCustomVaccines();
 											if (CstmVaccinesCur != null)
@@ -1019,7 +1028,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// what keeps ids from repeating inside this loop.
 																		int IncPrK_Given;
 
-																		if (IsChildCustom)
+																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
 																		{
 																			Cursor PrimaryKeysVRC_Given = mDbHelper_VR.fetchAllPrimaryKeysVRC();
 																			if (PrimaryKeysVRC_Given.getCount() == 0)
@@ -1046,7 +1055,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// returned by VRCGivenFetch, with all the dose
 																		// details carried over unchanged.
 																		mDbHelper_VR.insertVaccineGiven(IncPrK_Given_Str, scheduleid_given, child_id, fromtable_vrc, givendate_vrc, doseno_vrc1, brandid_vrc, stockid_vrc, batch_number, ex_date, body_site, vac_route, vac_notes);
-																		if (IsChildCustom)
+																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
 																		{
 																			mDbHelper_VR.UpdateTableGivenPKVRC(IncPrK_Given_Str);
 																		} else
@@ -1075,7 +1084,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// empty.
 																		int IncPrK_Skip;
 
-																		if (IsChildCustom)
+																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
 																		{
 																			Cursor PrimaryKeysVRC_Skip = mDbHelper_VR.fetchAllPrimaryKeysVRC();
 																			if (PrimaryKeysVRC_Skip.getCount() == 0)
@@ -1099,7 +1108,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		String IncPrK_Skip_Str = String.valueOf(IncPrK_Skip);
 
 																		mDbHelper_VR.insertSkip_Vaccine(IncPrK_Skip_Str, scheduleid_vrc, vaccineid_vrc, child_id, fromtable_vrc, doseno_skip, skipdate_vrc, skipnotes_vrc);
-																		if (IsChildCustom)
+																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
 																		{
 																			mDbHelper_VR.UpdateTableSkipPKVRC(IncPrK_Skip_Str);
 																		} else
@@ -1132,7 +1141,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 								}
 
 								// Only the first settings row is reset. If there is none, the
-								// screen stays open and the progress dialog is not dismissed.
+								// screen stays open.
 								Cursor mSettingsuserCursor = mDbHelper_VR.fetchAllVaccineReminderSettings();
 								if (mSettingsuserCursor.getCount() != 0)
 								{
@@ -1143,7 +1152,6 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 									mDbHelper_VR.updateCstmState(settingid, "0");
 
 									finish();
-									mProgressDialog.dismiss();
 
 									AddCatVaccCCS = false;
 									EditCatVaccCCS = false;
@@ -1153,6 +1161,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 									DeleteDoseCCS = false;
 
 								}
+								mProgressDialog.dismiss();
 
 								dialog.cancel();
 							}
@@ -2036,6 +2045,15 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																}
 															});
 														}
+													} else
+													{
+														runOnUiThread(new Runnable()
+														{
+															public void run()
+															{
+																mProgressDialog.dismiss();
+															}
+														});
 													}
 												}
 											}).start();
@@ -2959,6 +2977,15 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 													}
 												});
 											}
+										} else
+										{
+											runOnUiThread(new Runnable()
+											{
+												public void run()
+												{
+													mProgressDialog.dismiss();
+												}
+											});
 										}
 									}
 								}).start();
