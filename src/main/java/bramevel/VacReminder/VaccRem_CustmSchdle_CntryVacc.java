@@ -132,10 +132,13 @@ public class VaccRem_CustmSchdle_CntryVacc extends AppCompatActivity {
                             mDatas.add(new VaccRem_CSCntryVacc_Item(CArID1, VAccCatName, VaccinesID, VaccinesName, false));
                             VRCVaccinesCursor.moveToNext();
                         }
+                        VRCVaccinesCursor.close();
                     }
                 }
+                VRCVaccinesCursor1.close();
                 countryid_cursor.moveToNext();
             }
+            countryid_cursor.close();
         }
         Log.d("checkcheck", "" + check);
         // check is true when no category qualified, which leaves nothing to pick.
