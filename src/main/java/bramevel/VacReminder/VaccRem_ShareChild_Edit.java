@@ -469,9 +469,14 @@ public class VaccRem_ShareChild_Edit extends MainActivity {
                                     }
 
                                 } else {
-                                    Toast toast = Toast.makeText(VaccRem_ShareChild_Edit.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
-                                    toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
-                                    toast.show();
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            myDialog.dismiss();
+                                            Toast toast = Toast.makeText(VaccRem_ShareChild_Edit.this, getResources().getString(R.string.Please_Login), Toast.LENGTH_SHORT);
+                                            toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+                                            toast.show();
+                                        }
+                                    });
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
