@@ -338,7 +338,7 @@ import org.w3c.dom.NodeList;
 				        
 				       
 				       Log.d("cursorgetCount",""+cursor.getCount());
-					   ShareChildList_Array1.clear();
+					   ShareChildList_Array1 = new ArrayList<VaccRem_ShareChild_List_Item1>();
 					   
 					   cursor.moveToFirst();
 					   for(int i=0;i<cursor.getCount();i++)
@@ -366,6 +366,7 @@ import org.w3c.dom.NodeList;
 					   }
 					   
 					   Log.d("shareemailalsize", ""+ShareChildList_Array1.size());
+					   cursor.close();
 					   
 					   VaccRem_ShareChild_List_Adapter1 VaccRem_ShareChild_List_Adapter1 = new VaccRem_ShareChild_List_Adapter1(mContext,android.R.id.text1,ShareChildList_Array1);
 					   VaccRem_ShareChild_List_Adapter1.notifyDataSetChanged();
@@ -373,7 +374,6 @@ import org.w3c.dom.NodeList;
 					   holder.EmailList.setExpanded(true);
 				        
 				      //----------Fetching the MyShares Child Names end---------//
-					   this.notifyDataSetChanged();
 		    }else if(SharesWdMe.equals(Key))
 		    {
 			     holder.EmailLyt.setVisibility(View.VISIBLE);
@@ -563,6 +563,7 @@ import org.w3c.dom.NodeList;
 				DefineDate = formatter.parse(DOB);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "";
 			}
 			Calendar CurrentDate = Calendar.getInstance(); 
 			Calendar CloseDate = Calendar.getInstance();
@@ -631,6 +632,7 @@ import org.w3c.dom.NodeList;
 				DefineDate = formatter.parse(DOB);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return 0;
 			}
 			Calendar CurrentDate = Calendar.getInstance(); 
 			Calendar CloseDate = Calendar.getInstance();
