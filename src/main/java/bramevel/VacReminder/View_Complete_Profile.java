@@ -631,6 +631,7 @@ public class View_Complete_Profile extends AppCompatActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                final int[] done = {0};
                                 try {
                                     Bitmap bitmap = null;
                                     BitmapDrawable drawable = (BitmapDrawable) person_photo.getDrawable();
@@ -729,8 +730,10 @@ public class View_Complete_Profile extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        dialog1.dismiss();
-                                                        finish();
+                                                        if (++done[0] == 3) {
+                                                            dialog1.dismiss();
+                                                            finish();
+                                                        }
                                                     } catch (Exception exx) {
 
                                                     }
@@ -834,8 +837,10 @@ public class View_Complete_Profile extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        dialog1.dismiss();
-                                                        finish();
+                                                        if (++done[0] == 3) {
+                                                            dialog1.dismiss();
+                                                            finish();
+                                                        }
                                                     } catch (Exception exx) {
 
                                                     }
@@ -936,8 +941,10 @@ public class View_Complete_Profile extends AppCompatActivity {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        dialog1.dismiss();
-                                                        finish();
+                                                        if (++done[0] == 3) {
+                                                            dialog1.dismiss();
+                                                            finish();
+                                                        }
                                                     } catch (Exception exx) {
 
                                                     }
@@ -1116,6 +1123,7 @@ public class View_Complete_Profile extends AppCompatActivity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filename, o);
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
             int scale = 0;
             while (true) {
