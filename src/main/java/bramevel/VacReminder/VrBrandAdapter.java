@@ -526,6 +526,7 @@ public class VrBrandAdapter
               mCursor.moveToFirst();
               flag=true;
           }
+          mCursor.close();
           return flag;
       }
     /**
@@ -543,6 +544,7 @@ public class VrBrandAdapter
 	          mCursor.moveToFirst();
 	          flag=true;
 	      }
+	      mCursor.close();
 	      return flag;
       }
     
@@ -562,6 +564,7 @@ public class VrBrandAdapter
 	          mCursor.moveToFirst();
 	          flag=true;
 	      }
+	      mCursor.close();
 	      return flag;
       }
     
@@ -580,6 +583,7 @@ public class VrBrandAdapter
                 mCursor.moveToFirst();
                 flag=true;
             }
+            mCursor.close();
             return flag;
         }
     
