@@ -48,11 +48,12 @@ public class splash extends AppCompatActivity {
 
 try {
 
-	// finish() only marks the activity to close; the rest of onCreate still runs after it.
+	// finish() only marks the activity to close, so onCreate returns at once.
 	if (getIntent()
 			.getBooleanExtra("EXIT", false)) {
 
 		finish();
+		return;
 	}
 
 }catch (Exception e){}
@@ -1414,7 +1415,8 @@ try {
 		Log.d("new lang", lan);
 
 		// "device" or an empty setting reads the system property persist.sys.language through
-		// getprop and uses its first output line as the language code.
+		// getprop and uses its first output line as the language code, or the system language
+		// when that line is empty.
 		if(lan.equalsIgnoreCase("device") || lan.equalsIgnoreCase("")){
 
 			try
@@ -1423,6 +1425,9 @@ try {
 				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				lan = bufferedReader.readLine();
 				process.destroy();
+				if (lan == null || lan.trim().isEmpty()) {
+					lan = android.content.res.Resources.getSystem().getConfiguration().locale.getLanguage();
+				}
 
 				Log.e("langggggg", "Device locale: " + lan);
 
