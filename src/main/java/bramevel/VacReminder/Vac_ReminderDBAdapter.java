@@ -1393,6 +1393,7 @@ public class Vac_ReminderDBAdapter {
 										"old_vaccine_id"},
 								"catid="
 										+ catID
+										+ " and Boys_Vaccine='1'"
 										+ " and vaccine_id in(select distinct vaccine_id from VR_Schedule where stateid='"
 										+ stateID + "' and country_id='"
 										+ other.toLowerCase().trim()
@@ -1414,6 +1415,7 @@ public class Vac_ReminderDBAdapter {
 										"old_vaccine_id"},
 								"catid="
 										+ catID
+										+ " and Girls_Vaccine='1'"
 										+ " and vaccine_id in(select distinct vaccine_id from VR_Schedule where stateid='"
 										+ stateID + "' and country_id='"
 										+ other.toLowerCase().trim()
@@ -1436,6 +1438,7 @@ public class Vac_ReminderDBAdapter {
 										"Boys_Vaccine", "Girls_Vaccine"},
 								"catid="
 										+ catID
+										+ " and Boys_Vaccine='1'"
 										+ " and vaccine_id in(select distinct vaccine_id from VR_Schedule where stateid='"
 										+ stateID + "' and country_id='"
 										+ other.toLowerCase().trim()
@@ -1456,6 +1459,7 @@ public class Vac_ReminderDBAdapter {
 										"Boys_Vaccine", "Girls_Vaccine"},
 								"catid="
 										+ catID
+										+ " and Girls_Vaccine='1'"
 										+ " and vaccine_id in(select distinct vaccine_id from VR_Schedule where stateid='"
 										+ stateID + "' and country_id='"
 										+ other.toLowerCase().trim()
