@@ -64,7 +64,9 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException{
 		InputStream mInput = myContext.getAssets().open(DB_NAME);
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
-		OutputStream mOutput = new FileOutputStream(outFileName);
+		new File(outFileName).getParentFile().mkdirs();
+		File tmpFile = new File(outFileName + ".tmp");
+		OutputStream mOutput = new FileOutputStream(tmpFile);
 		byte[] mBuffer = new byte[1024];
 		int mLength;
 		while ((mLength = mInput.read(mBuffer))>0){
@@ -73,6 +75,9 @@ public class DiseaseConditionDBManager extends SQLiteOpenHelper {
 		mOutput.flush();
 		mOutput.close();
 		mInput.close();
+		if (!tmpFile.renameTo(new File(outFileName))) {
+			throw new IOException("Could not move copied database into place");
+		}
 	}
 
 	//Open the database, so we can query it
