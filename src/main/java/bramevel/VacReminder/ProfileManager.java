@@ -49,8 +49,7 @@ public class ProfileManager extends SQLiteOpenHelper {
 
     /**
      * Copies only when the file is absent, so a database already holding the user's profile is
-     * never replaced. The asset and the databases directory must both exist; otherwise this throws
-     * IOException.
+     * never replaced. The asset must exist; otherwise this throws IOException.
      */
     public void createDataBase() throws IOException {
         boolean dbExist = checkDataBase();
@@ -80,8 +79,10 @@ public class ProfileManager extends SQLiteOpenHelper {
         // Path to the database stored in the device
         String outputFileName = myContext.getDatabasePath(DB_NAME).getPath();
 
+        new File(outputFileName).getParentFile().mkdirs();
         //Open the output file at the database path.
-        OutputStream outputStream = new FileOutputStream(outputFileName);
+        File tmpFile = new File(outputFileName + ".tmp");
+        OutputStream outputStream = new FileOutputStream(tmpFile);
 
         //Transfer byte from the asset folder to the empty created database in the system.
         byte[] buffer = new byte[1024];
@@ -94,6 +95,9 @@ public class ProfileManager extends SQLiteOpenHelper {
         outputStream.flush();
         outputStream.close();
         myInput.close();
+        if (!tmpFile.renameTo(new File(outputFileName))) {
+            throw new IOException("Could not move copied database into place");
+        }
     }
 
     /**
