@@ -91,8 +91,10 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		//Path of the target db
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		new File(outFileName).getParentFile().mkdirs();
 		//Open the target file as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		File tmpFile = new File(outFileName + ".tmp");
+		OutputStream myOutput = new FileOutputStream(tmpFile);
 		//transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
@@ -104,6 +106,9 @@ public class ProfilePreviousManager extends SQLiteOpenHelper {
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		if (!tmpFile.renameTo(new File(outFileName))) {
+			throw new IOException("Could not move copied database into place");
+		}
     }
 	
 	 public SQLiteDatabase openDataBase() throws SQLException{
