@@ -68,8 +68,10 @@ public class QueryCatDBManager extends SQLiteOpenHelper{
          // Path of the database file
        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
  
+      new File(outFileName).getParentFile().mkdirs();
          //Open the database file as the output stream
-      OutputStream myOutput = new FileOutputStream(outFileName);
+      File tmpFile = new File(outFileName + ".tmp");
+      OutputStream myOutput = new FileOutputStream(tmpFile);
  
 
         //transfer bytes from the inputfile to the outputfile
@@ -87,6 +89,9 @@ public class QueryCatDBManager extends SQLiteOpenHelper{
    myOutput.flush();
    myOutput.close();
    myInput.close();
+   if (!tmpFile.renameTo(new File(outFileName))) {
+       throw new IOException("Could not move copied database into place");
+   }
  
  
  
