@@ -67,8 +67,10 @@ public class QueryListManager extends SQLiteOpenHelper{
          // Path of the database file
        String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
  
+      new File(outFileName).getParentFile().mkdirs();
          //Open the database file as the output stream
-      OutputStream myOutput = new FileOutputStream(outFileName);
+      File tmpFile = new File(outFileName + ".tmp");
+      OutputStream myOutput = new FileOutputStream(tmpFile);
  
 
         //transfer bytes from the inputfile to the outputfile
@@ -85,6 +87,9 @@ public class QueryListManager extends SQLiteOpenHelper{
    myOutput.flush();
    myOutput.close();
    myInput.close();
+   if (!tmpFile.renameTo(new File(outFileName))) {
+       throw new IOException("Could not move copied database into place");
+   }
  
  
  
