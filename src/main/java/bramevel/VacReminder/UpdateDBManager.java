@@ -84,8 +84,10 @@ public class UpdateDBManager extends SQLiteOpenHelper {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
 		// Path of the target db
 		String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
+		new File(outFileName).getParentFile().mkdirs();
 		// Open the target db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		File tmpFile = new File(outFileName + ".tmp");
+		OutputStream myOutput = new FileOutputStream(tmpFile);
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
@@ -97,6 +99,9 @@ public class UpdateDBManager extends SQLiteOpenHelper {
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		if (!tmpFile.renameTo(new File(outFileName))) {
+			throw new IOException("Could not move copied database into place");
+		}
 
 	}
 
