@@ -51,7 +51,9 @@ public class VrShareManager extends SQLiteOpenHelper {
 
 	private void copyDataBase(File database) throws IOException {
 		InputStream myInput = myContext.getAssets().open(DB_NAME);
-		OutputStream myOutput = new FileOutputStream(database);
+		database.getParentFile().mkdirs();
+		File tmpFile = new File(database.getPath() + ".tmp");
+		OutputStream myOutput = new FileOutputStream(tmpFile);
 		byte[] buffer = new byte[1024];
 		int length;
 		while ((length = myInput.read(buffer)) > 0) {
@@ -60,5 +62,8 @@ public class VrShareManager extends SQLiteOpenHelper {
 		myOutput.flush();
 		myOutput.close();
 		myInput.close();
+		if (!tmpFile.renameTo(database)) {
+			throw new IOException("Could not move copied database into place");
+		}
 	}
 }
