@@ -3,6 +3,7 @@ package bramevel.VacReminder;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -39,5 +40,21 @@ public class DataRepairDBTest {
         old.close();
         new RepairDB(app).CreateDB();
         assertEquals(0, logins(app));
+    }
+
+    // splash moves a profile an older version kept in my_profile.db over on every start
+    @Test
+    public void aProfileMovedOverKeepsAFirstNameOfTwoWords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ProfilePreviousManager(app).createDataBase();
+        ProfilePreviousDBAdapter previous = new ProfilePreviousDBAdapter(app).Open();
+        previous.insertDetailData("7", "Mrs", "Mary Ann Smith", "secret", "mary@mail.example", "", "", "", "", "",
+                "India", "91", "1", "1", "", "", "1", "", "", "", "");
+        previous.close();
+
+        new RepairDB(app).TransferProfileDB();
+        Cursor profile = new ProfileDBAdapter(app).Open().fetchallProfileDetails();
+        assertEquals("Mary Ann", profile.getString(profile.getColumnIndex("firstname")));
+        assertEquals("Smith", profile.getString(profile.getColumnIndex("lastname")));
     }
 }
