@@ -83,6 +83,18 @@ public class AssetDatabasesTest {
         db.close();
     }
 
+    /** A category's vaccines listed for a boy leave out the girls-only HPV vaccine. */
+    @Test
+    public void categoryVaccinesFollowGender() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        copyAsset(context, "vac_reminder.db");
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(context);
+        db.Open(false);
+        assertEquals(1, db.fetchAllVaccinesByCatIDInCountryGender("16", "1", "0", "girl", "2015", false).getCount());
+        assertEquals(0, db.fetchAllVaccinesByCatIDInCountryGender("16", "1", "0", "boy", "2015", false).getCount());
+        db.close();
+    }
+
     private static Set<String> categories(Cursor c) {
         Set<String> ids = new HashSet<>();
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
