@@ -597,7 +597,7 @@ public class ProductDetails extends MainActivity {
             e.printStackTrace();
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy");
-        return dateFormat.format(date).trim();
+        return date == null ? "" : dateFormat.format(date).trim();
     }
 
     private Date ConvertToDate(String date) {
