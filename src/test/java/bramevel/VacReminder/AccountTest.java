@@ -487,6 +487,31 @@ public class AccountTest {
     }
 
     @Test
+    public void removedEducationAndProfessionLeaveTheirLists() throws Exception {
+        signedIn(true);
+        CreateProfileEducation education = Robolectric.buildActivity(CreateProfileEducation.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateProfileEducation.class).putExtra("year", "1990")).setup().get();
+        type(education, R.id.et_scholorcolegename, "City College");
+        type(education, R.id.et_year_from, "2010");
+        education.findViewById(R.id.btn_add).performClick();
+        android.widget.ListView list = education.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.btnRemoveEducation).performClick();
+        Workers.finish();
+        assertEquals(0, list.getCount());
+
+        CreateProfileProfession profession = Robolectric.buildActivity(CreateProfileProfession.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateProfileProfession.class).putExtra("year", "1990")).setup().get();
+        type(profession, R.id.et_orgorhospname, "City Hospital");
+        type(profession, R.id.et_year_from, "2015");
+        profession.findViewById(R.id.btn_add).performClick();
+        list = profession.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.btnRemoveProfession).performClick();
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
     public void firstRunLanguageChoice() {
         SelectLaunguage screen = Robolectric.buildActivity(SelectLaunguage.class).setup().get();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());

@@ -514,6 +514,23 @@ public class SchedulesTest {
         assertEquals(3, state.child(childid).records.get(State.GIVE).size());
     }
 
+    // A vaccine of the brand that the user unticks stays out when its row is bound again (scrolled
+    // off and back): only the two ticked doses are given
+    @Test
+    public void untickedBrandVaccineStaysOutAfterItsRowIsBoundAgain() throws Exception {
+        brand();
+        storeSchedule(false);
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, brandIntent(new java.util.Date())).setup().get();
+        layout(screen);
+        android.widget.ListView list = screen.findViewById(R.id.brand_names_list);
+        list.getChildAt(2).findViewById(R.id.main).performClick();
+        list.invalidateViews();
+        layout(screen);
+        screen.findViewById(R.id.btn_given).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertEquals(2, count(false, "select * from VR_Given where child_id=? and brand_id=77 and stock_id=501"));
+    }
+
     // A dose given under a previous country schedule opens ScheduleDosePrevious from the date-wise
     // tab with its given id, and removing it goes through DeleteGiven
     @Test
