@@ -254,6 +254,8 @@ public class GivenVacList extends MainActivity {
                 cc.moveToNext();
             }
         }
+        cc.close();
+        dbhelper.close();
 
     }
 
@@ -327,6 +329,8 @@ public class GivenVacList extends MainActivity {
                 cc.moveToNext();
             }
         }
+        cc.close();
+        dbhelper.close();
 
     }
 
