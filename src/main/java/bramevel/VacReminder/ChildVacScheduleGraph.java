@@ -298,8 +298,8 @@ public class ChildVacScheduleGraph extends MainActivity {
 						if(arrSchedulesChildItem.get(0).HideDate==true || arrSchedulesChildItem.get(0).NoChild == true){
 							//Category Not Selected
 							if(arrSchedulesChildItem.get(0).NoChild == true){
-		        				strHTML = strHTML + "<td class='top_box_3'><b>"+arrSchedules.get(y).CatName+"*</b></td>";
-		        				strHTML = strHTML + "<td class='top_box_4' align='center' style='color:black;' colspan='"+arrDateTaken.size()+"'><b>Vaccine Not Opted</b></td>";
+		        				strHTML = strHTML + "<tr><td class='top_box_3'><b>"+arrSchedules.get(y).CatName+"*</b></td>";
+		        				strHTML = strHTML + "<td class='top_box_4' align='center' style='color:black;' colspan='"+arrDateTaken.size()+"'><b>Vaccine Not Opted</b></td></tr>";
 		        				strCat_NotSelected = strCat_NotSelected 
 		        						+"<br /><b>&nbsp;&bull; "+arrSchedules.get(y).CatName+" </b><br />";
 		        				Log.d("Print_Check_catid",arrSchedules.get(y).Catid);
