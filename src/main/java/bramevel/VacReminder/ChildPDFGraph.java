@@ -307,8 +307,8 @@ public class ChildPDFGraph extends MainActivity {
                                 // no-specific-due-date section instead of the grid.
                                 if (childitems.get(0).NoChild) {
 
-                                    strHTML += "<td class='top_box_3'><b>" + listschedule.get(itemvac).CatName + "*</b></td>";
-                                    strHTML += "<td class='top_box_4' align='center' style='color:black;' colspan='" + +list_date_collections.size() + "'><b>Vaccine Not Opted</b></td>";
+                                    strHTML += "<tr><td class='top_box_3'><b>" + listschedule.get(itemvac).CatName + "*</b></td>";
+                                    strHTML += "<td class='top_box_4' align='center' style='color:black;' colspan='" + +list_date_collections.size() + "'><b>Vaccine Not Opted</b></td></tr>";
                                     not_opted += "<br /><b>&nbsp;&bull; " + listschedule.get(itemvac).CatName + " </b><br />";
                                     Log.d("Print_Check_catid", listschedule.get(itemvac).Catid);
                                     Log.d("Print_Check_country", country);
