@@ -1744,6 +1744,7 @@ public class ScheduleDose extends MainActivity {
 													}
 												});
 											} catch (Exception e1) {
+												myDialog.dismiss();
 											}
 
 										}
@@ -2137,6 +2138,7 @@ public class ScheduleDose extends MainActivity {
 																	}
 
 																	givenid_list = new ArrayList<String>();
+																	give = "";
 
 																	Log.d("list myitem size", String.valueOf(list.size()));
 																	Log.d("seleted Items size", String.valueOf(checktest.size()));
@@ -2404,6 +2406,7 @@ public class ScheduleDose extends MainActivity {
 																																	}
 																																});
 																															} catch (Exception e1) {
+																																myDialog.dismiss();
 																															Log.d("Message 2",e1.getMessage());
 																															}
 
@@ -2723,6 +2726,7 @@ public class ScheduleDose extends MainActivity {
 																			}
 																		});
 																	} catch (Exception e1) {
+																		myDialog.dismiss();
 																	}
 
 																}
@@ -3043,7 +3047,7 @@ public class ScheduleDose extends MainActivity {
 						Document doc = parser.getDomElement(response);
 					
 						// A response without this element skips both the local update and the
-						// failure alert, so the progress dialog stays open.
+						// failure alert, and only closes the progress dialog.
 						NodeList nl = doc.getElementsByTagName("DeleteGivenSmartResult");
 																			
 						if (nl.getLength() != 0) 
@@ -3238,6 +3242,7 @@ public class ScheduleDose extends MainActivity {
 									});
 
 								} catch (Exception e) {
+									myDialog.dismiss();
 								}
 
 							
@@ -3275,6 +3280,8 @@ public class ScheduleDose extends MainActivity {
 							}
 														
 						}						
+						else
+							myDialog.dismiss();
 					
 				}
 			});
@@ -3479,6 +3486,7 @@ public class ScheduleDose extends MainActivity {
 		
 
 										} catch (Exception e) {
+											myDialog.dismiss();
 										}
 								
 							
