@@ -632,6 +632,61 @@ public class SchedulesTest {
         movesReminderTwoThroughTheServer(screen);
     }
 
+    // Cloud mode: with the second reminder on in the reminder settings, ChooseBrandName shows
+    // reminder 2 of a dose not given yet
+    @Test
+    public void chooseBrandNameShowsReminderTwoWhenItIsOn() throws Exception {
+        brand();
+        Vac_ReminderDBAdapter local = new Vac_ReminderDBAdapter(app).Open(false);
+        local.insertVacReminderSettings("1", EMAIL, "2", "1", "0", "0", "1", "2024-01-01T00:00:00", "1", "7", "0", "0",
+                "dd MMM, yyyy", "+05:30", "0", "0", "0");
+        local.close();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 20);
+        ChooseBrandName screen = Robolectric.buildActivity(ChooseBrandName.class, brandIntent(due.getTime())).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Rem2Container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_RemindersDate2).getVisibility());
+    }
+
+    // Device mode: a vaccine chosen for a category that has none yet shows in the vaccine list
+    // at once, in place of the category's select button
+    @Test
+    public void vaccineOptedOnTheDeviceShowsInTheList() throws Exception {
+        SQLiteDatabase d = db(true); // a second typhoid vaccine, so the category asks for a choice
+        d.execSQL("insert into VR_Vaccines (vaccine_id, catid, vaccine_name, subdate, status, Boys_Vaccine, Girls_Vaccine)"
+                + " values (90, 14, 'Typhoid Vi polysaccharide', '2015-01-01T00:00:00', 1, 1, 1)");
+        d.execSQL("insert into VR_Schedule (schedule_id, vaccine_id, country_id, Year, Due_Days, Due_Months, Due_Years, End_Days,"
+                + " End_Months, End_Years, Dose_No, Dose_Name, Set_as_Previous_Given, Booster, Booster_Doses, Dose_Desc, NotCompulsary, stateid)"
+                + " values (1090, 90, 1, 2015, 0, 0, 2, 0, 0, 3, 1, 'Typhoid', 0, 0, '', '', '1', 0)");
+        d.close();
+        storeSchedule(true);
+        ChildVacScheduleTabStripFragment tabs = Robolectric.buildActivity(ChildVacScheduleTabStripFragment.class,
+                new Intent(app, ChildVacScheduleTabStripFragment.class).putExtra("childid", childid).putExtra("dbmode", true)).setup().get();
+        layout(tabs);
+        AnimatedExpandableListView list = find(tabs.getWindow().getDecorView(), AnimatedExpandableListView.class);
+        String catid = null;
+        for (int g = 0; catid == null && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            if (((ChildItem) list.getExpandableListAdapter().getChild(g, 0)).NoChild) {
+                catid = ((GroupItem) list.getExpandableListAdapter().getGroup(g)).Catid;
+                int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, 0));
+                list.setSelection(flat);
+                layout(tabs);
+                list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.btn_select_Vaccine).performClick();
+            }
+        }
+        AlertDialog choose = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(0);
+        layout(tabs);
+        assertEquals(1, count(true, "select * from VR_Opted where child_id=?"));
+        boolean shown = false;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            if (catid.equals(((GroupItem) list.getExpandableListAdapter().getGroup(g)).Catid)) {
+                shown |= !((ChildItem) list.getExpandableListAdapter().getChild(g, 0)).NoChild;
+            }
+        }
+        assertTrue(shown);
+    }
+
     /** Moves the screen's reminder 2 three days ahead in its picker: shown as reminder 1 is, stored through InsertVacReminderChange. */
     void movesReminderTwoThroughTheServer(androidx.appcompat.app.AppCompatActivity screen) throws Exception {
         screen.findViewById(R.id.Rem2Container).performClick();
