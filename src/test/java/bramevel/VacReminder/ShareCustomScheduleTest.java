@@ -220,6 +220,52 @@ public class ShareCustomScheduleTest {
         assertEquals("0", android.preference.PreferenceManager.getDefaultSharedPreferences(ctx).getString("getonlinedata", ""));
     }
 
+    /** The card of a started schedule (last page): its dose list. */
+    static ListView startedDoseList() {
+        VaccRem_CustmSchdle started = next(next(Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get(),
+            VaccRem_CustmSchdle_CntryVacc.class), VaccRem_CustmSchdle.class);
+        ViewPager pager = started.findViewById(R.id.viewPager);
+        View card = (View) pager.getAdapter().instantiateItem(pager, pager.getAdapter().getCount() - 1);
+        return card.findViewById(R.id.vrspai_doselist_lstvw);
+    }
+
+    static void deleteFirstDose(ListView list) {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.vrsdlai_deltdosebtn_imgvw).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Both doses of the card are deleted one after the other: the list follows the table each time. */
+    @Test
+    public void dosesAreDeletedOneAfterTheOther() throws Exception {
+        buildAndStart("CANADA", "ONTARIO");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = startedDoseList();
+        deleteFirstDose(list);
+        assertEquals(1, list.getAdapter().getCount());
+        deleteFirstDose(list);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Cloud mode: the schedule was dropped from another device, so the service removes no dose; the wait ends. */
+    @Test
+    public void doseTheServiceDoesNotRemoveLeavesTheScreenUsable() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        vacserver.TestBackend.state().register(USER, "secret", null);
+        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
+        settings.Open();
+        settings.updateNoteMode("online");
+        settings.close();
+        buildAndStart("CANADA", "ONTARIO");
+        ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
+        new VacReminderService().DropCustomSchedule("StopMyCustom", USER);
+        ListView list = startedDoseList();
+        deleteFirstDose(list);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof android.app.ProgressDialog);
+        ShareBrandsTest.waitFor(() -> !wait.isShowing());
+    }
+
     @Test
     public void emptyCategoryNameGetsTheScreensMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VaccRem_CustmSchdle.class)
