@@ -1145,7 +1145,27 @@ public class New_VerificationScreen extends AppCompatActivity{
 														editor.putString("email_timer", "00:01:00");
 														editor.commit();
 														resend_timer_text.setTextColor(Color.parseColor("#c3c7c6"));
-														resend_timer.start();
+														resend_timer = new CountDownTimer(60000, 1000) {
+															@Override
+															public void onTick(long millisUntilFinished) {
+																if (millisUntilFinished > 1000) {
+																	String remainingTime = String.format(Locale.getDefault(), "%02d:%02d",
+																			TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+																			TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+																	resend_timer_text.setText(" "+remainingTime+" Resend");
+																	editor.putString("email_timer", "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60+":"+TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+																	editor.commit();
+																}
+															}
+
+															@Override
+															public void onFinish() {
+																resend_timer_text.setText("Resend");
+
+																resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+																istime = true;
+															}
+														}.start();
 														istime = false;
 														new AlertDialog.Builder(New_VerificationScreen.this)
 																.setTitle(getResources().getString(R.string.Verification_email_sent))
