@@ -1096,7 +1096,26 @@ public class Change_Verification_Screen extends AppCompatActivity {
                                                         editor1.commit();
 
                                                         resend_timer_text.setTextColor(Color.parseColor("#c3c7c6"));
-                                                        resend_timer.start();
+                                                        resend_timer = new CountDownTimer(60000, 1000) {
+
+                                                            public void onTick(long millisUntilFinished) {
+                                                                if (millisUntilFinished > 1000) {
+                                                                    String text = String.format(Locale.getDefault(), "%02d:%02d",
+                                                                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+                                                                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                                                                    resend_timer_text.setText(" " + text + " Resend");
+                                                                    String gt_text = "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60 + ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
+                                                                    editor1.putString("email_timer", gt_text);
+                                                                    editor1.commit();
+                                                                }
+                                                            }
+
+                                                            public void onFinish() {
+                                                                resend_timer_text.setText("Resend");
+                                                                resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+                                                                istime = true;
+                                                            }
+                                                        }.start();
                                                         istime = false;
 
                                                         new AlertDialog.Builder(Change_Verification_Screen.this)
