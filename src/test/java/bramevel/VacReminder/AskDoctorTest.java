@@ -308,6 +308,18 @@ public class AskDoctorTest {
         waitUntil(() -> app.getString(R.string.Please_Login).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // Signed in after a sync that asked to log in, the same screen's next sync runs
+    @Test
+    public void syncAfterSigningInRuns() throws Exception {
+        AskDoctorTabStripFragment tabs = Robolectric.buildActivity(AskDoctorTabStripFragment.class).setup().get();
+        tabs.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        waitUntil(() -> app.getString(R.string.Please_Login).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+        signIn("ask.later@mail.example");
+        tabs.onOptionsItemSelected(new RoboMenuItem(R.id.action_sync));
+        assertEquals(app.getString(R.string.Query_Updated_sucess), shadowOf(alert()).getMessage().toString());
+    }
+
     @Test
     public void emptyQuestionAsksForATitle() {
         signIn("ask.empty@mail.example");

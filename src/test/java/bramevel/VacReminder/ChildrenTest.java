@@ -361,6 +361,26 @@ public class ChildrenTest {
         assertEquals("1", local(id, "isverifymobcode"));
     }
 
+    // Reopened after the e-mail wait ran out, the screen's Resend starts a new one-minute wait:
+    // ten seconds after the e-mail is sent, Resend is still counting down
+    @Test
+    public void childEmailResendAfterAReopenWaitsAMinute() throws Exception {
+        AddChild form = form(false);
+        ((EditText) form.findViewById(R.id.edt_email)).setText("ravi@mail.example");
+        fillAndSave(form, "Ravi");
+        waitFor(form::isFinishing);
+        Intent i = shadowOf(form).getNextStartedActivity();
+        Robolectric.buildActivity(Child_New_VerificationScreen.class, i).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        Child_New_VerificationScreen screen = Robolectric.buildActivity(Child_New_VerificationScreen.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        TextView resend = screen.findViewById(R.id.resend_timer_text);
+        resend.performClick();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(resend.getText().toString().startsWith(" 00 : 4"));
+    }
+
     String local(String id, String column) {
         Cursor c = child(false, "child_id=?", id);
         String v = c.getString(c.getColumnIndex(column));
