@@ -460,8 +460,6 @@ public class MyBrands extends MainActivity {
                         final VrBrandAdapter db = new VrBrandAdapter(
                                 MyBrands.this);
                         db.Open();
-                        db.deleteAllDetailsTable1();
-                        db.deleteAllDetailsTable2();
 
                         xml = parser.getXmlFromUrl(VRBrandList + "?user_email="
                                 + uemail);
@@ -483,6 +481,8 @@ public class MyBrands extends MainActivity {
                                     .toString();
 
                             if (Status.trim().equals("True")) {
+                                db.deleteAllDetailsTable1();
+                                db.deleteAllDetailsTable2();
 
                                 NodeList BrandList = doc
                                         .getElementsByTagName("brand_details");
@@ -598,11 +598,18 @@ public class MyBrands extends MainActivity {
                     }
 
 					else {
-                        Toast toast = Toast.makeText(MyBrands.this,
-                                getResources().getString(R.string.Please_Login),
-                                Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.show();
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                myDialog.dismiss();
+                                Toast toast = Toast.makeText(MyBrands.this,
+                                        getResources().getString(R.string.Please_Login),
+                                        Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                            }
+                        });
                     }
                 }
 
@@ -661,8 +668,6 @@ public class MyBrands extends MainActivity {
                         final VrBrandAdapter db = new VrBrandAdapter(
                                 MyBrands.this);
                         db.Open();
-                        db.deleteAllDetailsTable1();
-                        db.deleteAllDetailsTable2();
 
                         xml = parser.getXmlFromUrl(VRBrandList + "?user_email="
                                 + uemail);
@@ -684,6 +689,8 @@ public class MyBrands extends MainActivity {
                                     .toString();
 
                             if (Status.trim().equals("True")) {
+                                db.deleteAllDetailsTable1();
+                                db.deleteAllDetailsTable2();
 
                                 NodeList BrandList = doc
                                         .getElementsByTagName("brand_details");
