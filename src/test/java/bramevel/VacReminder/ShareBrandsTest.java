@@ -154,6 +154,10 @@ public class ShareBrandsTest {
 
     /** A lot of the system brand Rotarix through MyProducts' add button; back on the refreshed list. */
     MyProducts addLot(MyProducts products, String batch) throws Exception {
+        return addLot(products, batch, "01 Jan, 2030");
+    }
+
+    MyProducts addLot(MyProducts products, String batch, String expiry) throws Exception {
         products.findViewById(R.id.ivLaunchPicker).performClick();
         ProductDetails add = Robolectric.buildActivity(ProductDetails.class, started(products, ProductDetails.class)).setup().get();
         add.findViewById(R.id.txt_ChildName).performClick();
@@ -165,7 +169,7 @@ public class ShareBrandsTest {
         }
         ((EditText) add.findViewById(R.id.txt_DoseDesc)).setText(batch);
         ((EditText) add.findViewById(R.id.txt_DoseGiven)).setText("10");
-        ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText("01 Jan, 2030");
+        ((TextView) add.findViewById(R.id.txt_GivenDate1)).setText(expiry);
         forgetStarts(add);
         ((android.view.ViewGroup) add.findViewById(R.id.buttonlayout)).getChildAt(0).performClick();
         return Robolectric.buildActivity(MyProducts.class, started(add, MyProducts.class)).setup().get();
@@ -217,6 +221,33 @@ public class ShareBrandsTest {
         new BrandStockAdapter(products, 1, new java.util.ArrayList<BrandStockItem>()).delete(c.getString(c.getColumnIndex("stockid")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> lots().getCount() == 0);
+    }
+
+    // A brand's later lot has expired: the brands-with-stock list still counts the earlier lot's 10
+    @Test
+    public void expiredLaterLotKeepsTheBrandsStock() throws Exception {
+        MyProducts first = Robolectric.buildActivity(MyProducts.class, new Intent(ctx, MyProducts.class).putExtra("from", "refresh")).setup().get();
+        Intent restarted = started(first, MyProducts.class);
+        Workers.finish(); // the refresh's brand list is still loading after the stock list restarted the screen
+        MyProducts products = addLot(addLot(Robolectric.buildActivity(MyProducts.class, restarted).setup().get(), "RX-1"), "RX-2", "01 Jan, 2020");
+        ListView brandsWithStock = products.findViewById(R.id.products_list);
+        assertEquals(1, brandsWithStock.getAdapter().getCount());
+        assertEquals("10", ((BrandStockItem) brandsWithStock.getAdapter().getItem(0)).quantity);
+    }
+
+    // Removing a brand the server refuses (already removed on another device): the progress closes and a message shows
+    @Test
+    public void refusedBrandRemovalIsReported() throws Exception {
+        MyBrands brands = Robolectric.buildActivity(MyBrands.class, new Intent(ctx, MyBrands.class).putExtra("from", "refresh_list")).setup().get();
+        new MyBrandStockAdapter(brands, 1, new java.util.ArrayList<MyBrandStockItem>()).delete("999");
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Workers.finish();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.Internet_access_limited_connectivity), shadowOf(shown).getMessage().toString());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d == shown || !d.isShowing());
+        }
     }
 
     @Test

@@ -204,6 +204,14 @@ public class SyncRemindersTest {
         assertEquals(1, rows("vac_reminder.db", "select * from VR_Country_States where stateid=14 and coun_id=3"));
     }
 
+    // The sync round stores each brand with its own vaccine type (brand_details' vac_type)
+    @Test
+    public void syncStoresEachBrandsVaccineType() throws Exception {
+        startWithDueChild("Tara");
+        stopService();
+        assertEquals(1, rows("VR_Brands.db", "select * from VR_Brand_Names where brand_name='Rotarix' and vac_type='Oral'"));
+    }
+
     // "Remind later" stores the dose in snooze.db and takes the reminder down; the service's next
     // round shows it again
     @Test
