@@ -22,7 +22,7 @@ public class AppRater
      */
     public static void app_launched(Context mContext)
     {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater1",0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater1",Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();

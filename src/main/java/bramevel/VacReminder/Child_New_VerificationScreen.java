@@ -829,7 +829,7 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
        SharedPreferences spimage ;
        // Mode 0 is MODE_PRIVATE. "MyPref" holds both resend countdowns and is separate from the
        // default preferences used for "msgBodycode".
-       spimage=getApplicationContext().getSharedPreferences("MyPref", 0);
+       spimage=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
        final SharedPreferences.Editor mEditor = spimage.edit();
 
        String strimg = spimage.getString("child_email_timer", "00:01:00");
@@ -888,7 +888,7 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
        }.start();
 
        SharedPreferences spimage2 ;
-       spimage2=getApplicationContext().getSharedPreferences("MyPref", 0);
+       spimage2=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
        final SharedPreferences.Editor mEditor2 = spimage2.edit();
 
        // spimage and spimage2 open the same "MyPref" file, so reading through either one gives the
@@ -1005,7 +1005,7 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
                                                        myDialog.dismiss();
 
                                                         SharedPreferences spimage3 ;
-                                                        spimage3=getApplicationContext().getSharedPreferences("MyPref", 0);
+                                                        spimage3=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                                                         final SharedPreferences.Editor mEditor3 = spimage3.edit();
                                                         // Resets the persisted email countdown to one
                                                         // minute, so a later reopen starts a fresh wait

@@ -1027,7 +1027,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 
 			}
 		});
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
 		String ingenddate = sharedPreferences.getString("email_timer", "00:01:00");
 		String[] dayArray = ingenddate.split(":");
@@ -1057,7 +1057,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 				istime = true;
 			}
 		}.start();
-		final SharedPreferences.Editor editor1 = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+		final SharedPreferences.Editor editor1 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 		String ingenddate1 = sharedPreferences.getString("mobile_timer", "00:01:00");
 		String[] dayArray1 = ingenddate1.split(":");
 		final int hours1 = Integer.parseInt(dayArray1[0]);
@@ -1140,7 +1140,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 												public void run() {
 													try {
 														myDialog.dismiss();
-														SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+														SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 														final SharedPreferences.Editor editor = sharedPreferences.edit();
 														editor.putString("email_timer", "00:01:00");
 														editor.commit();
