@@ -2091,7 +2091,7 @@ public class ChildList extends MainActivity
             public void onScrollChanged(ExampleScrollView v, int l, int t, int oldl, int oldt) {
                 Log.d("inside1111", "Scroll");
                 // We take the last son in the scrollview
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 // Worked example: a last child whose bottom is at 2000, a view height of 800 and
                 // scrollY 1200 give diff 0 and load the next batch. Any nonzero diff does not.
                 int diff = (view.getBottom() - (v.getHeight() + v.getScrollY()));

@@ -1014,7 +1014,7 @@ public class MyAskedQuestions_Page extends MainActivity {
             public void onScrollChanged(final CustomScrollView scrollView2,
                                         int x, int y, int oldx, int oldy) {
                 // We take the last child in the scrollview
-                View view = (View) scrollView2.getChildAt(scrollView2.getChildCount() - 1);
+                View view = scrollView2.getChildAt(scrollView2.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (scrollView2.getHeight() + scrollView2
                         .getScrollY()));

@@ -98,8 +98,8 @@ public class Noti_settings extends AppCompatActivity {
        getSupportActionBar().setTitle(String.valueOf(getResources().getString(R.string.Vaccination_notifications_settings)));
        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        seperator2 =(View) findViewById(R.id.seperator2);
-        seperator3 =(View) findViewById(R.id.seperator3);
+        seperator2 =findViewById(R.id.seperator2);
+        seperator3 =findViewById(R.id.seperator3);
 
         txt_dateformat_Tag = (TextView) findViewById(R.id.txt_dateformat_Tag);
         txt_dateformatSelected = (TextView) findViewById(R.id.txt_dateformatSelected);
