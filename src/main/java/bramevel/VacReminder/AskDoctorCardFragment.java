@@ -1176,7 +1176,7 @@ public class AskDoctorCardFragment extends Fragment {
 				beginCropCallery(source_uri);
 			}
 			// request code used by the crop library
-			else if(requestCode==6709)
+			else if(requestCode==Crop.REQUEST_CROP)
 			{
 				Log.d("11111111", "33");
 				handleCrop(resultCode, imageReturnedIntent);

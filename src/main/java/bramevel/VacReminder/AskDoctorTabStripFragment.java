@@ -548,9 +548,9 @@ public class AskDoctorTabStripFragment extends MainActivity
 	{
 		super.onActivityResult(requestCode, resultCode, result);
 
-		// Only results for request code 6709 are passed to handleCrop. Other results stop at the
+		// Only results for request code Crop.REQUEST_CROP are passed to handleCrop. Other results stop at the
 		// superclass.
-		if (requestCode == 6709) {
+		if (requestCode == Crop.REQUEST_CROP) {
 
 			Log.d("11111111", "33"+result);
 
@@ -572,7 +572,7 @@ public class AskDoctorTabStripFragment extends MainActivity
 			image_canclbtn.setVisibility(View.VISIBLE);
 
 		}
-		else if (resultCode == 404) {
+		else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

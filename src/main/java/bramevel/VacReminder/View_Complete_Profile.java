@@ -1180,13 +1180,13 @@ public class View_Complete_Profile extends AppCompatActivity {
                                     final Intent data) {
         ImageView myImage = (ImageView) findViewById(R.id.person_photo);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == PICK_FROM_CAMERA) {
                 try {
                     beginCrop(imageUri);
                 } catch (Exception exx) {
                     exx.printStackTrace();
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == PICK_FROM_GALLERY) {
                 beginCropCallery(data.getData());
             } else if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, data);
