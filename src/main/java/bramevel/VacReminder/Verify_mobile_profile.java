@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -90,7 +91,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
                 if (celno.contains(whitespace)) {
 
                     Toast toast = Toast.makeText(Verify_mobile_profile.this, getResources().getString(R.string.No_spaces_allowed), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     txtFlag = false;
                 }
@@ -104,7 +105,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
                     else {
 
                         Toast toast = Toast.makeText(Verify_mobile_profile.this, getResources().getString(R.string.Valid_mobile_number), Toast.LENGTH_SHORT);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
 
                         txtFlag = false;
@@ -114,7 +115,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
             }
             else {
                 Toast toast = Toast.makeText(Verify_mobile_profile.this, getResources().getString(R.string.Only_numeric_country_code), Toast.LENGTH_SHORT);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 txtFlag = false;
 
@@ -371,7 +372,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
                     }
                     else {
                         Toast toast = Toast.makeText(Verify_mobile_profile.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT);
-                        toast.setGravity(17, 0, 0);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
                 }
@@ -580,7 +581,7 @@ public class Verify_mobile_profile extends AppCompatActivity {
                 }
                 else {
                     Toast toast = Toast.makeText(Verify_mobile_profile.this, getResources().getString(R.string.No_internet_connection), Toast.LENGTH_SHORT);
-                    toast.setGravity(17, 0, 0);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
             }
