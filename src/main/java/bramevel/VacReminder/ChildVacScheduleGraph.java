@@ -871,7 +871,7 @@ public class ChildVacScheduleGraph extends MainActivity {
 			  
 		    if(int_days >= 365)
 		    {
-		        long double_years = (long)double_days / 365;
+		        long double_years = double_days / 365;
 		        int int_years = (int) double_years;
 		        
 		        if (int_years == 1) {
@@ -881,7 +881,7 @@ public class ChildVacScheduleGraph extends MainActivity {
 		        }
 		    }else
 		    {
-		        long double_momths = (long) double_days / 30;
+		        long double_momths = double_days / 30;
 		        int int_months = (int) double_momths;
 		        
 		        if (int_months == 1) {

@@ -586,7 +586,7 @@ public class ParentReminderChildCursorAdapter extends CursorAdapter implements S
 							.toUpperCase(first[0].charAt(0)));
 				} else {
 					output.append(Character.toUpperCase(first[0].charAt(0))
-							+ (String) first[0].subSequence(1,
+							+ first[0].subSequence(1,
 									first[0].length()).toString()
 									.toLowerCase());
 				}
@@ -600,7 +600,7 @@ public class ParentReminderChildCursorAdapter extends CursorAdapter implements S
 					} else {
 						output.append(Character
 								.toUpperCase(first[i].charAt(0))
-								+ (String) first[i].subSequence(1,
+								+ first[i].subSequence(1,
 										first[i].length()).toString()
 										.toLowerCase());
 					}
