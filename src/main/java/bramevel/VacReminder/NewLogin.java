@@ -276,7 +276,7 @@ public class NewLogin extends AppCompatActivity {
                                             ftoWE1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(ftoWE1);
                                         } else {
-                                            Intent televiewofpatntobeinitated = new Intent(
+                                            Intent verificationIntent = new Intent(
                                                     NewLogin.this,
                                                     VerificationScreen.class);
                                             Bundle extras1 = new Bundle();
@@ -285,8 +285,8 @@ public class NewLogin extends AppCompatActivity {
                                             extras1.putString("MobilNo", MobilNo);
                                             extras1.putString("Verifyemail_flag", Verifyemail_flag);
                                             extras1.putString("Verifymobile_flag", Verifymobile_flag);
-                                            televiewofpatntobeinitated.putExtras(extras1);
-                                            startActivity(televiewofpatntobeinitated);
+                                            verificationIntent.putExtras(extras1);
+                                            startActivity(verificationIntent);
                                         }
 
                                     } else if (SUCESS.equals("False") && VERIFY.equals("False")) {
