@@ -951,28 +951,7 @@ public class Change_Verification_Screen extends AppCompatActivity {
                 * 60 * 1000 + Integer.parseInt(time[0])
                 * 60 * 60 * 1000);
 
-        resend_timer = new CountDownTimer(timer, 1000) {
-
-            public void onTick(long millisUntilFinished) {
-                if (millisUntilFinished > 1000) {
-                    Log.d("text1111", "chalu");
-                    String text = String.format(Locale.getDefault(), "%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
-                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-                    Log.d("text1111", text);
-                    resend_timer_text.setText(" " + text + " Resend");
-                    String gt_text = "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60 + ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
-                    editor.putString("email_timer", gt_text);
-                    editor.commit();
-                }
-            }
-
-            public void onFinish() {
-                resend_timer_text.setText("Resend");
-                resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-                istime = true;
-            }
-        }.start();
+        resend_timer = emailResendTimer(timer, editor).start();
 
 
         //timer
@@ -1096,26 +1075,7 @@ public class Change_Verification_Screen extends AppCompatActivity {
                                                         editor1.commit();
 
                                                         resend_timer_text.setTextColor(Color.parseColor("#c3c7c6"));
-                                                        resend_timer = new CountDownTimer(60000, 1000) {
-
-                                                            public void onTick(long millisUntilFinished) {
-                                                                if (millisUntilFinished > 1000) {
-                                                                    String text = String.format(Locale.getDefault(), "%02d:%02d",
-                                                                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
-                                                                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-                                                                    resend_timer_text.setText(" " + text + " Resend");
-                                                                    String gt_text = "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60 + ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
-                                                                    editor1.putString("email_timer", gt_text);
-                                                                    editor1.commit();
-                                                                }
-                                                            }
-
-                                                            public void onFinish() {
-                                                                resend_timer_text.setText("Resend");
-                                                                resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-                                                                istime = true;
-                                                            }
-                                                        }.start();
+                                                        resend_timer = emailResendTimer(60000, editor1).start();
                                                         istime = false;
 
                                                         new AlertDialog.Builder(Change_Verification_Screen.this)
@@ -1451,5 +1411,32 @@ public class Change_Verification_Screen extends AppCompatActivity {
             }
         }
         return found;
+    }
+
+    // The e-mail resend countdown. Each tick shows what is left and saves it, so a reopened
+    // screen resumes the wait.
+    private CountDownTimer emailResendTimer(long millisInFuture, final SharedPreferences.Editor editor) {
+        return new CountDownTimer(millisInFuture, 1000) {
+
+            public void onTick(long millisUntilFinished) {
+                if (millisUntilFinished > 1000) {
+                    Log.d("text1111", "chalu");
+                    String text = String.format(Locale.getDefault(), "%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                    Log.d("text1111", text);
+                    resend_timer_text.setText(" " + text + " Resend");
+                    String gt_text = "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60 + ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60;
+                    editor.putString("email_timer", gt_text);
+                    editor.commit();
+                }
+            }
+
+            public void onFinish() {
+                resend_timer_text.setText("Resend");
+                resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+                istime = true;
+            }
+        };
     }
 }

@@ -846,46 +846,7 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
        // 0*1000 + 1*60000 + 0*3600000 = 60000 ms. For a saved "00:0:42" it is 42000 ms.
        long duration = 1000 * seconds + 60000 * minute + 60 * 60000 * hours;
 
-       resend_timer = new CountDownTimer(duration, 1000) {
-           public void onTick(long millisUntilFinished) {
-
-               // Ticks at or below one second are skipped, so the last value saved is from the
-               // tick before. The stored value therefore never reaches zero through onTick.
-               if (millisUntilFinished > 1000) {
-                   Log.d("text1111", "chalu");
-
-                   // Shows minutes and seconds only, each padded to two digits. For example, 45000
-                   // ms displays as "00 : 45 ".
-                   String text = String.format(Locale.getDefault(),
-                           "%02d : %02d ",
-                           TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
-                           TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-
-                   Log.d("text1111", text);
-
-                   resend_timer_text.setText(" " + text + " " + "Resend");
-
-                   // Saves the remaining time on every tick so that reopening the screen resumes
-                   // the countdown instead of restarting it. Hours are always written as "00" and
-                   // minutes are taken mod 60, with no zero padding. For example, 42500 ms is
-                   // stored as "00:0:42", which parseInt reads back fine. Only remaining times
-                   // under one hour round-trip exactly.
-                   mEditor.putString("child_email_timer", "00:" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1) +
-                           ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-                   mEditor.commit();
-
-               }
-           }
-
-           public void onFinish() {
-
-               resend_timer_text.setText("Resend");
-               resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-               istime = true;
-
-           }
-
-       }.start();
+       resend_timer = emailResendTimer(duration, mEditor).start();
 
        SharedPreferences spimage2 ;
        spimage2=getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -1018,33 +979,7 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
                                                        // A fresh one-minute countdown replaces the timer built
                                                        // in onCreate, matching the "00:01:00" just written.
                                                        resend_timer.cancel();
-                                                       resend_timer = new CountDownTimer(60000, 1000) {
-                                                           public void onTick(long millisUntilFinished) {
-
-                                                               if (millisUntilFinished > 1000) {
-
-                                                                   String text = String.format(Locale.getDefault(),
-                                                                           "%02d : %02d ",
-                                                                           TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
-                                                                           TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-
-                                                                   resend_timer_text.setText(" " + text + " " + "Resend");
-
-                                                                   mEditor3.putString("child_email_timer", "00:" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1) +
-                                                                           ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
-                                                                   mEditor3.commit();
-                                                               }
-                                                           }
-
-                                                           public void onFinish() {
-
-                                                               resend_timer_text.setText("Resend");
-                                                               resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-                                                               istime = true;
-
-                                                           }
-
-                                                       }.start();
+                                                       resend_timer = emailResendTimer(60000, mEditor3).start();
                                                        istime = false;
 
                                                        new AlertDialog.Builder(Child_New_VerificationScreen.this).setTitle(getResources().getString(R.string.Verification_email_sent)).setMessage(getResources().getString(R.string.Kindly_check_email))
@@ -1499,5 +1434,49 @@ public class Child_New_VerificationScreen extends AppCompatActivity {
 
             }
         }
+    }
+
+    // The e-mail resend countdown. Each tick shows what is left and saves it, so a reopened
+    // screen resumes the wait.
+    private CountDownTimer emailResendTimer(long millisInFuture, final SharedPreferences.Editor mEditor) {
+        return new CountDownTimer(millisInFuture, 1000) {
+            public void onTick(long millisUntilFinished) {
+
+                // Ticks at or below one second are skipped, so the last value saved is from the
+                // tick before. The stored value therefore never reaches zero through onTick.
+                if (millisUntilFinished > 1000) {
+                    Log.d("text1111", "chalu");
+
+                    // Shows minutes and seconds only, each padded to two digits. For example, 45000
+                    // ms displays as "00 : 45 ".
+                    String text = String.format(Locale.getDefault(),
+                            "%02d : %02d ",
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
+
+                    Log.d("text1111", text);
+
+                    resend_timer_text.setText(" " + text + " " + "Resend");
+
+                    // Saves the remaining time on every tick so that reopening the screen resumes
+                    // the countdown instead of restarting it. Hours are always written as "00" and
+                    // minutes are taken mod 60, with no zero padding. For example, 42500 ms is
+                    // stored as "00:0:42", which parseInt reads back fine. Only remaining times
+                    // under one hour round-trip exactly.
+                    mEditor.putString("child_email_timer", "00:" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1) +
+                            ":" + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % TimeUnit.MINUTES.toSeconds(1));
+                    mEditor.commit();
+
+                }
+            }
+
+            public void onFinish() {
+
+                resend_timer_text.setText("Resend");
+                resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+                istime = true;
+
+            }
+        };
     }
 }

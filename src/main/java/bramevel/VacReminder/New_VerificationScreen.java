@@ -1036,27 +1036,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 		final int seconds = Integer.parseInt(dayArray[2]);
 		final long futureTimestamp = seconds * 1000
 				+ minutes * 60000 + hours * 3600000;
-		resend_timer = new CountDownTimer(futureTimestamp, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				if (millisUntilFinished > 1000) {
-					String remainingTime = String.format(Locale.getDefault(), "%02d:%02d",
-							TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
-							TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-					resend_timer_text.setText(" "+remainingTime+" Resend");
-					editor.putString("email_timer", "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60+":"+TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-					editor.commit();
-				}
-			}
-
-			@Override
-			public void onFinish() {
-				resend_timer_text.setText("Resend");
-
-				resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-				istime = true;
-			}
-		}.start();
+		resend_timer = emailResendTimer(futureTimestamp, editor).start();
 		final SharedPreferences.Editor editor1 = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 		String ingenddate1 = sharedPreferences.getString("mobile_timer", "00:01:00");
 		String[] dayArray1 = ingenddate1.split(":");
@@ -1145,27 +1125,7 @@ public class New_VerificationScreen extends AppCompatActivity{
 														editor.putString("email_timer", "00:01:00");
 														editor.commit();
 														resend_timer_text.setTextColor(Color.parseColor("#c3c7c6"));
-														resend_timer = new CountDownTimer(60000, 1000) {
-															@Override
-															public void onTick(long millisUntilFinished) {
-																if (millisUntilFinished > 1000) {
-																	String remainingTime = String.format(Locale.getDefault(), "%02d:%02d",
-																			TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
-																			TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-																	resend_timer_text.setText(" "+remainingTime+" Resend");
-																	editor.putString("email_timer", "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60+":"+TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-																	editor.commit();
-																}
-															}
-
-															@Override
-															public void onFinish() {
-																resend_timer_text.setText("Resend");
-
-																resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
-																istime = true;
-															}
-														}.start();
+														resend_timer = emailResendTimer(60000, editor).start();
 														istime = false;
 														new AlertDialog.Builder(New_VerificationScreen.this)
 																.setTitle(getResources().getString(R.string.Verification_email_sent))
@@ -1572,5 +1532,31 @@ public class New_VerificationScreen extends AppCompatActivity{
 			}
 		}
 		return isItem;
+	}
+
+	// The e-mail resend countdown. Each tick shows what is left and saves it, so a reopened
+	// screen resumes the wait.
+	private CountDownTimer emailResendTimer(long millisInFuture, final SharedPreferences.Editor editor) {
+		return new CountDownTimer(millisInFuture, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				if (millisUntilFinished > 1000) {
+					String remainingTime = String.format(Locale.getDefault(), "%02d:%02d",
+							TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+							TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+					resend_timer_text.setText(" "+remainingTime+" Resend");
+					editor.putString("email_timer", "00" + ":" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60+":"+TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+					editor.commit();
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				resend_timer_text.setText("Resend");
+
+				resend_timer_text.setTextColor(Color.parseColor("#1b7cf5"));
+				istime = true;
+			}
+		};
 	}
 }
