@@ -978,18 +978,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
         															 						BirthDate = ConvertToDate(mChildDate.getString(mChildDate.getColumnIndex("dob")));
         															 					}
         															 					
-        															 					Log.d("update_schedule", "Strat 1");
-																	                	GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
-        															 					GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
-        																				byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
-        																				byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
-        																				DoseCount dosecnt = dose_item.dosecnt;	
-        																				genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
-        																				Log.d("update_schedule", "Strat 2");
-        																				mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
-        	        								                        			mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
-        															 					mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
-        															 					Log.d("update_schedule", "Strat 3");
+        															 					byte[] blobupdateSchedulelist = regenerateSchedule(childid, kidsname, country, sex, year, BirthDate, state);
         															 					if (!country.trim().equals("")) {	        	        								                			
         															 						BindItems(childid, country, sex, year, BirthDate, state, blobupdateSchedulelist);
         										                			  			}
@@ -1072,18 +1061,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
 												 						BirthDate = ConvertToDate(mChildDate.getString(mChildDate.getColumnIndex("dob")));
 												 					}
 												 						
-												 					Log.d("update_schedule", "Strat 1");
-																    GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
-												 					GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
-																	byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
-																	byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
-																	DoseCount dosecnt = dose_item.dosecnt;	
-																	genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
-																	Log.d("update_schedule", "Strat 2");
-																	mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
-																	mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
-												 					mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
-												 					Log.d("update_schedule", "Strat 3");
+												 					byte[] blobupdateSchedulelist = regenerateSchedule(childid, kidsname, country, sex, year, BirthDate, state);
 												 					if (!country.trim().equals("")) {
 												 						BindItems(childid, country, sex, year, BirthDate, state, blobupdateSchedulelist);
 												 					}
@@ -1563,18 +1541,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
 																		 						BirthDate = ConvertToDate(mChildDate.getString(mChildDate.getColumnIndex("dob")));
 																		 					}
 																		 					
-																		 					Log.d("update_schedule", "Strat 1");
-																		 					GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
-																		 					GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
-																							byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
-																							byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
-																							DoseCount dosecnt = dose_item.dosecnt;
-																							genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
-																							Log.d("update_schedule", "Strat 2");
-																							mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
-																							mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
-																		 					mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
-																		 					Log.d("update_schedule", "Strat 3");
+																		 					byte[] blobupdateSchedulelist = regenerateSchedule(childid, kidsname, country, sex, year, BirthDate, state);
 																		 					if (!country.trim().equals("")) {	        	        								                			
 																		 						// BindItems replaces the adapter and expands every
 																		 						// group again.
@@ -1632,15 +1599,7 @@ public class ChildVacScheduleCardFragment extends Fragment {
 															 					}
 															 					if (!country.trim().equals("")) {	        	        								                			
 															 						String kidsname = mChildCursor.getString(mChildCursor.getColumnIndex("child_name"));
-															 						GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
-															 						GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
-															 						byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
-															 						byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
-															 						DoseCount dosecnt = dose_item.dosecnt;
-															 						genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
-															 						mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
-															 						mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
-															 						mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
+															 						byte[] blobupdateSchedulelist = regenerateSchedule(childid, kidsname, country, sex, year, BirthDate, state);
 															 						BindItems(childid, country, sex, year, BirthDate, state, blobupdateSchedulelist);
 														                			  }
 															 					else {
@@ -2580,4 +2539,21 @@ public class ChildVacScheduleCardFragment extends Fragment {
 	    }
 	}
 
+	// Regenerates the child's schedule and stores it in this order: the dose table, the list blob,
+	// the date blob and the four colour counts. Returns the new list blob to bind.
+	private byte[] regenerateSchedule(String childid, String kidsname, String country, String sex, String year, Date BirthDate, String state) {
+		Log.d("update_schedule", "Strat 1");
+		GenerateSchedules genSch = new GenerateSchedules(rootView.getContext());
+		GetChildSchedule dose_item = genSch.VaccineWiseSchedule(childid, country, sex, year, BirthDate, state, offline_dbMode);
+		byte[] blobupdateSchedulelist = genSch.ConvertListWiseToJSON(dose_item.groupitems);
+		byte[] blobupdateSchedule = genSch.ConvertDateWiseToJSON(dose_item.doseitems);
+		DoseCount dosecnt = dose_item.dosecnt;
+		genSch.UpdateDoseItemTable(childid, kidsname, dose_item.doseitems, String.valueOf(offline_dbMode));
+		Log.d("update_schedule", "Strat 2");
+		mDbHelper.updateChildrenListSchedule(childid, blobupdateSchedulelist);
+		mDbHelper.updateChildrenDoseSchedule(childid, blobupdateSchedule);
+		mDbHelper.updateChildrenDoseCount(childid, String.valueOf(dosecnt.RedCount), String.valueOf(dosecnt.OrangeCount), String.valueOf(dosecnt.GreenCount), String.valueOf(dosecnt.GrayCount));
+		Log.d("update_schedule", "Strat 3");
+		return blobupdateSchedulelist;
+	}
 }
