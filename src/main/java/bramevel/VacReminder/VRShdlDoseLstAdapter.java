@@ -593,8 +593,6 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																		// answer is logged and the progress dialog closed.
 																		NodeList nodelistUpdateDoseCS = doc.getElementsByTagName("UpdateDoseResult");
 																		Log.d("nodelistUpdateDoseCS", "" + nodelistUpdateDoseCS.getLength());
-																		if (nodelistUpdateDoseCS.getLength() == 0)
-																			dismissProgressOnUi();
 																		if (nodelistUpdateDoseCS.getLength() != 0) {
 																			Element e1 = (Element) nodelistUpdateDoseCS.item(0);
 																			String UpdateDoseResult = xmlParser.getValue(e1, "updated").toString().trim();
@@ -740,6 +738,8 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																				dismissProgressOnUi();
 																			}
 																		}
+																		else
+																			dismissProgressOnUi();
 																	}
 																});
 																t.start();
@@ -1288,16 +1288,12 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 														
 														NodeList nodelistRemoveDoseCS = doc.getElementsByTagName("RemoveDoseResult");
 														Log.d("nodelistRemoveDoseCS", "" + nodelistRemoveDoseCS.getLength());
-														if (nodelistRemoveDoseCS.getLength() == 0)
-															dismissProgressOnUi();
 														// Local state changes only when RemoveDoseResult
 														// carries "removed" equal to "true".
 														if (nodelistRemoveDoseCS.getLength() != 0) {
 															Element e1 = (Element) nodelistRemoveDoseCS.item(0);
 															String RemoveDoseResult = xmlParser.getValue(e1, "removed").toString().trim();
 															Log.d("removed", "" + RemoveDoseResult);
-															if(!RemoveDoseResult.equals("true"))
-																dismissProgressOnUi();
 															if(RemoveDoseResult.equals("true"))
 															{
 																// The single row is deleted first. If the reply also
@@ -1415,7 +1411,11 @@ public class VRShdlDoseLstAdapter  extends ArrayAdapter<VRShdlDoseLstAdapter_Ite
 																	}
 																});
 															}
+															else
+																dismissProgressOnUi();
 														}
+														else
+															dismissProgressOnUi();
 													}
 												});
 												t.start();
