@@ -970,9 +970,9 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 											String CntryIdana = mDbHelper_VR.fetchAllCountryByCounName(country_name);
 
 											// The child is marked non-custom before its records
-											// are copied. The copy loop below reads the flag
-											// again, so the copies take standard key ids.
+											// are copied, so the copies take standard key ids.
 											mDbHelper_VR.updateChildrenCustom(child_id, "0");
+											IsChildCustom = false;
 											Cursor CstmVaccinesCur = mDbHelper_VR.fetchCustomVaccines();
 											if (CstmVaccinesCur != null)
 											{
@@ -1028,7 +1028,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// what keeps ids from repeating inside this loop.
 																		int IncPrK_Given;
 
-																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
+																		if (IsChildCustom)
 																		{
 																			Cursor PrimaryKeysVRC_Given = mDbHelper_VR.fetchAllPrimaryKeysVRC();
 																			if (PrimaryKeysVRC_Given.getCount() == 0)
@@ -1055,7 +1055,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// returned by VRCGivenFetch, with all the dose
 																		// details carried over unchanged.
 																		mDbHelper_VR.insertVaccineGiven(IncPrK_Given_Str, scheduleid_given, child_id, fromtable_vrc, givendate_vrc, doseno_vrc1, brandid_vrc, stockid_vrc, batch_number, ex_date, body_site, vac_route, vac_notes);
-																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
+																		if (IsChildCustom)
 																		{
 																			mDbHelper_VR.UpdateTableGivenPKVRC(IncPrK_Given_Str);
 																		} else
@@ -1084,7 +1084,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		// empty.
 																		int IncPrK_Skip;
 
-																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
+																		if (IsChildCustom)
 																		{
 																			Cursor PrimaryKeysVRC_Skip = mDbHelper_VR.fetchAllPrimaryKeysVRC();
 																			if (PrimaryKeysVRC_Skip.getCount() == 0)
@@ -1108,7 +1108,7 @@ public class VaccRem_CustmSchdle extends AppCompatActivity
 																		String IncPrK_Skip_Str = String.valueOf(IncPrK_Skip);
 
 																		mDbHelper_VR.insertSkip_Vaccine(IncPrK_Skip_Str, scheduleid_vrc, vaccineid_vrc, child_id, fromtable_vrc, doseno_skip, skipdate_vrc, skipnotes_vrc);
-																		if (mDbHelper_VR.fetchChildrenCustom(child_id))
+																		if (IsChildCustom)
 																		{
 																			mDbHelper_VR.UpdateTableSkipPKVRC(IncPrK_Skip_Str);
 																		} else
