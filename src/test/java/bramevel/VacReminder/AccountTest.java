@@ -483,11 +483,12 @@ public class AccountTest {
         shadowOf(list).populateItems();
         assertEquals(1, list.getCount());
         list.getChildAt(0).findViewById(R.id.btnRemoveProfession).performClick();
+        assertEquals(0, list.getCount());
         assertEquals(0, new ProfileDBAdapter(screen).Open().fetchallProfessionDetails().getCount());
     }
 
     @Test
-    public void removedEducationAndProfessionLeaveTheirLists() throws Exception {
+    public void removedEducationLeavesItsList() throws Exception {
         signedIn(true);
         CreateProfileEducation education = Robolectric.buildActivity(CreateProfileEducation.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateProfileEducation.class).putExtra("year", "1990")).setup().get();
@@ -498,16 +499,6 @@ public class AccountTest {
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.btnRemoveEducation).performClick();
         Workers.finish();
-        assertEquals(0, list.getCount());
-
-        CreateProfileProfession profession = Robolectric.buildActivity(CreateProfileProfession.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateProfileProfession.class).putExtra("year", "1990")).setup().get();
-        type(profession, R.id.et_orgorhospname, "City Hospital");
-        type(profession, R.id.et_year_from, "2015");
-        profession.findViewById(R.id.btn_add).performClick();
-        list = profession.findViewById(R.id.list);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.btnRemoveProfession).performClick();
         assertEquals(0, list.getCount());
     }
 

@@ -170,15 +170,20 @@ public class ShareCustomScheduleTest {
         assertEquals("0", customsch(ctx, true));
     }
 
-    /** Cloud mode: the same through the custom schedule SOAP operations; the drop fetches the schedule package. */
-    @Test
-    public void cloudCustomScheduleIsStartedAndDroppedOnTheServer() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
+    /** The user has a service account and the app keeps its data in the cloud ("online"). */
+    static void cloudMode(Context ctx) {
         vacserver.TestBackend.state().register(USER, "secret", null);
         App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
         settings.Open();
         settings.updateNoteMode("online");
         settings.close();
+    }
+
+    /** Cloud mode: the same through the custom schedule SOAP operations; the drop fetches the schedule package. */
+    @Test
+    public void cloudCustomScheduleIsStartedAndDroppedOnTheServer() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        cloudMode(ctx);
         // a child on the custom schedule follows it
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
             ctx.getDatabasePath("vac_reminder.db").getPath(), null, 0);
@@ -251,11 +256,7 @@ public class ShareCustomScheduleTest {
     @Test
     public void doseTheServiceDoesNotRemoveLeavesTheScreenUsable() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        vacserver.TestBackend.state().register(USER, "secret", null);
-        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
-        settings.Open();
-        settings.updateNoteMode("online");
-        settings.close();
+        cloudMode(ctx);
         buildAndStart("CANADA", "ONTARIO");
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         new VacReminderService().DropCustomSchedule("StopMyCustom", USER);
@@ -281,12 +282,8 @@ public class ShareCustomScheduleTest {
     /** Cloud mode with a started custom schedule (INDIA), then a child added through the child form, on it or not. */
     String cloudChildOnTheForm(boolean custom) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        vacserver.TestBackend.state().register(USER, "secret", null);
+        cloudMode(ctx);
         vacserver.TestBackend.state().account(USER).children.clear();
-        App_SettingsDBAdapter settings = new App_SettingsDBAdapter(ctx);
-        settings.Open();
-        settings.updateNoteMode("online");
-        settings.close();
         buildAndStart("INDIA", null);
         ShareBrandsTest.waitFor(() -> "1".equals(customsch(ctx, false)));
         AddChild form = Robolectric.buildActivity(AddChild.class, new Intent(ctx, AddChild.class).putExtra("dbmode", false)).setup().get();
