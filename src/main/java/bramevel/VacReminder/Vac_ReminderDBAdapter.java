@@ -2377,7 +2377,7 @@ public class Vac_ReminderDBAdapter {
     {
         Cursor cursor;
 
-        if (customSch) {
+        if (!customSch) {
             cursor = mDb.rawQuery("select dose_no, schedule_id from vr_schedule where vaccine_id=? and dose_no in("+ReplDoseNo+") and archived='0' order by dose_no desc" , new String[] {vaccine_id});
 
             if (cursor != null) {
@@ -2397,7 +2397,7 @@ public class Vac_ReminderDBAdapter {
     {
         Cursor cursor;
 
-        if (fetchChildrenCustom(child_id)) {
+        if (!fetchChildrenCustom(child_id)) {
             cursor = mDb.rawQuery("select givenid from VR_given where from_table='S' and schedule_id in("+SecheduleIDs+") and child_id=?" , new String[] {child_id});
 
             if (cursor != null) {

@@ -1,6 +1,7 @@
 package bramevel.VacReminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -69,5 +70,24 @@ public class DataGenerateSchedulesTest {
         given.add(Calendar.MONTH, 12);
         assertEquals(given.getTime(), flu.items.get(1).DoseDueDate);
         assertEquals("I", flu.items.get(1).from_table);
+    }
+
+    @Test
+    public void boosterDoseIsListedOnceItsDosesAreDue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new App_SettingsDBManager(app).createDataBase();
+        new Vac_ReminderDBManager(app).createDataBase();
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app);
+        db.Open(false);
+        // India's OPV booster as a Booster row after OPV-3 (dose 4), as Vaccine_Data_Sync can deliver it
+        db.mDb.execSQL("update VR_Schedule set Booster='1', Booster_Doses='4' where schedule_id=1007");
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -3);
+
+        GetChildSchedule s = new GenerateSchedules(app).VaccineWiseSchedule("1", "INDIA", "Boy", "2015", dob.getTime(), "0", false);
+
+        boolean listed = false;
+        for (DoseItem d : s.doseitems) listed |= "OPV Booster".equals(d.DoseName);
+        assertTrue(listed);
     }
 }
