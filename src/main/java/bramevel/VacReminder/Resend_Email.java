@@ -68,8 +68,9 @@ public class Resend_Email extends AppCompatActivity {
     public void onBackPressed() {
         Log.d("back_screen","dfdfd");
         Intent backacivity = new Intent(Resend_Email.this , EnterEmailScreen.class);
-
+        backacivity.putExtras(getIntent().getExtras()).putExtra("from", "resendemail");
         startActivity(backacivity);
+        finish();
 
     }
 

@@ -341,8 +341,9 @@ public class Resend_Mobile extends AppCompatActivity {
     public void onBackPressed() {
         Log.d("back_screen","dfdfd");
         Intent backacivity = new Intent(Resend_Mobile.this , EnterEmailScreen.class);
-
+        backacivity.putExtras(getIntent().getExtras()).putExtra("from", "resendemail");
         startActivity(backacivity);
+        finish();
 
     }
 

@@ -194,6 +194,21 @@ public class AccountTest {
         assertTrue(state.checkPassword("asha@mail.example", "fresh22"));
     }
 
+    // Back on the "reset link sent" screen closes it and returns to sign-in with the e-mail filled in
+    @Test
+    public void forgotPasswordByEmailBackReturnsToSignIn() throws Exception {
+        account("asha@mail.example", "secret1", true);
+        NewLogin login = signInScreen("asha@mail.example");
+        login.findViewById(R.id.forgot_link_layout).performClick();
+        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, next(login)).setup().get();
+        forgot.findViewById(R.id.by_email).performClick();
+        Resend_Email sent = Robolectric.buildActivity(Resend_Email.class, next(forgot)).setup().get();
+        sent.onBackPressed();
+        EnterEmailScreen signIn = Robolectric.buildActivity(EnterEmailScreen.class, next(sent)).setup().get();
+        assertEquals("asha@mail.example", ((EditText) signIn.findViewById(R.id.et_emailid)).getText().toString());
+        assertTrue(sent.isFinishing());
+    }
+
     @Test
     public void editProfile() throws Exception {
         account("asha@mail.example", "secret1", true);
