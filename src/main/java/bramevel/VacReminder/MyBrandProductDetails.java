@@ -64,8 +64,8 @@ public class MyBrandProductDetails extends MainActivity{
     String mRecurrenceOption ;
     String mRecurrenceRule ;
     String brand_id_ab = "";
-	private String AddBrandStockUrl = "http://www.vaccine-api.example/android_apps/Vaccine_Reminder/Add_VR_Brand.aspx";
-	private String UpdateVRBrandStockUrl = "http://www.vaccine-api.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
+	private String AddBrandStockUrl = "https://www.vaccine-api.example/android_apps/Vaccine_Reminder/Add_VR_Brand.aspx";
+	private String UpdateVRBrandStockUrl = "https://www.vaccine-api.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
 	boolean parentlogin = false;
 	boolean nologin = false;
 	String stockid = "";
@@ -382,7 +382,6 @@ public class MyBrandProductDetails extends MainActivity{
 					            	}
 								}
 			            	}
-							selecteditems.clear();
 							Log.d("selected vaccine ids", selected_vaccine_ids);
 							                  
 							xml = parser.getXmlFromUrl(AddBrandStockUrl+"?user_email="+uemail+"&brand_name="+URLEncoder.encode(brandname.getText().toString().trim())+"&company_name="+URLEncoder.encode(company_name.getText().toString().trim())+"&vac_type="+URLEncoder.encode(vaccine_type.getText().toString().trim())+"&brand_country="+URLEncoder.encode(brand_country.getText().toString().trim())+"&brand_vaccines="+URLEncoder.encode(selected_vaccine_ids));							 							
@@ -394,6 +393,7 @@ public class MyBrandProductDetails extends MainActivity{
 								Element e = (Element) perms.item(0);
 								Log.d("parser", parser.getValue(e, "Sucess").toString());
 								if(parser.getValue(e, "Sucess").toString().trim().equals("True")){									
+									selecteditems.clear();
 									brand_id_ab = parser.getValue(e, "brand_id");  
 									String brand_name_ab = parser.getValue(e, "brand_name"); 
 									String company_name_ab = parser.getValue(e, "company_name");
