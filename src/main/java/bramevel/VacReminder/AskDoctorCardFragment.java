@@ -530,7 +530,7 @@ public class AskDoctorCardFragment extends Fragment {
 					{
 						if(ImageByte!=null && VideoByte!=null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -545,7 +545,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else if(ImageByte==null && VideoByte!=null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -560,7 +560,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else if(ImageByte!=null && VideoByte==null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -575,7 +575,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -593,7 +593,7 @@ public class AskDoctorCardFragment extends Fragment {
 					{
 						if(ImageByte!=null && VideoByte!=null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -608,7 +608,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else if(ImageByte==null && VideoByte!=null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -623,7 +623,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else if(ImageByte!=null && VideoByte==null)
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -638,7 +638,7 @@ public class AskDoctorCardFragment extends Fragment {
 						}
 						else
 						{
-							url="http://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
+							url="https://www.clinicapp.example/android_apps/ask_doctor/new_question.aspx?frm=android&email="+uemail+
 									"&catid="+catid+
 									"&ask_for="+queryfr+
 									"&ask_age="+age+
@@ -665,7 +665,7 @@ public class AskDoctorCardFragment extends Fragment {
 							if(ImageByte!=null){
 								String ImageName=parser.getValue(e, "QuestionFile").toString();
 								ByteArrayInputStream imgbytrarry = new ByteArrayInputStream(ImageByte);
-								new HttpFileUpload("http://www.clinicapp.example/android_apps/ask_doctor/UploadImage.aspx",ImageName, qus_details).Send_Now(imgbytrarry);
+								new HttpFileUpload("https://www.clinicapp.example/android_apps/ask_doctor/UploadImage.aspx",ImageName, qus_details).Send_Now(imgbytrarry);
 							}
 							
 							// Upload video file
@@ -673,7 +673,7 @@ public class AskDoctorCardFragment extends Fragment {
 							{
 								String ImageName=parser.getValue(e, "VideoFile").toString();
 								ByteArrayInputStream videobtary = new ByteArrayInputStream(VideoByte);
-								new HttpFileUpload("http://www.clinicapp.example/android_apps/ask_doctor/UploadVideo.aspx",ImageName, qus_details).Send_Now(videobtary);
+								new HttpFileUpload("https://www.clinicapp.example/android_apps/ask_doctor/UploadVideo.aspx",ImageName, qus_details).Send_Now(videobtary);
 							}
 							
 							

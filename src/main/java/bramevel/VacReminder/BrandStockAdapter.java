@@ -31,7 +31,7 @@ public class BrandStockAdapter  extends BaseAdapter {
     private ArrayList<BrandStockItem> itemArrayList;
     String reason;
     private final Context context;
-    private String RemoveVRBrandStock="http://www.app-backend.example/android_apps/Vaccine_Reminder/Remove_VR_Brand_Stock.aspx";
+    private String RemoveVRBrandStock="https://www.app-backend.example/android_apps/Vaccine_Reminder/Remove_VR_Brand_Stock.aspx";
     private LoginDBAdapter ChkLogin;
     private ProfileDBAdapter ChkNewLogin;
     boolean parentlogin=false;

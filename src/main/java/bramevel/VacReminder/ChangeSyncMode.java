@@ -58,7 +58,7 @@ public class ChangeSyncMode extends AppCompatActivity {
 
 	ProgressDialog progressBar;
 
-	static final String NotiChildURL = "http://www.vaccine-reminder.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+	static final String NotiChildURL = "https://www.vaccine-reminder.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
 	static final String DeleteChildURL = "http://www.vaccine-reminder.example/android_apps/Vaccine_Reminder/Remove_Child.aspx";
 
 	WebView mWebView;
@@ -511,8 +511,8 @@ public class ChangeSyncMode extends AppCompatActivity {
 
     public void child_sync(String user_email) {
         XMLParser parser = new XMLParser();
-        String xml = parser.getXmlFromUrl("http://www.app-backend.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + Uri.encode(user_email) + "");
-        Log.d("childurl","http://www.app-backend.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + user_email + "");
+        String xml = parser.getXmlFromUrl("https://www.app-backend.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + Uri.encode(user_email) + "");
+        Log.d("childurl","https://www.app-backend.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + user_email + "");
         LoginDBAdapter loginDBAdapter = new LoginDBAdapter(this);
         loginDBAdapter.Open();
         Cursor cursor = loginDBAdapter.fetchalllogin();

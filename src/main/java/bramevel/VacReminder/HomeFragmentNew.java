@@ -137,7 +137,7 @@ public class HomeFragmentNew extends MainActivity {
     static final String KEY_vacid = "vacid";
     static final String KEY_vacreminder_chngid = "vacreminder_chngid";
     static final String KEY_verifymobcode = "verifymobcode";
-    static final String NotiChildURL = "http://www.vaccsync.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+    static final String NotiChildURL = "https://www.vaccsync.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
     public static final String TAG = "HomeFragmentNew";
 
     View rootView;

@@ -106,7 +106,7 @@ public class MyProducts extends MainActivity {
 	static final String KEY_vacid = "vacid";
 	static final String KEY_vacreminder_chngid = "vacreminder_chngid";
 	static final String KEY_verifymobcode = "verifymobcode";
-	static final String NotiChildURL = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+	static final String NotiChildURL = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
 
 	public static final String TAG = "MyProducts";
 
@@ -771,7 +771,7 @@ public class MyProducts extends MainActivity {
 
         if(!login_emailid.equals("")){
 
-            String URL = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+            String URL = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
             XMLParser parser = new XMLParser();
             Document doc = parser.getDomElement(parser.getXmlFromUrl(URL + "?user_email=" + login_emailid)); // getting DOM element
 

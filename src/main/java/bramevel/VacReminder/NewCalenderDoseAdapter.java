@@ -371,7 +371,7 @@ public class NewCalenderDoseAdapter extends ArrayAdapter<NewDoseItem> {
                                 .considerExifParams(true)
                                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-                        String imagepath = "http://www.kidshealth-portal.example/VaccineReminder/profileimgs/Childimages/" + imgname;
+                        String imagepath = "https://www.kidshealth-portal.example/VaccineReminder/profileimgs/Childimages/" + imgname;
                         ((Activity) getContext()).runOnUiThread(new Runnable() {
                             public void run() {
                                 imageLoader.displayImage(imagepath, imageViewchild_image, options);

@@ -59,7 +59,7 @@ public class NewLogin extends AppCompatActivity {
     RelativeLayout signin;
     RelativeLayout forgot_link_layout;
     // All static variables
-    static final String URL = "http://www.app-backend.example/android_apps/bramevel_account/login/default.aspx";
+    static final String URL = "https://www.app-backend.example/android_apps/bramevel_account/login/default.aspx";
     // XML node keys
     static final String KEY_SUCESS = "Sucess";
     static final String KEY_VERIFY = "Verify";

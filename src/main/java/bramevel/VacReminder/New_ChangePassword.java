@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 public class New_ChangePassword extends AppCompatActivity {
     Toolbar toolbar;
     ProgressDialog dialog1;
-    String UpdatePasswordURL = "http://www.vaccine-service.example/android_apps/Bramevel_account/UpdatePassword/";
+    String UpdatePasswordURL = "https://www.vaccine-service.example/android_apps/Bramevel_account/UpdatePassword/";
     String email = "", password = "";
 
     @Override

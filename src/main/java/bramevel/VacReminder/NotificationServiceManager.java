@@ -112,7 +112,7 @@ public class NotificationServiceManager extends Service {
 
 
     static final String NotiUpdateURL = "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/Vaccine_Data_Sync.aspx";
-    static final String NotiChildURL = "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+    static final String NotiChildURL = "https://www.vaxreminder.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
 
     static final String KEY_child = "child";
     static final String KEY_child_id = "child_id";

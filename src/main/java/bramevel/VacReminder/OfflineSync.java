@@ -64,7 +64,7 @@ public class OfflineSync extends AppCompatActivity {
     WebView mWebView;
 
     //Child NotiChildURL
-    static final String NotiChildURL = "http://www.vaccinecare.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+    static final String NotiChildURL = "https://www.vaccinecare.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
     //Delete Child
     static final String DeleteChildURL = "http://www.vaccinecare.example/android_apps/Vaccine_Reminder/Remove_Child.aspx";
 
@@ -296,7 +296,7 @@ public class OfflineSync extends AppCompatActivity {
         String childresponse = "";
 
         XMLParser parser = new XMLParser();
-        String url1 = "http://www.vaccinecare.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + URLEncoder.encode(vac_useremail);
+        String url1 = "https://www.vaccinecare.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx?user_email=" + URLEncoder.encode(vac_useremail);
         childresponse = parser.getXmlFromUrl(url1);
 
         Log.d("childurl", url1);

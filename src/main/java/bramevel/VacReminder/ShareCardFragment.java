@@ -119,7 +119,7 @@ public class ShareCardFragment extends Fragment {
 	static final String KEY_image_data = "image_data";
 
 	//Noti Child
-	static final String NotiChildURL = "http://www.vaccine-app.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+	static final String NotiChildURL = "https://www.vaccine-app.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
 
 	static final String KEY_NoDue = "NoDue";
 

@@ -67,8 +67,8 @@ public class UpdateMyBrandProductDetails extends MainActivity {
     String brand_id_ab = "", b_name = "", c_name = "", v_type = "", b_country = "", v_vaccines = "", s_brand_id = "";
     VrBrandAdapter vrBrandAdapter;
     String selected_vaccine_ids, xml, brand_id, selected;
-    private String AddBrandStockUrl = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Add_VR_Brand.aspx";
-    private String UpdateVRBrandUrl = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Update_VR_Brand.aspx";
+    private String AddBrandStockUrl = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Add_VR_Brand.aspx";
+    private String UpdateVRBrandUrl = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Update_VR_Brand.aspx";
     private FrameLayout content;
     boolean parentlogin = false, nologin = false;
     String stockid = "";

@@ -51,7 +51,7 @@ public class UpdateProductDetails extends MainActivity {
     private ProgressDialog myDialog;
     private FrameLayout content;
     private String uemail;
-    private String UpdateVRBrandStockUrl = "http://www.vacapp.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
+    private String UpdateVRBrandStockUrl = "https://www.vacapp.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
     boolean parentlogin = false;
     boolean nologin = false;
     View rootView;

@@ -34,7 +34,7 @@ public class Update_password extends AppCompatActivity {
 	View rootView ;
 	Toolbar toolbar;
 	FrameLayout content;
-	String UpdatePasswordURL = "http://www.vaccine-service.example/android_apps/Bramevel_account/UpdatePassword/";
+	String UpdatePasswordURL = "https://www.vaccine-service.example/android_apps/Bramevel_account/UpdatePassword/";
 	String Message = "", email ="",UserTitle = "", UserName = "";
 	ProgressDialog dialog1, myDialog;
 	

@@ -128,7 +128,7 @@ import org.w3c.dom.NodeList;
 		private String AcceptChildShareURL = "http://www.vaxportal.example/android_apps/Vaccine_Reminder/Accept_Child_Share.aspx";
 		private String RejectChildShareURL = "http://www.vaxportal.example/android_apps/Vaccine_Reminder/Reject_Child_Share.aspx";
 		static final String AddChildURL = "http://www.vaxportal.example/android_apps/Vaccine_Reminder/Get_Child_Data.aspx";
-		static final String NotiChildURL = "http://www.vaxportal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
+		static final String NotiChildURL = "https://www.vaxportal.example/android_apps/Vaccine_Reminder/2019/Vaccine_Child_Sync.aspx";
 		ImageLoader imageLoader=ImageLoader.getInstance();
 		
 		 private ProgressDialog myDialog;

@@ -68,9 +68,9 @@ import org.w3c.dom.NodeList;
 public class View_Complete_Profile extends AppCompatActivity {
     EditText txt_person_name_first, txt_person_name_last, txt_mobile_number, txt_doc_regno, txt_address, txt_state_name,
             txt_city_name, txt_pin_code;
-    String CreateProfileURL = "http://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profile.aspx";
-    String CreateGeoURL = "http://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_geo.aspx";
-    String CreateProfessionURL = "http://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profession.aspx";
+    String CreateProfileURL = "https://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profile.aspx";
+    String CreateGeoURL = "https://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_geo.aspx";
+    String CreateProfessionURL = "https://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profession.aspx";
     TextView txt_speciality, txt_profession, txt_country_name;
     String title, name, mobile_number, email, dob, speciality, profession, doc_regno, address, city, state, pincode,
             country_name, country_code, parent, str_FirstName, str_LastName;
