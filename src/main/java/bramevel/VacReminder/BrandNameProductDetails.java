@@ -46,7 +46,7 @@ public class BrandNameProductDetails extends MainActivity {
     BrandStockItem stockitem;
     private LoginDBAdapter ChkLogin;
     private ProfileDBAdapter ChkNewLogin;
-    private String AddBrandStockUrl="http://www.clinicportal.example/android_apps/Vaccine_Reminder/Add_VR_Brand_Stock.aspx";
+    private String AddBrandStockUrl="https://www.clinicportal.example/android_apps/Vaccine_Reminder/Add_VR_Brand_Stock.aspx";
     boolean parentlogin=false,nologin=false;
     EditText batch_no,quantity;
     ImageView pick_purchase_date,pick_expiry_date;

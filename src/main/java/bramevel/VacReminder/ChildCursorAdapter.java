@@ -240,7 +240,7 @@ public class ChildCursorAdapter extends CursorAdapter  implements Scrollable {
 					Log.d("chkimg", child_id.getText().toString()+"::"+imagePath);
 				
 					// child_image holds a file name relative to the server's child image folder.
-					String Finalimgpath = "http://www.vacreminder.example/VaccineReminder/profileimgs/Childimages/"+imagePath;
+					String Finalimgpath = "https://www.vacreminder.example/VaccineReminder/profileimgs/Childimages/"+imagePath;
 				
 					imageLoader.displayImage(Finalimgpath, child_image, something); 
 				}else{

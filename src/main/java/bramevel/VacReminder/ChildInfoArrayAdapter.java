@@ -350,7 +350,7 @@ public class ChildInfoArrayAdapter extends ArrayAdapter<ChildInfoItem > {
 						.considerExifParams(true)
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.build();
-						String imageUrl = "http://www.vaccine-reminder-host.example/VaccineReminder/profileimgs/Childimages/"+imgname;
+						String imageUrl = "https://www.vaccine-reminder-host.example/VaccineReminder/profileimgs/Childimages/"+imgname;
 
 						imageLoader.displayImage(imageUrl, imageViewchild_image, options);
 

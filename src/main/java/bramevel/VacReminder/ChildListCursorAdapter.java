@@ -177,7 +177,7 @@ public class ChildListCursorAdapter extends CursorAdapter implements Scrollable{
             .build();
 		 	String imgpath;
 		 	Log.d("chkimg", tv2.getText().toString() + "::" + profile_strPath);
-	        imgpath = "http://childcare.example/VaccineReminder/profileimgs/Childimages/"  + profile_strPath;
+	        imgpath = "https://childcare.example/VaccineReminder/profileimgs/Childimages/"  + profile_strPath;
 	        imageLoader.displayImage(imgpath, img_bk, options);
 		 	
         }

@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
 public class CreateProfile extends AppCompatActivity {
     Toolbar toolbar;
     ProgressDialog dialog1;
-    String CreateProfileURL = "http://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profile.aspx";
+    String CreateProfileURL = "https://www.profile-service.example/android_apps/Account/CreateProfile/Update/update_profile.aspx";
     String email = "", profile_image = "";
     EditText et_title, et_firstname, et_lastname, et_dob, et_mob_code, et_mobile;
 

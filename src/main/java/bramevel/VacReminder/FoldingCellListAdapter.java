@@ -181,7 +181,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
                                 .build();
                         // The image name is appended to the fixed path unencoded, so it must
                         // already be a valid path segment.
-                        String image_uri = "http://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
+                        String image_uri = "https://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
                         imageLoader.displayImage(image_uri, childImage, options);
 
                     } else {
@@ -333,7 +333,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
                                 .considerExifParams(true)
                                 .bitmapConfig(Bitmap.Config.RGB_565)
                                 .build();
-                        String image_uri = "http://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
+                        String image_uri = "https://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
                         imageLoader.displayImage(image_uri, childImage, options);
 
                     } else {
@@ -991,7 +991,7 @@ public class FoldingCellListAdapter extends ArrayAdapter<ChildInfoItem> {
                         .considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
-                String image_uri = "http://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
+                String image_uri = "https://www.vacapp.example/VaccineReminder/profileimgs/Childimages/" + imgname;
                 // The folded title and the unfolded content each have an avatar, and both get the
                 // same image.
                 imageLoader.displayImage(image_uri, viewHolder.content_avatar, options);

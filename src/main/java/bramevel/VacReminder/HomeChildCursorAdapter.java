@@ -357,7 +357,7 @@ public class HomeChildCursorAdapter extends CursorAdapter implements Scrollable 
 								.showImageOnFail(res).cacheInMemory(false)
 								.cacheOnDisc(false).considerExifParams(true)
 								.bitmapConfig(Bitmap.Config.RGB_565).build();
-						String URL = "http://images.example/VaccineReminder/profileimgs/Childimages/"
+						String URL = "https://images.example/VaccineReminder/profileimgs/Childimages/"
 								+ imgname;
 						imageLoader.displayImage(URL, child_image,
 								options);

@@ -361,7 +361,7 @@ public class HomeGridAdapter extends BaseAdapter
 				                		.bitmapConfig(Bitmap.Config.RGB_565)
 				                		.build();
 				    			
-				    		    String URLpath = "http://www.vaccine-site.example/VaccineReminder/profileimgs/Childimages/" + imgname;
+				    		    String URLpath = "https://www.vaccine-site.example/VaccineReminder/profileimgs/Childimages/" + imgname;
 	        		            imageLoader.displayImage(URLpath, imageViewchild_image, options);
 					    	}
 					    	else

@@ -149,7 +149,7 @@ public class MyProducts extends MainActivity {
 	boolean refreshed = false;
 
 	int counting;
-	private String VRBrandStockList = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx";
+	private String VRBrandStockList = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx";
 	String xml;
 	Element e1;
 	private ProgressDialog myDialog;
@@ -157,7 +157,7 @@ public class MyProducts extends MainActivity {
 	private String ab;
 	String brand_id_ab = "";
 
-	private String VRBrandList = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx";
+	private String VRBrandList = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx";
 	private Thread brandRefreshThread;
 
     String isSystemVaccine;

@@ -1413,8 +1413,8 @@ public class NotificationServiceManager extends Service {
                                 vrBrandAdapter = new VrBrandAdapter(NotificationServiceManager.this);
                                 vrBrandAdapter.Open();
 
-                                String brandList_xml = vac_child_parser.getXmlFromUrl("http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
-                                Log.d("URL", "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
+                                String brandList_xml = vac_child_parser.getXmlFromUrl("https://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
+                                Log.d("URL", "https://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_List.aspx?user_email=" + email_ad);
                                 Document brandListdoc = vac_child_parser.getDomElement(brandList_xml);
 
                                 NodeList bListNl1 = brandListdoc.getElementsByTagName("Brand_List");
@@ -1464,8 +1464,8 @@ public class NotificationServiceManager extends Service {
                                     }
                                 }
 
-                                String stockList_xml = vac_child_parser.getXmlFromUrl("http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
-                                Log.d("URL", "http://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
+                                String stockList_xml = vac_child_parser.getXmlFromUrl("https://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
+                                Log.d("URL", "https://www.vaxreminder.example/android_apps/Vaccine_Reminder/VR_Brand_StockList.aspx?user_email=" + email_ad);
                                 Document stockListdoc = vac_child_parser.getDomElement(stockList_xml);
 
                                 NodeList StockNl1 = stockListdoc.getElementsByTagName("Stock_List");

@@ -61,7 +61,7 @@ public class ProductDetails extends MainActivity {
     private FrameLayout content;
     private Drawable oldBackground = null;
     private int currentColor = 0xFF666666;
-    private String AddBrandStockUrl = "http://www.vaccine-app.example/android_apps/Vaccine_Reminder/Add_VR_Brand_Stock.aspx", UpdateVRBrandStockUrl = "http://www.vaccine-app.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
+    private String AddBrandStockUrl = "https://www.vaccine-app.example/android_apps/Vaccine_Reminder/Add_VR_Brand_Stock.aspx", UpdateVRBrandStockUrl = "https://www.vaccine-app.example/android_apps/Vaccine_Reminder/Update_VR_Brand_Stock.aspx";
     TextView brandname,company_name,vaccines;
     AutoCompleteTextView batch_no;
     EditText quantity;

@@ -82,7 +82,7 @@ public class UpdateMyBrandProductDetails extends MainActivity {
             "jQuery",
             "AJAX",
             "JSON"};
-    private String RemoveBrandURL = "http://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Remove_VR_Brand.aspx";
+    private String RemoveBrandURL = "https://www.vaccine-portal.example/android_apps/Vaccine_Reminder/Remove_VR_Brand.aspx";
 
 
     @Override

@@ -209,7 +209,7 @@ public class VaccRem_ShareChild_Edit extends MainActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        final String imgUrl = "http://www.app-host.example/VaccineReminder/profileimgs/Childimages/" + ChildImage;
+        final String imgUrl = "https://www.app-host.example/VaccineReminder/profileimgs/Childimages/" + ChildImage;
 
         imageLoader.displayImage(imgUrl, ChildImage_Img, options);
 

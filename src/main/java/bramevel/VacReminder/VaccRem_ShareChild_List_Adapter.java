@@ -289,7 +289,7 @@ import org.w3c.dom.NodeList;
 				           .bitmapConfig(Bitmap.Config.RGB_565)
 				           .build();
 				        
-				        String ChildImage1="http://www.vaxportal.example/VaccineReminder/profileimgs/Childimages/"+ChildImage;
+				        String ChildImage1="https://www.vaxportal.example/VaccineReminder/profileimgs/Childimages/"+ChildImage;
 						imageLoader.displayImage(ChildImage1, holder.ChildImage_Img, options);
 				        holder.ChildName_Txt.setText(ChildName);
 				        String gender=GetAge(ChildAge);
@@ -448,7 +448,7 @@ import org.w3c.dom.NodeList;
 			           .bitmapConfig(Bitmap.Config.RGB_565)
 			           .build();
 			        
-			        String ChildImage1="http://www.vaxportal.example/VaccineReminder/profileimgs/Childimages/"+ChildImage;
+			        String ChildImage1="https://www.vaxportal.example/VaccineReminder/profileimgs/Childimages/"+ChildImage;
 					imageLoader.displayImage(ChildImage1, holder.ChildImage_Img, options);
 			        holder.ChildName_Txt.setText(ChildName);
 			        
