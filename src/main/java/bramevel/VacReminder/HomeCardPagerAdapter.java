@@ -289,6 +289,8 @@ public class HomeCardPagerAdapter extends PagerAdapter implements HomeCardAdapte
             // A stored image blob takes priority over the remote image. decodeByteArray returns
             // null for bytes it cannot decode, which falls through to the remote or placeholder
             // path.
+            // drop the bitmap decoded for an earlier card
+            decodedByte = null;
             if (decodedString != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inTempStorage = new byte[16 * 1024];
@@ -393,7 +395,7 @@ public class HomeCardPagerAdapter extends PagerAdapter implements HomeCardAdapte
                             .build();
 
                     // The stored file name is appended to a fixed server folder.
-                    String img_url = "http://www.vaccine-app.example/VaccineReminder/profileimgs/Childimages/" + child_image;
+                    String img_url = "https://www.vaccine-app.example/VaccineReminder/profileimgs/Childimages/" + child_image;
                     imageLoader.displayImage(img_url, d_img, options);
                 } else {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
