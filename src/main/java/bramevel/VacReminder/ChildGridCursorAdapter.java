@@ -441,6 +441,7 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	    protected String doInBackground(String... params) {
 	    	
 	    	try{
+	    	decodedByte=null;
 	    	if(decodedString!=null)
 	    	   {
 	    		BitmapFactory.Options options=new BitmapFactory.Options();
@@ -550,6 +551,8 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	    		// With no photo and no image name, the placeholder is set directly.
 	    		if(!imgname.equals(""))
 		    	{
+	    		((Activity) myContext).runOnUiThread(new Runnable() {
+		             public void run() {
 	    			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 	                .showImageOnLoading(imageDrawable)
 	                .showImageForEmptyUri(imageDrawable)
@@ -563,6 +566,8 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	    	    	String imageUrl = "http://www.childclinic.example/VaccineReminder/profileimgs/Childimages/"+ imgname;
 	    	    	
 	    	    	imageLoader.displayImage(imageUrl, imgview,defaultOptions);
+		             }
+		         });
 		    		
 		    	}
 		    	else

@@ -566,4 +566,27 @@ public class ChildrenTest {
         assertEquals(ChildProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals(id, profile.getStringExtra("childid"));
     }
+
+    // A child with a stored photo, then one without: the second cell shows its own placeholder,
+    // not the first child's photo
+    @Test
+    public void childListShowsEachChildsOwnPhoto() throws Exception {
+        String first = add(false, "Ravi"), second = add(false, "Mira");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        state.child(first).fields.put("image_data", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+        sync();
+        // only created: the cloud grid still holds ChildGridCursorAdapter, before the paging task's list replaces it
+        ChildList list = Robolectric.buildActivity(ChildList.class).create().get();
+        android.widget.GridView grid = list.findViewById(R.id.name_list);
+        assertTrue(grid.getAdapter() instanceof ChildGridCursorAdapter);
+        android.view.View withPhoto = grid.getAdapter().getView(0, null, grid), without = grid.getAdapter().getView(1, null, grid);
+        assertEquals(first, ((TextView) withPhoto.findViewById(R.id.Childid)).getText().toString());
+        assertEquals(second, ((TextView) without.findViewById(R.id.Childid)).getText().toString());
+        android.widget.ImageView photoView = withPhoto.findViewById(R.id.child_image), placeholder = without.findViewById(R.id.child_image);
+        waitFor(() -> photoView.getDrawable() != null && placeholder.getDrawable() != null);
+        assertTrue(shadowOf(photoView.getDrawable()).getCreatedFromResId() <= 0); // the photo's bitmap
+        assertEquals(R.drawable.boy_0_1_yr, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
+    }
 }
