@@ -563,7 +563,7 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	                .bitmapConfig(Bitmap.Config.RGB_565)
 	                .build();
 	    			// image url
-	    	    	String imageUrl = "http://www.childclinic.example/VaccineReminder/profileimgs/Childimages/"+ imgname;
+	    	    	String imageUrl = "https://www.childclinic.example/VaccineReminder/profileimgs/Childimages/"+ imgname;
 	    	    	
 	    	    	imageLoader.displayImage(imageUrl, imgview,defaultOptions);
 		             }
