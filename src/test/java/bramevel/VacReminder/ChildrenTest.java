@@ -158,7 +158,9 @@ public class ChildrenTest {
         HomeFragmentNew home = Robolectric.buildActivity(HomeFragmentNew.class).setup().get();
         waitFor(home::isFinishing); // the start's own refresh reopens home
         home = Robolectric.buildActivity(HomeFragmentNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        String a = serverChild("Anu", 3).id(), b = serverChild("Bala", 2).id();
+        State.Child anu = serverChild("Anu", 3);
+        anu.fields.put("image_data", photo());
+        String a = anu.id(), b = serverChild("Bala", 2).id();
         shadowOf(home).clickMenuItem(R.id.action_sync1);
         waitFor(home::isFinishing);
         assertEquals(HomeFragmentNew.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -173,6 +175,19 @@ public class ChildrenTest {
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(Integer.parseInt(a), Integer.parseInt(b))), ids);
         assertEquals("D", cards.mData.get(5).cardtype);
+        // each card shows its own child's picture: Anu's photo, Bala's placeholder
+        for (int i = 0; i < 5; i++) {
+            android.widget.ImageView picture = cards.getCardViewAt(i).findViewById(R.id.child_profimg);
+            assertEquals(cards.mData.get(i).childid == Integer.parseInt(a), shadowOf(picture.getDrawable()).getCreatedFromResId() <= 0);
+        }
+    }
+
+    /** A small PNG, in Base64 as the service sends a child's image_data. */
+    static String photo() {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        return android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
     }
 
     /** Adds a child through the form; returns its id. */
@@ -572,10 +587,7 @@ public class ChildrenTest {
     @Test
     public void childListShowsEachChildsOwnPhoto() throws Exception {
         String first = add(false, "Ravi"), second = add(false, "Mira");
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        state.child(first).fields.put("image_data", android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP));
+        state.child(first).fields.put("image_data", photo());
         sync();
         // only created: the cloud grid still holds ChildGridCursorAdapter, before the paging task's list replaces it
         ChildList list = Robolectric.buildActivity(ChildList.class).create().get();
