@@ -168,12 +168,17 @@ public class AccountTest {
         assertTrue(state.account("asha@mail.example").mobileVerified());
     }
 
-    @Test
-    public void forgotPasswordBySms() throws Exception {
+    /** Asha's account, and its sign-in screen's "forgot password" link tapped. */
+    Forgot_password_login forgotPassword() throws Exception {
         account("asha@mail.example", "secret1", true);
         NewLogin login = signInScreen("asha@mail.example");
         login.findViewById(R.id.forgot_link_layout).performClick();
-        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, next(login)).setup().get();
+        return Robolectric.buildActivity(Forgot_password_login.class, next(login)).setup().get();
+    }
+
+    @Test
+    public void forgotPasswordBySms() throws Exception {
+        Forgot_password_login forgot = forgotPassword();
         forgot.findViewById(R.id.by_mobile).performClick();
         Intent sms = next(forgot);
         String key = sms.getStringExtra("Forgotkey");
@@ -197,10 +202,7 @@ public class AccountTest {
     // Back on the "reset link sent" screen closes it and returns to sign-in with the e-mail filled in
     @Test
     public void forgotPasswordByEmailBackReturnsToSignIn() throws Exception {
-        account("asha@mail.example", "secret1", true);
-        NewLogin login = signInScreen("asha@mail.example");
-        login.findViewById(R.id.forgot_link_layout).performClick();
-        Forgot_password_login forgot = Robolectric.buildActivity(Forgot_password_login.class, next(login)).setup().get();
+        Forgot_password_login forgot = forgotPassword();
         forgot.findViewById(R.id.by_email).performClick();
         Resend_Email sent = Robolectric.buildActivity(Resend_Email.class, next(forgot)).setup().get();
         sent.onBackPressed();
