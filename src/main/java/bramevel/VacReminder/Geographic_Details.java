@@ -30,7 +30,7 @@ public class Geographic_Details extends AppCompatActivity {
     Toolbar toolbar;
     EditText et_address, et_city, et_state, et_pin, et_country;
     ProgressDialog dialog1;
-    String RegisterURL = "http://www.app-backend.example/android_apps/bramevel_account/Register/register.aspx";
+    String RegisterURL = "https://www.app-backend.example/android_apps/bramevel_account/Register/register.aspx";
     Bundle form;
 
     @Override

@@ -70,5 +70,6 @@ public class QueryDisplayQueryAnswers extends CursorAdapter{
 				 v.setVisibility(View.VISIBLE);
 			 }	 
 		 } 
+		 adapter.close();
 	 }
 }
