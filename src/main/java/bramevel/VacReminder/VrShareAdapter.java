@@ -83,7 +83,7 @@ public class VrShareAdapter
 		Cursor cursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, null, null, null, null, null, null);
 			
 			if (cursor != null) 
@@ -187,7 +187,7 @@ public class VrShareAdapter
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=?", new String[] { String.valueOf(owner_email) },null, null,
 				null, null);
@@ -205,7 +205,7 @@ public class VrShareAdapter
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				
 				Col_owner_email + "=? and "+
@@ -227,7 +227,7 @@ public class VrShareAdapter
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False'"
 				
@@ -248,7 +248,7 @@ public class VrShareAdapter
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+
 				Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
@@ -277,7 +277,7 @@ public class VrShareAdapter
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
 				+Col_read_only+"='True'"
@@ -300,7 +300,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+
 				Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
@@ -324,7 +324,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
 				+Col_schedule_edit+"='True'"
@@ -347,7 +347,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+
 				Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
@@ -372,7 +372,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
 				+Col_co_owner+"='True'"
@@ -395,7 +395,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+
 				Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
@@ -424,7 +424,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_child_name + "=? and "+Col_share_email+"= ?"
 				, new String[] { String.valueOf(child_name), String.valueOf(share_email) }, null, null,
@@ -446,7 +446,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_child_id + "=? and "+Col_share_email+"= ?"
 				, new String[] { String.valueOf(child_id), String.valueOf(share_email) }, null, null,
@@ -466,7 +466,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				
 				Col_child_id + "=?"
@@ -488,7 +488,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='False' and "+Col_req_reject+"='True'"
 				
@@ -510,7 +510,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+
 				Col_req_accept+"='False' and "+Col_req_reject+"='True' and "
@@ -537,7 +537,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "+Col_req_accept+"='False' and "+Col_req_reject+"='False'"
 				
@@ -558,7 +558,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_owner_email + "=? and "
 				+Col_req_accept+"='False' and "+Col_req_reject+"='False' and "
@@ -588,7 +588,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=?",
 				new String[] { String.valueOf(share_email) }, null, null,
@@ -609,7 +609,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False'"
 				
@@ -629,7 +629,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='True' and "
 				+Col_req_reject+"='False' and "
@@ -653,7 +653,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='True' and "
 				+Col_req_reject+"='False' and "
@@ -677,7 +677,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='True' and "
 				+Col_req_reject+"='False' and "
@@ -700,7 +700,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='False' and "+Col_req_reject+"='True'"
 				
@@ -758,7 +758,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='False' and "
 				+Col_req_reject+"='False'"
@@ -868,7 +868,7 @@ public Cursor fetchAllChildNamesWhoseRequestIsAcceptedReadOnly(String owner_emai
 		Cursor mCursor = mDb.query(DATABASE_TABLE1, new String[] { PKId1,PKId1, Col_share_id,
 				Col_owner_email, Col_share_email,  Col_child_id,Col_read_only,Col_schedule_edit,Col_co_owner,
 				Col_req_sent_on,Col_req_accept,Col_req_reject,Col_req_accept_on,Col_req_reject_on,Col_owner_name,
-				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_id,Col_child_schedule_year,
+				Col_child_name,Col_child_dob,Col_child_gender,Col_child_country,Col_child_stateid,Col_child_schedule_year,
 				Col_child_image}, 
 				Col_share_email + "=? and "+Col_req_accept+"='True' and "+Col_req_reject+"='False' and "
 				+Col_child_id+"=?"
