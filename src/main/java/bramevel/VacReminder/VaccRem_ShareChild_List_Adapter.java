@@ -367,6 +367,7 @@ import org.w3c.dom.NodeList;
 					   
 					   Log.d("shareemailalsize", ""+ShareChildList_Array1.size());
 					   cursor.close();
+					   vrShareAdapter.close();
 					   
 					   VaccRem_ShareChild_List_Adapter1 VaccRem_ShareChild_List_Adapter1 = new VaccRem_ShareChild_List_Adapter1(mContext,android.R.id.text1,ShareChildList_Array1);
 					   VaccRem_ShareChild_List_Adapter1.notifyDataSetChanged();
