@@ -522,6 +522,9 @@ public class ChangeSyncMode extends AppCompatActivity {
         cursor.close();
         if (!invalidemail) {
             Document doc = parser.getDomElement(xml); // getting DOM element
+            if (doc.getDocumentElement() == null) {
+                throw new IllegalStateException("child data not downloaded");
+            }
             NodeList childnodelist = doc.getElementsByTagName("child");
             NodeList optnodelist = doc.getElementsByTagName("opt");
             NodeList givenodelist = doc.getElementsByTagName("give");
@@ -1257,6 +1260,19 @@ public class ChangeSyncMode extends AppCompatActivity {
                     try {
                         child_sync(vac_useremail);
                     } catch (Exception e) {
+                        // the child data was not synced (e.g. not downloaded): no switch, the failure is shown
+                        logrow.close();
+                        progressBarHandler.post(new Runnable() {
+                            public void run() {
+                                progressBar.dismiss();
+                                new AlertDialog.Builder(ChangeSyncMode.this)
+                                        .setTitle(getResources().getString((R.string.child_data_mode)))
+                                        .setCancelable(false)
+                                        .setMessage(getResources().getString(R.string.Operation_failed))
+                                        .setPositiveButton(getResources().getString(R.string.OK), null).show();
+                            }
+                        });
+                        return;
                     }
                 }
                 logrow.close();

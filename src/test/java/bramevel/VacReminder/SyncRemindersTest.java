@@ -408,4 +408,20 @@ public class SyncRemindersTest {
         assertEquals(1, rows("vac_reminder.db", "select * from vaccine_child_master where child_id=? and child_name='Ravi'", cloudid));
         assertTrue(state.file("ProfileChild_" + cloudid + ".png") != null);
     }
+
+    // Data mode: when the child data does not download (the network is down), cloud -> device
+    // stops with the failure message and the app stays in cloud mode
+    @Test
+    public void dataModeCloudToDeviceStopsWhenTheChildDataDoesNotDownload() throws Exception {
+        addChild("Ravi", 60);
+        System.setProperty("vacserver.routed.port", "1"); // nothing answers there
+        try {
+            switchTo(R.id.radiodevice);
+            waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && app.getString(R.string.Operation_failed)
+                    .equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()));
+        } finally {
+            TestBackend.start();
+        }
+        assertEquals("online", mode());
+    }
 }
