@@ -60,7 +60,7 @@ public class Decompress<ROOT_LOCATION> {
         return size;
     }
 
-    public void unzip() {
+    public void unzip() throws IOException {
         ZipInputStream zin;
         try  {
             String unzipped_path = "";
@@ -162,6 +162,7 @@ public class Decompress<ROOT_LOCATION> {
             Log.i("UNZIPUTIL", "Finished unzip");
         } catch (Exception e) {
             Log.e("UNZIPUTIL", "Unzip Error", e);
+            throw e;
         }
     }
 

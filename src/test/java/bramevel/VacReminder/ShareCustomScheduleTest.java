@@ -328,4 +328,19 @@ public class ShareCustomScheduleTest {
         assertTrue(doses(ctx, id, "%") > 0);
         assertEquals("0", vacserver.TestBackend.state().child(id).get("customsch"));
     }
+
+    /** A schedule package that arrives cut short does not unpack: it is not marked fetched, so it is fetched again. */
+    @Test
+    public void packageCutShortIsNotMarkedFetched() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        cloudChildOnTheForm(true);
+        Intent fetch = ShareBrandsTest.started(drop(), fetchonlinedata.class);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(ctx);
+        String file = prefs.getString("getonlinedataurl", "").replaceAll(".*/", "");
+        byte[] zip = vacserver.TestBackend.state().file(file);
+        vacserver.TestBackend.state().putFile(file, java.util.Arrays.copyOf(zip, zip.length / 2));
+        fetchonlinedata download = Robolectric.buildActivity(fetchonlinedata.class, fetch).setup().get();
+        ShareBrandsTest.waitFor(download::isFinishing);
+        assertEquals("1", prefs.getString("getonlinedata", ""));
+    }
 }
