@@ -62,8 +62,8 @@ public class MyFragment extends Fragment {
 		if (loaded == false) {
 			if (isNetworkAvailable()) {
 				// The fetch and the database reads run off the main thread. Every view change
-				// below is posted back with runOnUiThread, since views may only be touched on the
-				// UI thread.
+				// below is posted back to the UI thread (runOnUiThread, or the view's post), since
+				// views may only be touched on the UI thread.
 				new Thread() {
 					public void run() {
 						super.run();
@@ -342,6 +342,18 @@ public class MyFragment extends Fragment {
 								}
 							}
 						} catch (Exception e) {
+						}
+						// With no Slide parsed (the fetch, the parse or a database read failed), the page
+						// shows the banner and says so.
+						if (offline) {
+							v.post(new Runnable() {
+
+								@Override
+								public void run() {
+									((ImageView) v.findViewById(R.id.image1)).setImageResource(R.drawable.pedi_banner);
+									((TextView) v.findViewById(R.id.tv)).setText(R.string.No_internet_connection);
+								}
+							});
 						}
 
 					}

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,11 +110,7 @@ public class ArticlesTest {
     public void homeSlideOpensItsArticleInTheApp() throws Exception {
         org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity home = host.get();
-        MyFragment slide = new MyFragment();
-        Bundle page = new Bundle();
-        page.putInt("current_page", 1);
-        slide.setArguments(page);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        MyFragment slide = slide(home, 1);
         TextView text = slide.getView().findViewById(R.id.tv);
         AskDoctorTest.waitUntil(() -> text.getText().toString().equals("Catch-up Vaccination"));
         slide.getView().findViewById(R.id.image1).performClick();
@@ -121,6 +118,33 @@ public class ArticlesTest {
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(new XMLParser().getXmlFromUrl(open.getStringExtra("weburl")).contains("<h1>Catch-up Vaccination</h1>"));
         host.pause().stop().destroy();
+    }
+
+    /** Shows slide page (0 to 3) of the home slideshow on home. */
+    static MyFragment slide(FragmentActivity home, int page) {
+        MyFragment slide = new MyFragment();
+        Bundle args = new Bundle();
+        args.putInt("current_page", page);
+        slide.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        return slide;
+    }
+
+    // With a network but the server out of reach, the slide shows the banner and says so
+    @Test
+    public void homeSlideSaysSoWhenTheServerCannotBeReached() throws Exception {
+        System.setProperty("vacserver.routed.port", "1"); // nothing listens there
+        try {
+            org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            MyFragment slide = slide(host.get(), 1);
+            TextView text = slide.getView().findViewById(R.id.tv);
+            AskDoctorTest.waitUntil(() -> text.getText().toString().equals(app.getString(R.string.No_internet_connection)));
+            ImageView image = slide.getView().findViewById(R.id.image1);
+            assertEquals(R.drawable.pedi_banner, shadowOf(image.getDrawable()).getCreatedFromResId());
+            host.pause().stop().destroy();
+        } finally {
+            TestBackend.start(); // routes to the stand-in again
+        }
     }
 
     @Test
