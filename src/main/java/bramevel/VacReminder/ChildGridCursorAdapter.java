@@ -114,9 +114,13 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
     	byte[] decodedString = cursor.getBlob(cursor.getColumnIndex("image_data"));
     	
     	ImageView childNotiColor=(ImageView)view.findViewById(R.id.ChildNotiColor);
-    	// execute the async task to load the image
+    	// execute the async task to load the image. A recycled view first cancels the tasks started
+    	// for the child it showed before, so they cannot later set that child's image on this row.
+    	if(view.getTag()!=null)
+    		((LongOperation)view.getTag()).cancel(false);
+    	imageLoader.cancelDisplayTask(image);
     	 
-     	new  LongOperation(view,decodedString,ImgName,image,cursor.getString(cursor.getColumnIndex("dob")),cursor.getString(cursor.getColumnIndex("sex"))).execute();
+     	view.setTag(new  LongOperation(view,decodedString,ImgName,image,cursor.getString(cursor.getColumnIndex("dob")),cursor.getString(cursor.getColumnIndex("sex"))).execute());
     	    	 
     	
     	 String childid_str=childid.getText().toString();
@@ -565,7 +569,8 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	    			// image url
 	    	    	String imageUrl = "https://www.childclinic.example/VaccineReminder/profileimgs/Childimages/"+ imgname;
 	    	    	
-	    	    	imageLoader.displayImage(imageUrl, imgview,defaultOptions);
+	    	    	if(!isCancelled())
+	    	    		imageLoader.displayImage(imageUrl, imgview,defaultOptions);
 		             }
 		         });
 		    		
@@ -576,7 +581,8 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 		    			{
 		             public void run() 
 		             {
-		            	 imgview.setImageDrawable(imageDrawable);
+		            	 if(!isCancelled())
+		            	 	imgview.setImageDrawable(imageDrawable);
 		             }
 		         });	
 		    	}
@@ -588,7 +594,8 @@ public ChildGridCursorAdapter(Context context, Cursor c,boolean offline_db,int n
 	    		final Bitmap bits=bits1;
 	    		((Activity) myContext).runOnUiThread(new Runnable() {
 		             public void run() {
-		     			imgview.setImageBitmap(bits);
+		     			if(!isCancelled())
+		     				imgview.setImageBitmap(bits);
 		             }
 		         });
 	    	}

@@ -593,6 +593,7 @@ public class ChildrenTest {
         ChildList list = Robolectric.buildActivity(ChildList.class).create().get();
         android.widget.GridView grid = list.findViewById(R.id.name_list);
         assertTrue(grid.getAdapter() instanceof ChildGridCursorAdapter);
+        android.widget.ListAdapter cells = grid.getAdapter();
         android.view.View withPhoto = grid.getAdapter().getView(0, null, grid), without = grid.getAdapter().getView(1, null, grid);
         assertEquals(first, ((TextView) withPhoto.findViewById(R.id.Childid)).getText().toString());
         assertEquals(second, ((TextView) without.findViewById(R.id.Childid)).getText().toString());
@@ -600,5 +601,15 @@ public class ChildrenTest {
         waitFor(() -> photoView.getDrawable() != null && placeholder.getDrawable() != null);
         assertTrue(shadowOf(photoView.getDrawable()).getCreatedFromResId() <= 0); // the photo's bitmap
         assertEquals(R.drawable.boy_0_1_yr, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
+        // scrolling: the photo cell is bound to the first child again, then reused for the second
+        // before its task ran; the second child's task ends first
+        java.util.List<Runnable> tasks = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        cells.getView(0, withPhoto, grid);
+        cells.getView(1, withPhoto, grid);
+        tasks.get(1).run();
+        tasks.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.boy_0_1_yr, shadowOf(photoView.getDrawable()).getCreatedFromResId());
     }
 }
