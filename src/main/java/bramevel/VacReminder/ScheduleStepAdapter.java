@@ -113,7 +113,7 @@ public class ScheduleStepAdapter extends ArrayAdapter<SchStepVaccine>{
 			public void onClick(View v) 
 			{   		    		   
 
-				if (((CheckBox) v).isChecked()) {
+				if (!((CheckBox) v).isChecked()) {
 					checkBoxState[position] = false;	
 					viewHolder.chkVaccine.setChecked(false);
 				} else {

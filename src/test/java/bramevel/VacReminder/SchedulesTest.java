@@ -143,7 +143,7 @@ public class SchedulesTest {
     }
 
     // Cloud mode: a dose ticked on the open card is given through InsertGiven, stored under the
-    // server's id and the cards are rebuilt
+    // server's id and the cards are rebuilt; a second dose unticked in the Give vaccine step is left out
     @Test
     public void childScheduleNewGivesATickedDoseThroughTheServer() throws Exception {
         Intent i = new Intent(app, ChildScheduleNew.class).putExtra("childid", childid).putExtra("dbmode", false);
@@ -152,7 +152,11 @@ public class SchedulesTest {
         int page = screen.mViewPager.getCurrentItem();
         ListView doses = screen.mCardAdapter.getCardViewAt(page).findViewById(R.id.lvDoses);
         doses.getChildAt(0).findViewById(R.id.chkVaccine).performClick();
+        doses.getChildAt(1).findViewById(R.id.chkVaccine).performClick();
         screen.mCardAdapter.getCardViewAt(page).findViewById(R.id.CardGiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView step = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        step.getChildAt(1).findViewById(R.id.chkVaccine).performClick();
         positive();
         positive();
         waitFor(() -> !state.child(childid).records.get(State.GIVE).isEmpty() && count(false, "select * from VR_Given where child_id=?") == 1);
