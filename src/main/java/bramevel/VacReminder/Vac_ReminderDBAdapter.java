@@ -3745,9 +3745,9 @@ public class Vac_ReminderDBAdapter {
 
     public boolean deleteSkipVaccinesByChildID(String idForChild, boolean fetchChildrenCustom) {
         if(fetchChildrenCustom){
-            return mDb.delete("VRC_Given", "child_id=?", new String[]{idForChild}) > 0;
+            return mDb.delete("VRC_Skip", "child_id=?", new String[]{idForChild}) > 0;
         }else{
-            return mDb.delete("VR_Given", "child_id=?", new String[]{idForChild}) > 0;
+            return mDb.delete("VR_Skip", "child_id=?", new String[]{idForChild}) > 0;
         }
     }
 

@@ -165,9 +165,18 @@ public class ShareCustomScheduleTest {
             assertEquals(28, c.getInt(0));
             assertEquals(28, c.getInt(1));
         }
-        vrc.close();
+        // a dose skipped for a child on the custom schedule: the drop moves the skip back, none is left in VRC_Skip
+        vrc.execSQL("insert into vaccine_child_master (child_id, child_name, dob, sex, country, schedule_year, stateid, customsch)"
+            + " values ('501', 'Ben', '2025-06-01T00:00:00', 'Boy', 'CANADA', '2015', '14', '1')");
+        ChildScheduleNew screen = Robolectric.buildActivity(ChildScheduleNew.class,
+            new Intent(ctx, ChildScheduleNew.class).putExtra("childid", "501").putExtra("dbmode", true)).setup().get();
+        SchedulesTest.tickFirstDose(screen);
+        screen.btn_skip.performClick();
+        ShareBrandsTest.waitFor(() -> android.database.DatabaseUtils.queryNumEntries(vrc, "VRC_Skip", "child_id='501'") == 1);
         drop();
         assertEquals("0", customsch(ctx, true));
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(vrc, "VRC_Skip", "child_id='501'"));
+        vrc.close();
     }
 
     /** The user has a service account and the app keeps its data in the cloud ("online"). */
