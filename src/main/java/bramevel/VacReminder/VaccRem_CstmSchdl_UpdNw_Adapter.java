@@ -100,6 +100,9 @@ public class VaccRem_CstmSchdl_UpdNw_Adapter extends ArrayAdapter<VaccRem_CstmSc
                     String vaccname = catcur.getString(catcur.getColumnIndex("vaccine_name"));
                     viewHolder.VaccID_TxtVw.setText(vaccid);
                     viewHolder.VaccName_TxtVw.setText(vaccname);
+                    boolean applied = !catcur.getString(catcur.getColumnIndex("old_vaccine_id")).equals("0");
+                    viewHolder.CnetcedTxt_TxtVw.setText(applied ? mContext.getResources().getString(R.string.Applied) : "");
+                    viewHolder.AplyBtnTxt_TxtVw.setText(mContext.getResources().getString(applied ? R.string.Edit : R.string.apply));
                 }
                 catcur.close();
 

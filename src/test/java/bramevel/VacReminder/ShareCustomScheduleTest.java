@@ -90,6 +90,14 @@ public class ShareCustomScheduleTest {
 
     /** J1-J4: a country (and state), a new category with a vaccine of two doses, then start; the edit screen is left. */
     VaccRem_CustmSchdle buildAndStart(String countryName, String stateName) throws Exception {
+        VaccRem_CustmSchdle schedule = build(countryName, stateName);
+        // start: the new vaccine is mapped (J4) and the schedule becomes the user's
+        next(schedule, VaccRem_CstmSchdl_UpdNw.class).findViewById(R.id.vrcsupdnw_crtcswrplc_btn).performClick();
+        return schedule;
+    }
+
+    /** J1-J3: the edit screen, whose Next has opened the screen that maps the new vaccine (J4). */
+    VaccRem_CustmSchdle build(String countryName, String stateName) throws Exception {
         VaccRem_CustmSchdle_Cntry country = Robolectric.buildActivity(VaccRem_CustmSchdle_Cntry.class).setup().get();
         country.findViewById(R.id.vrc_cntrylist_txtvw).performClick();
         pick(R.id.vrcs_cscntrylst_lstvw, countryName);
@@ -124,11 +132,8 @@ public class ShareCustomScheduleTest {
         ListView doses = card.findViewById(R.id.vrspai_doselist_lstvw);
         assertEquals(2, doses.getAdapter().getCount());
 
-        // start: the new vaccine is mapped (J4) and the schedule becomes the user's
         schedule.findViewById(R.id.vrcs_next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        VaccRem_CstmSchdl_UpdNw map = next(schedule, VaccRem_CstmSchdl_UpdNw.class);
-        map.findViewById(R.id.vrcsupdnw_crtcswrplc_btn).performClick();
         return schedule;
     }
 
@@ -177,6 +182,28 @@ public class ShareCustomScheduleTest {
         assertEquals("0", customsch(ctx, true));
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(vrc, "VRC_Skip", "child_id='501'"));
         vrc.close();
+    }
+
+    /** A vaccine applied to the new category's row: the row shows Applied and Edit when it is bound again (scrolled off and back). */
+    @Test
+    public void appliedRowKeepsItsLabelsWhenBoundAgain() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent open = shadowOf(build("CANADA", "ONTARIO")).getNextStartedActivity();
+        // a device hands the screen a copy of the new category's row; here the edit screen has emptied that very list since
+        android.database.sqlite.SQLiteDatabase vrc = android.database.sqlite.SQLiteDatabase.openDatabase(
+            ctx.getDatabasePath("vac_reminder_offline.db").getPath(), null, 0);
+        try (Cursor c = vrc.rawQuery("select catid from VRC_Category where catname='Rabies'", null)) {
+            c.moveToFirst();
+            open.putStringArrayListExtra("catidnme_list", new java.util.ArrayList<>(java.util.List.of(c.getString(0) + "::,,::Rabies::,,::0")));
+        }
+        vrc.close();
+        VaccRem_CstmSchdl_UpdNw map = Robolectric.buildActivity(VaccRem_CstmSchdl_UpdNw.class, open).setup().get();
+        ListView rows = map.findViewById(R.id.vrcsupn_ctnvne_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.vrcelvupnw_cataplybtn_rlyt).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.vrcs_applyvacclist_lstvw)).performItemClick(null, 0, 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(ctx.getString(R.string.Applied), ((TextView) row.findViewById(R.id.vrcelvupnw_vcntedtxt_txtvw)).getText().toString());
+        assertEquals(ctx.getString(R.string.Edit), ((TextView) row.findViewById(R.id.vrcelvupnw_cataplybtntxt_txtvw)).getText().toString());
     }
 
     /** The user has a service account and the app keeps its data in the cloud ("online"). */
