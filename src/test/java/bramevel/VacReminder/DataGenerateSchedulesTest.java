@@ -16,11 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataGenerateSchedulesTest {
 
+    /** The settings and schedule databases as the start installs them, the schedules opened (device store). */
+    static Vac_ReminderDBAdapter schedules(Application app) throws Exception {
+        new App_SettingsDBManager(app).createDataBase();
+        new Vac_ReminderDBManager(app).createDataBase();
+        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app);
+        db.Open(false);
+        return db;
+    }
+
     @Test
     public void newbornInIndiaHasBirthDosesOverdueAndSixWeekDosesDueSoon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new App_SettingsDBManager(app).createDataBase();
-        new Vac_ReminderDBManager(app).createDataBase();
+        schedules(app);
         Calendar dob = Calendar.getInstance();
         dob.add(Calendar.DATE, -12);
 
@@ -45,10 +53,7 @@ public class DataGenerateSchedulesTest {
     @Test
     public void spanDoseFollowsTheGivenDateByNextDoseIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new App_SettingsDBManager(app).createDataBase();
-        new Vac_ReminderDBManager(app).createDataBase();
-        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app);
-        db.Open(false);
+        Vac_ReminderDBAdapter db = schedules(app);
         // a span row as Vaccine_Data_Sync stores it: yearly influenza from 6 months, 5 doses;
         // with any span row every category offers its vaccines as 'S' and 'I', so it is opted
         db.insertSpanSchedule("5001", "15", "1", "2015", "12", "5", "6", "12", "Annual influenza", "", "0", "0");
@@ -75,10 +80,7 @@ public class DataGenerateSchedulesTest {
     @Test
     public void boosterDoseIsListedOnceItsDosesAreDue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new App_SettingsDBManager(app).createDataBase();
-        new Vac_ReminderDBManager(app).createDataBase();
-        Vac_ReminderDBAdapter db = new Vac_ReminderDBAdapter(app);
-        db.Open(false);
+        Vac_ReminderDBAdapter db = schedules(app);
         // India's OPV booster as a Booster row after OPV-3 (dose 4), as Vaccine_Data_Sync can deliver it
         db.mDb.execSQL("update VR_Schedule set Booster='1', Booster_Doses='4' where schedule_id=1007");
         Calendar dob = Calendar.getInstance();
