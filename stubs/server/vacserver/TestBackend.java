@@ -21,7 +21,7 @@ import java.net.URLStreamHandlerFactory;
 import java.util.Locale;
 
 public final class TestBackend {
-    static final String ROUTED_PORT = "vacserver.routed.port";
+    public static final String ROUTED_PORT = "vacserver.routed.port";
     private static StubServer server;
     private static int port;
 

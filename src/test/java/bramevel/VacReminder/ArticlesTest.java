@@ -133,7 +133,7 @@ public class ArticlesTest {
     // With a network but the server out of reach, the slide shows the banner and says so
     @Test
     public void homeSlideSaysSoWhenTheServerCannotBeReached() throws Exception {
-        System.setProperty("vacserver.routed.port", "1"); // nothing listens there
+        System.setProperty(TestBackend.ROUTED_PORT, "1"); // nothing listens there
         try {
             org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
             MyFragment slide = slide(host.get(), 1);

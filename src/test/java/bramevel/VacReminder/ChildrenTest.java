@@ -592,9 +592,9 @@ public class ChildrenTest {
         // only created: the cloud grid still holds ChildGridCursorAdapter, before the paging task's list replaces it
         ChildList list = Robolectric.buildActivity(ChildList.class).create().get();
         android.widget.GridView grid = list.findViewById(R.id.name_list);
-        assertTrue(grid.getAdapter() instanceof ChildGridCursorAdapter);
         android.widget.ListAdapter cells = grid.getAdapter();
-        android.view.View withPhoto = grid.getAdapter().getView(0, null, grid), without = grid.getAdapter().getView(1, null, grid);
+        assertTrue(cells instanceof ChildGridCursorAdapter);
+        android.view.View withPhoto = cells.getView(0, null, grid), without = cells.getView(1, null, grid);
         assertEquals(first, ((TextView) withPhoto.findViewById(R.id.Childid)).getText().toString());
         assertEquals(second, ((TextView) without.findViewById(R.id.Childid)).getText().toString());
         android.widget.ImageView photoView = withPhoto.findViewById(R.id.child_image), placeholder = without.findViewById(R.id.child_image);

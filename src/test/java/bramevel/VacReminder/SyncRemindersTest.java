@@ -414,7 +414,7 @@ public class SyncRemindersTest {
     @Test
     public void dataModeCloudToDeviceStopsWhenTheChildDataDoesNotDownload() throws Exception {
         addChild("Ravi", 60);
-        System.setProperty("vacserver.routed.port", "1"); // nothing answers there
+        System.setProperty(TestBackend.ROUTED_PORT, "1"); // nothing answers there
         try {
             switchTo(R.id.radiodevice);
             waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && app.getString(R.string.Operation_failed)
